@@ -1,0 +1,118 @@
+package app.json.parser;
+
+import ae.admedia.radio1.R;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import c.b.a.s.h;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class UiUtils {
+
+    private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
+    private static final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+
+    /**
+     * Both calls are given the same placeholder drawable.
+     */
+    public static h defaultImageOptions() {
+        h options = new h();
+        options.b(R.drawable.placeholder);
+        options.a(R.drawable.placeholder);
+        return  options;
+    }
+
+    public static void init() {
+        // Intentionally empty.
+    }
+
+    /**
+     * Uses the given context's density. At density 2.0, 16 dp gives 32 px.
+     */
+    public static float dpToPx(Context context, float valueInDp) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return valueInDp * metrics.density;
+    }
+
+    /**
+     * Uses system-wide metrics and truncates. At density 1.5, 15 dp gives 22.
+     */
+    public static int dpToPxSystem(int dp) {
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        String.valueOf(density);
+        String.valueOf(dp);
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * The context must be an Activity, or the cast throws. Returns the width in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
+        return width;
+    }
+
+    /**
+     * Returns strDate unchanged when any argument is null or the parse fails. Parsing and
+     * formatting use Locale.US.
+     */
+    public static String formatDate(String strDate, String strCurrentDateFormat, String strNewDateFormat) {
+        if (strDate != null && strCurrentDateFormat != null & strNewDateFormat != null) {
+            SimpleDateFormat sdf = new SimpleDateFormat(strCurrentDateFormat, Locale.US);
+            try {
+                Date myDate = sdf.parse(strDate);
+                if (myDate != null) {
+                    String.valueOf(myDate);
+                    SimpleDateFormat formatter = new SimpleDateFormat(strNewDateFormat, Locale.US);
+                    strDate = formatter.format(myDate);
+                    String.valueOf(strNewDateFormat);
+                    String.valueOf(strDate);
+                }
+            } catch (ParseException e) {
+                String.valueOf(e);
+                e.printStackTrace();
+            }
+        }
+        return strDate;
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        String.valueOf(view);
+        String.valueOf(view.requestFocus());
+        // The keyboard is shown only if the view actually takes focus.
+        if (view.requestFocus()) {
+
+            InputMethodManager imm = (InputMethodManager) context
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            String.valueOf(imm);
+            if (imm != null) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            }
+        }
+    }
+
+    /**
+     * screenClass is logged under SCREEN_NAME and screenName under SCREEN_CLASS.
+     */
+    public static void logScreenView(FirebaseAnalytics firebaseAnalytics, String screenName, String screenClass) {
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenClass);
+        params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName);
+        firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+    }
+}

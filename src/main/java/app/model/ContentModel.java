@@ -1,0 +1,60 @@
+package app.model;
+
+/**
+ * Content entry that keeps every value as a String, year and rating included, so this class does
+ * no number parsing or range checks.
+ */
+public class ContentModel extends MediaItem {
+
+     public String thumbnail;
+     public String title;
+     public String subtitle;
+     public String description;
+     public String category;
+     public String genre;
+     public String key;
+     public String year;
+     public String rating;
+
+     /**
+      * Leaves every field null. Values arrive through the setters or direct field writes.
+      */
+     public ContentModel() {
+
+     }
+
+    /**
+     * This is the only getter. Every other field is read straight from the public field.
+     */
+    public String getGenre() {
+        return genre;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setGenre(String genre) {
+        this.genre = genre;
+    }
+}

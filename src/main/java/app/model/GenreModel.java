@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Genre entry laid out like CategoryModel. Any field may stay null.
+ */
+public class GenreModel extends MediaItem {
+
+    public String id;
+    public String name;
+    public String image;
+    public String url;
+}

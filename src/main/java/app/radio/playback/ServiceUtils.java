@@ -1,0 +1,59 @@
+package app.radio.playback;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import app.json.parser.UiUtils;
+
+public class ServiceUtils
+{
+	/**
+	 * The input is divided by 1000, so it is milliseconds. 3725000 gives "1:02:05" and 65000 gives
+	 * "01:05". Hours are not zero-padded.
+	 */
+	public static String formatTime (int seconds)
+	{
+		long sec = ((seconds / 1000) % 60);
+		long minute = ((seconds / (1000 * 60)) % 60);
+		long hour = (seconds / (1000 * 60 * 60));
+		
+		String secStr = sec < 10 ? "0" + sec : "" + sec;
+		String minuteStr = minute < 10 ? "0" + minute : "" + minute;
+		String hourStr = hour + "";
+		
+		String remainingTime = "";
+		if (hour > 0)
+		{
+			remainingTime = hourStr + ":" + minuteStr + ":" + secStr;
+		}
+		else
+		{
+			remainingTime = minuteStr + ":" + secStr;
+		}
+		return remainingTime;
+	}
+	
+	/**
+	 * A service matches only when both the class name and the package name agree.
+	 */
+	public static boolean isServiceRunning (String name, Context context)
+	{
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		
+		for (ActivityManager.RunningServiceInfo serviceInfo : activityManager
+				.getRunningServices(Integer.MAX_VALUE))
+		{
+			if (name.equals(serviceInfo.service.getClassName()))
+			{
+				if ("ae.admedia.radio1".equals(serviceInfo.service.getPackageName()))
+				{
+					String.valueOf(serviceInfo.service.getClassName());
+					UiUtils.init();
+					String.valueOf(serviceInfo.service.getPackageName());
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

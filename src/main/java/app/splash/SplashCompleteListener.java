@@ -1,0 +1,33 @@
+package app.splash;
+
+import ae.admedia.radio1.R;
+
+import app.json.parser.UiUtils;
+
+import c.a.b.a.UrlBuilder;
+import c.d.a.d.m.OnCompleteListener;
+import c.d.a.d.m.Task;
+
+import com.my.tv.startfmmobile.activities.SplashActivity;
+
+public class SplashCompleteListener implements OnCompleteListener<Void> {
+
+    public final SplashActivity activity;
+
+    public SplashCompleteListener(SplashActivity splashActivity) {
+        this.activity = splashActivity;
+    }
+
+    /**
+     * This runs on success and on failure. It reads notification_app_id through the activity's
+     * context, so that context must already be set when the task completes.
+     */
+    @Override 
+    public void onComplete(Task<Void> task) {
+        StringBuilder builder = UrlBuilder.newBuilder("MyFirebaseMsgService_isSuccessful_streamco_164_");
+        builder.append(this.activity.context.getString(R.string.notification_app_id));
+        builder.toString();
+        String.valueOf(task.isSuccessful());
+        UiUtils.init();
+    }
+}

@@ -1,0 +1,18 @@
+package app.splash;
+
+import app.json.parser.UiUtils;
+
+import com.my.tv.startfmmobile.activities.SplashActivity;
+
+import c.d.a.d.m.OnFailureListener;
+
+public class SubscribeFailureListener implements OnFailureListener {
+    public SubscribeFailureListener(SplashActivity activity) {
+    }
+
+    @Override // c.d.a.d.m.OnFailureListener
+    public void onFailure(Exception exc) {
+        UiUtils.init();
+        String.valueOf(exc);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CategoryAdapter2;
+import app.model.MediaItem;
+
+/**
+ * Sends favourite taps on section items to the owning ShowDetailFragment. Plain item clicks do
+ * nothing.
+ */
+public class ContentItemClickHandler implements CategoryAdapter2.CategoryItemListener {
+    public final ShowDetailFragment fragment;
+
+    @Override
+    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    }
+
+    public ContentItemClickHandler(ShowDetailFragment showDetailFragment) {
+        this.fragment = showDetailFragment;
+    }
+
+    @Override
+    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+        this.fragment.dispatchItem(mediaItem);
+    }
+}

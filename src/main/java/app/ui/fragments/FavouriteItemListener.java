@@ -1,0 +1,47 @@
+package app.ui.fragments;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.adapter.CategoryAdapter2;
+import app.model.MediaItem;
+
+/**
+ * Receives clicks from CategoryAdapter2 for items in the favourites sections.
+ */
+public class FavouriteItemListener implements CategoryAdapter2.CategoryItemListener {
+	
+	public final FavouriteFragment favouriteFragment;
+	/**
+	 * This is the same map the adapter renders, with String keys and List<MediaItem> values.
+	 */
+	public final HashMap sectionsMap;
+	
+	public FavouriteItemListener(FavouriteFragment favouriteFragment, HashMap sectionsMap) {
+		this.favouriteFragment = favouriteFragment;
+		this.sectionsMap = sectionsMap;
+	}
+
+	@Override
+	public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder sectionViewHolder,
+		RecyclerView.ViewHolder viewHolder, final int product, int position, MediaItem item) {
+		// position indexes the sections in key order, which follows insertion order for the map
+		// FavouriteFragment builds. product indexes the item within that section.
+		String key = (String) new ArrayList(sectionsMap.keySet()).get(position);
+		List<MediaItem> audiosList = (List<MediaItem>) sectionsMap.get(key);
+		audiosList.remove(product);
+		favouriteFragment.toggleFavourite(item);
+	}
+
+	@Override
+	public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder sectionViewHolder,
+	    RecyclerView.ViewHolder viewHolder, int position, int itemPosition, MediaItem item) {
+		// This callback opens or plays the item.
+		favouriteFragment.openItem(item);
+	}
+	
+	
+}

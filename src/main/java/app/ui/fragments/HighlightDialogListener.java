@@ -1,0 +1,117 @@
+package app.ui.fragments;
+
+import ae.admedia.radio1.R;
+
+import android.app.Dialog;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CategoryAdapter2;
+import app.json.parser.UiUtils;
+import app.model.MediaItem;
+import app.model.MostViewedModel;
+import app.ui.view.AppUtils;
+import app.ui.view.DialogCloseListener;
+import app.ui.view.DialogDismissListener;
+import app.ui.view.SongPlayListener;
+
+import c.a.b.a.UrlBuilder;
+import c.d.b.a.CollectionUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Handles the favourite action on section items. Items in the trending or highlights section open
+ * a detail dialog; items in any other section go to fragment.openItem.
+ */
+public class HighlightDialogListener implements CategoryAdapter2.CategoryItemListener{
+    public final LiveFragment fragment;
+    public final HashMap sectionMap;
+
+    public HighlightDialogListener(LiveFragment fragment, HashMap sectionMap) {
+        this.fragment = fragment;
+        this.sectionMap = sectionMap;
+    }
+
+    /**
+     * A plain click does nothing here. Only the favourite action is handled.
+     */
+    @Override
+    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.d0 itemViewHolder,
+                                   int sectionPos, int pos, MediaItem item) {
+
+    }
+
+    @Override
+    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.d0 itemViewHolder,
+                                       int sectionPos, int pos, MediaItem item) {
+        List<String> headers = CollectionUtils.toList(sectionMap.keySet());
+        String highlights = fragment.activity.getString(R.string.header_trending);
+        String heading = fragment.activity.getString(R.string.header_highlights);
+        // The header at index pos of the key list is compared with the localized trending and
+        // highlights titles.
+        if(headers.get(pos).equals(highlights) || headers.get(pos).equals(heading))
+        {
+            // In those two sections the item must be a MostViewedModel, or this cast throws
+            // ClassCastException.
+            MostViewedModel model = (MostViewedModel)item;
+            final Dialog dialog = new Dialog(fragment.activity, R.style.ThemeDialog);
+            dialog.setContentView(R.layout.dialog_trending);
+            dialog.setCancelable(true);
+            TextView title = dialog.findViewById(R.id.event_name);
+            TextView duration = dialog.findViewById(R.id.event_date);
+            TextView extraInfo = dialog.findViewById(R.id.event_description);
+            View landLayer = dialog.findViewById(R.id.view_layer);
+            FrameLayout parent = dialog.findViewById(R.id.dialog_parent);
+            ImageView image = dialog.findViewById(R.id.sub_image1);
+            ImageView shareIcon = dialog.findViewById(R.id.btn_play);
+            ImageView cancel = dialog.findViewById(R.id.btn_cancel);
+            AppUtils.underline(title);
+            AppUtils.underline(duration);
+            AppUtils.underline(extraInfo);
+
+            if (model != null) {
+                String sub_image, sub_desc, shareUrl;
+                sub_image = model.img;
+                String sub_title = model.titleAr;
+                title.setText(Html.fromHtml(sub_title));
+                sub_desc = model.descriptionAr;
+                extraInfo.setText(Html.fromHtml(sub_desc));
+                shareUrl = model.extraK;
+                if (sub_image != null && !sub_image.contains("http")) {
+                    sub_image = UrlBuilder.join("https://cdn.media.example/analytics/", sub_image);
+                }
+                if (sub_image != null && !sub_image.contains("https") && sub_image.contains("http")) {
+                    sub_image = sub_image.replace("http", "https");
+                }
+                UiUtils.init();
+                c.b.a.c_2.c(fragment.activity).a(sub_image).a(UiUtils.defaultImageOptions()).a(image);
+                // The play icon and its overlay are hidden when extraK is empty or is the literal
+                // text "null".
+                int visibility = (TextUtils.isEmpty(shareUrl) || shareUrl.equals("null")) ? View.GONE : View.VISIBLE;
+                shareIcon.setVisibility(visibility);
+                landLayer.setVisibility(visibility);
+            }
+            // Listeners are attached even when model is null, in which case the text and image are
+            // left unset.
+            parent.setOnClickListener(new DialogDismissListener(dialog));
+            shareIcon.setOnClickListener(new SongPlayListener(model, fragment.activity, dialog));
+            cancel.setOnClickListener(new DialogCloseListener(dialog));
+            // Makes the dialog window fill the screen.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.show();
+        }
+        else
+        {
+            fragment.openItem(item);
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package app.ui.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import ae.admedia.radio1.R;
+import app.json.parser.AppConfig;
+import app.json.parser.UiUtils;
+import app.model.UserModel;
+import app.ui.view.AppUtils;
+import app.ui.view.JsonFetchTask;
+import common.util.UrlBuilder;
+
+import com.my.tv.startfmmobile.MainActivity;
+import com.my.tv.startfmmobile.MyApplication;
+import com.my.tv.startfmmobile.views.EditTextWithImage;
+import com.my.tv.startfmmobile.views.PageBottomView;
+import com.my.tv.startfmmobile.views.PageTopView;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sign-up screen. It checks username, email and both password fields, posts the registration and,
+ * on success, moves to a new MainActivity with req_frag 19.
+ */
+public class RegisterFragment extends Fragment implements View.OnClickListener{
+    public String argument1;
+    public EditTextWithImage usernameField,confirmPasswordField,emailField,passwordField;
+    public TextView signInButton;
+    public ProgressBar progressBar;
+    public MainActivity mainActivity;
+    public PageTopView topPage;
+    public PageBottomView pageBottomView;
+    /**
+     * emailText has no initial value and stays null until onStart captures it.
+     */
+    public String nameText = "",emailText,passwordText = "";
+
+
+    /**
+     * The bottom bar is reset on every pause and refreshed again in onResume.
+     */
+    @Override
+    public void onPause()
+    {
+        pageBottomView.reset();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        pageBottomView.updatePlaybackState();
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_user_register, container, false);
+
+
+        usernameField = view.findViewById(R.id.et_view_username);
+        emailField = view.findViewById(R.id.et_view_email);
+        confirmPasswordField = view.findViewById(R.id.et_view_confirm_password);
+        passwordField = view.findViewById(R.id.et_view_password);
+        signInButton = view.findViewById(R.id.btn_sign_in);
+        FrameLayout adViewLayout = view.findViewById(R.id.ad_view);
+        progressBar = view.findViewById(R.id.progressBar);
+        topPage = view.findViewById(R.id.page_top_view);
+        pageBottomView = view.findViewById(R.id.page_bottom_view);
+
+        AppUtils.underline(signInButton);
+
+        // mainActivity is set in onCreate, which runs before onCreateView, so it is non-null here.
+        usernameField.setLogoAndHint(-1,mainActivity.getString(R.string.str_username));
+        emailField.setLogoAndHint(-1,mainActivity.getString(R.string.str_email));
+        passwordField.setLogoAndHint(-1,mainActivity.getString(R.string.str_password));
+        confirmPasswordField.setLogoAndHint(-1,mainActivity.getString(R.string.str_confirm_password));
+
+        signInButton.setOnClickListener(this);
+
+        UiUtils.init();
+
+        passwordField.editField.setTransformationMethod(new PasswordTransformationMethod());
+        confirmPasswordField.editField.setTransformationMethod(new PasswordTransformationMethod());
+        pageBottomView.setSelected(pageBottomView.loginButton);
+        topPage.refresh();
+
+
+
+
+        return view;
+
+
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Throws ClassCastException if the host is not MainActivity. onCreateView and the
+        // callbacks rely on this field.
+        mainActivity = (MainActivity)getActivity();
+
+        if (getArguments() != null) {
+            argument1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.text_forgot_password:
+                new Intent(mainActivity,MainActivity.class).putExtra("req_frag", 15);
+                break;
+            case R.id.btn_sign_in:
+                boolean canProcess;
+                // Check order: username non-empty, password length 8 to 32, email non-empty, email
+                // pattern, confirmation length 8 to 32, then confirmation equals password. The
+                // first failing check reports its message and the rest are skipped.
+                if (UrlBuilder.trimmedLength(usernameField.editField) > 0) {
+                    if(UrlBuilder.trimmedLength(passwordField.editField)>=8 ){
+                        if(UrlBuilder.trimmedLength(passwordField.editField)<=32 ){
+                            if (UrlBuilder.trimmedLength(emailField.editField) > 0) {
+                                if (emailField.editField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")) {
+                                    if (UrlBuilder.trimmedLength(confirmPasswordField.editField)>=8){
+                                        if (UrlBuilder.trimmedLength(confirmPasswordField.editField)<=32 ){
+                                            // Both sides are trimmed, so values that differ only
+                                            // in surrounding spaces count as equal.
+                                            if(confirmPasswordField.editField.getText().toString().trim().equals(passwordField.editField.getText().toString().trim())) {
+                                                canProcess = true;
+                                            }else {
+                                                Toast.makeText(mainActivity,mainActivity.getString(R.string.str_confirm_password_same),Toast.LENGTH_LONG).show();
+                                                canProcess = false;
+                                            }
+                                        }else {
+                                            passwordField.editField.setError(mainActivity.getString(R.string.login_password_max_limit));
+                                            canProcess = false;
+                                        }
+                                    }else {
+                                        confirmPasswordField.editField.setError(mainActivity.getString(R.string.login_password_limit));
+                                        canProcess = false;
+                                    }
+                                } else {
+                                    emailField.editField.setError(mainActivity.getString(R.string.login_enter_valid_email));
+                                    canProcess = false;
+                                }
+                            } else {
+                                emailField.editField.setError(mainActivity.getString(R.string.login_enter_email));
+                                canProcess = false;
+                            }
+                        }else {
+                            passwordField.editField.setError(mainActivity.getString(R.string.login_password_max_limit));
+                            canProcess = false;
+                        }
+                    }else {
+                        passwordField.editField.setError(mainActivity.getString(R.string.login_password_limit));
+                        canProcess = false;
+                    }
+                } else {
+                    usernameField.editField.setError(mainActivity.getString(R.string.login_enter_username));
+                    canProcess = false;
+                }
+
+                if(canProcess)
+                {
+                    UiUtils.init();
+
+                    new JsonFetchTask(mainActivity,11111,"https://service.example/api/auth/register",null,registerCallback).execute();
+                }
+
+
+                break;
+
+        }
+    }
+
+    public JsonFetchTask.FetchCallback registerCallback = new JsonFetchTask.FetchCallback() {
+        // Holds the literal text "null" while no error is known. onSuccess compares against
+        // exactly that text and calls equals on it, so it must never become a real null.
+        public String error = "null";
+        @Override
+        public void onStart() {
+            error = "null";
+            signInButton.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+
+            // Captured here, trimmed; getRequestBody sends these values rather than reading the
+            // fields again.
+            emailText = emailField.editField.getText().toString().trim();
+            nameText = usernameField.editField.getText().toString().trim();
+            passwordText = passwordField.editField.getText().toString().trim();
+
+            UiUtils.init();
+
+        }
+
+        @Override
+        public HashMap<String, String> getHeaders() {
+            HashMap<String, String> headerData = new HashMap<String, String>();
+            headerData.put("Accept", "application/json");
+            return headerData;
+        }
+
+        @Override
+        public f.b0 getRequestBody() {
+
+            f.v.a_2 builder = new f.v.a_2();
+            builder.a(f.v.f_4);
+            builder.a("email", emailText);
+            builder.a("name", nameText);
+            builder.a("password", passwordText);
+            // onClick already required both fields to match after trimming, so the one password
+            // value is sent under both keys.
+            builder.a("password_confirmation", passwordText);
+            builder.a("channel_id", AppConfig.channelId);
+
+
+            return builder.a();
+
+        }
+
+        @Override
+        public void onResult(String result) {
+
+            UiUtils.init();
+
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+
+                // Only the first entry of an errors.email array is read into error.
+                if (jsonObject.has("errors")) {
+                    JSONObject errorObject = jsonObject.getJSONObject("errors");
+                    if(errorObject.has("email")){
+                        if(errorObject.get("email") instanceof JSONArray){
+                            if(errorObject.getJSONArray("email").length()>0){
+                                error = (String) errorObject.getJSONArray("email").get(0);
+                            }
+                        }
+                    }
+                }else{
+                    // A user is saved only for a response without errors that has both success and
+                    // data. Missing keys leave the UserModel defaults.
+                    if (jsonObject.has("success")) {
+                        if (jsonObject.has("data")) {
+                            UserModel client = new UserModel();
+                            JSONObject jObject = jsonObject.getJSONObject("data");
+                            if (jObject.has("id")){
+                                client.id = jObject.getString("id");
+                            }
+                            if (jObject.has("username")){
+                                client.userName = jObject.getString("username");
+                            }
+                            if (jObject.has("name")){
+                                client.userFirstName = jObject.getString("name");
+                            }
+                            if (jObject.has("email")){
+                                client.userEmail = jObject.getString("email");
+                            }
+                            if (jObject.has("token")){
+                                client.token = jObject.getString("token");
+                            }
+                            MyApplication.getInstance().getComponent().saveUser(client);
+                        }
+
+                    }
+                }
+
+
+            } catch (JSONException e) {
+                // Unparseable JSON is only logged; error keeps whatever value it already had.
+                e.printStackTrace();
+
+            }
+
+
+        }
+
+        @Override
+        public void onSuccess() {
+
+            UiUtils.init();
+
+
+
+
+            // On success the stored user's id goes out as media_id with req_frag 19, and this
+            // activity finishes. Nothing is opened if no user is stored.
+            if(error.equals("null")) {
+
+                UserModel user= MyApplication.getInstance().getComponent().getUser();
+                if(user != null) {
+                    final Intent intent = new Intent(mainActivity, MainActivity.class);
+                    intent.putExtra("req_frag", 19);
+                    intent.putExtra("media_id", user.id);
+                    mainActivity.startActivity(intent);
+                    mainActivity.finish();
+                }
+
+            }
+            else {
+                // Shows the button hidden in onStart again and displays the server's message.
+                signInButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                signInButton.requestFocus();
+
+                Toast.makeText(mainActivity,error,Toast.LENGTH_LONG).show();
+
+
+            }
+        }
+
+        @Override
+        public void onError(String message) {
+            // Shows the button again and displays the message passed in.
+            signInButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+
+            Toast.makeText(mainActivity,message,Toast.LENGTH_LONG).show();
+
+        }
+    };
+
+
+}

@@ -1,0 +1,193 @@
+package app.ui.fragments;
+
+import ae.admedia.radio1.R;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.json.parser.AppConfig;
+import app.json.parser.UiUtils;
+import app.model.UserModel;
+import app.ui.view.AppUtils;
+import app.ui.view.JsonFetchTask;
+
+import com.my.tv.startfmmobile.MainActivity;
+import com.my.tv.startfmmobile.MyApplication;
+import com.my.tv.startfmmobile.views.PageBottomView;
+import com.my.tv.startfmmobile.views.PageTopView;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen shown after sign-up. It lets the user go back to sign in or ask for a new verification
+ * code for userId.
+ */
+public class UserVerificationFragment extends Fragment implements View.OnClickListener {
+
+    public String userId;
+    public TextView infoText;
+    public TextView signInButton, resendButton;
+    public MainActivity activity;
+    public ProgressBar progressBar;
+    public PageBottomView bottomBar;
+
+    @Override
+    public void C() {
+        bottomBar.reset();
+        F = true;
+    }
+
+    @Override
+    public void D() {
+        F = true;
+        bottomBar.updatePlaybackState();
+    }
+
+    public UserVerificationFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_user_verification, container, false);
+        infoText = rootView.findViewById(R.id.text_info);
+        signInButton = rootView.findViewById(R.id.btn_sign_in);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        resendButton = rootView.findViewById(R.id.btn_resend);
+        FrameLayout ad_view = rootView.findViewById(R.id.ad_view);
+        PageTopView topBar = rootView.findViewById(R.id.page_top_view);
+        bottomBar = rootView.findViewById(R.id.page_bottom_view);
+        AppUtils.underline(infoText);
+        AppUtils.underline(signInButton);
+        AppUtils.underline(resendButton);
+        signInButton.setOnClickListener(this);
+        resendButton.setOnClickListener(this);
+        MyApplication.getInstance().getComponent().inject(new UserModel());
+        bottomBar.setSelected(bottomBar.SETTINGS);
+        return rootView;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        activity = (MainActivity) g();
+        if (g != null) {
+            // param1 supplies userId. If it is missing, the resend button does nothing.
+            userId = g.getString("param1");
+            String mParam2 = g.getString("param2");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_resend) {
+            // A null or empty userId sends no request and shows no message.
+            if (!TextUtils.isEmpty(userId)) {
+                String serverUrl = "https://station.example/api/auth/send_verification_code";
+                UiUtils.init();
+                JsonFetchTask depositTask = new JsonFetchTask(activity, 11111, serverUrl, null, resendCallback);
+                depositTask.execute();
+            }
+        } else if (id == R.id.btn_sign_in) {
+            // Same navigation as a successful resend: restart MainActivity with req_frag 13 and
+            // finish this one.
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.putExtra("req_frag", 13);
+            activity.startActivity(intent);
+            activity.finish();
+        }
+    }
+
+    public JsonFetchTask.FetchCallback resendCallback = new JsonFetchTask.FetchCallback() {
+        public String errorMessage = null;
+
+        @Override
+        public void onStart() {
+            // INVISIBLE keeps the button's space in the layout while the progress bar shows.
+            // onError and onSuccess make it visible again.
+            resendButton.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
+            UiUtils.init();
+        }
+
+        @Override
+        public void onError(String message) {
+            resendButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            resendButton.requestFocus();
+            Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onSuccess() {
+            String toastMessage;
+            Activity context = activity;
+            // A resend counts as successful when onResult left errorMessage null.
+            if (errorMessage == null) {
+                toastMessage = context.getString(R.string.str_new_verification_code_sent);
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.putExtra("req_frag", 13);
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                // On failure the server's own error text is shown as it is.
+                toastMessage = errorMessage;
+                resendButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                resendButton.requestFocus();
+            }
+            Toast.makeText(context, toastMessage, Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void onResult(String result) {
+            UiUtils.init();
+            try {
+                // An "error" key sets the message, and a "success" key clears it. A response with
+                // neither, or one that fails to parse, leaves errorMessage unchanged, which is
+                // null on the first call.
+                JSONObject response = new JSONObject(result);
+                if (response.has("error")) {
+                    errorMessage = response.getString("error");
+                } else if (response.has("success")) {
+                    errorMessage = null;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public HashMap<String, String> getHeaders() {
+            final HashMap<String, String> parameters = new HashMap<String, String>();
+            parameters.put("Accept", "application/json");
+            return parameters;
+        }
+
+        @Override
+        public f.b0 getRequestBody() {
+            // Form body identifying the user by id, plus the channel id from AppConfig.
+            f.v.a_2 builder = new f.v.a_2();
+            builder.a(f.v.f_4);
+            builder.a("id", userId);
+            builder.a("channel_id", AppConfig.channelId);
+            builder.a("channel_id", AppConfig.channelId);
+            return builder.a();
+        }
+    };
+}

@@ -1,0 +1,28 @@
+package app.ui.view;
+
+import app.model.HomeResponse;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
+
+// sorts items by date, newest first
+public final class DateComparator implements Comparator {
+    @Override
+    public int compare(Object obj, Object obj2) {
+        // Both elements must be HomeResponse.HomeItem, or the casts throw. A null or unparsable
+        // date returns -1.
+        HomeResponse.HomeItem item1 = (HomeResponse.HomeItem) obj;
+        HomeResponse.HomeItem item2 = (HomeResponse.HomeItem) obj2;
+
+        try {
+            SimpleDateFormat forma = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Date a1 = forma.parse(item1.date);
+            Date a2 = forma.parse(item2.date);
+            return a2.compareTo(a1);
+        } catch (Exception exception) {
+        }
+        return -1;
+    }
+}

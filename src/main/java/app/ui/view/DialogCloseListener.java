@@ -1,0 +1,20 @@
+package app.ui.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the given dialog when any view using this listener is clicked.
+ */
+public final class DialogCloseListener implements android.view.View.OnClickListener {
+    public final Dialog dialog;
+
+    public DialogCloseListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
