@@ -12,12 +12,12 @@ import android.widget.FrameLayout;
 import app.json.parser.UiUtils;
 import app.radio.holder.ContextHolder;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Each screen's layout is placed inside the sub_layout frame of activity_base.
  */
-public abstract class BaseActivity extends l {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public FrameLayout contentFrame;
     public BaseActivity activity;

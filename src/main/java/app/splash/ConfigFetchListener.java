@@ -2,16 +2,16 @@ package app.splash;
 
 import app.json.parser.UiUtils;
 
-import c.d.a.d.m.OnCompleteListener;
-import c.d.a.d.m.Task;
-import c.d.c.l.ConfigInfo;
-import c.d.c.l.ConfigValue;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.iid.ConfigValue;
 
 import com.my.tv.startfmmobile.activities.SplashActivity;
 
-public class ConfigFetchListener implements OnCompleteListener<ConfigInfo> {
+public class ConfigFetchListener implements OnCompleteListener<InstanceIdResult> {
     @Override // c.d.a.d.m.OnCompleteListener
-    public void onComplete(Task<ConfigInfo> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         // UiUtils.init() runs only for a successful task with a non-null result. A failure or null
         // result does nothing.
         if (task.isSuccessful()) {

@@ -4,9 +4,9 @@ import ae.admedia.radio1.R;
 
 import app.json.parser.UiUtils;
 
-import c.a.b.a.UrlBuilder;
-import c.d.a.d.m.OnCompleteListener;
-import c.d.a.d.m.Task;
+import app.util.UrlBuilder;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.my.tv.startfmmobile.activities.SplashActivity;
 

@@ -4,7 +4,7 @@ import app.json.parser.UiUtils;
 
 import com.my.tv.startfmmobile.activities.SplashActivity;
 
-import c.d.a.d.m.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 public class SubscribeFailureListener implements OnFailureListener {
     public SubscribeFailureListener(SplashActivity activity) {

@@ -2,8 +2,8 @@ package app.splash;
 
 import app.json.parser.UiUtils;
 
-import c.d.a.d.m.OnCompleteListener;
-import c.d.a.d.m.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.my.tv.startfmmobile.activities.SplashActivity;
 

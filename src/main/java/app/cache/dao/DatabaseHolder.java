@@ -4,7 +4,10 @@ import ae.admedia.radio1.R;
 
 import android.content.Context;
 
-import b.t.d_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.my.tv.startfmmobile.database.AppDatabase;
 
@@ -27,15 +30,15 @@ public class DatabaseHolder {
             if (databaseName == null || databaseName.trim().length() == 0) {
                 throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder");
             }
-            final d_2.b_2 journalMode = d_2.b_2.AUTOMATIC;
-            final d_2.c_2 migrationContainer = new d_2.c_2();
+            final RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
+            final RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
             if (applicationContext == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor queryExecutor = b.c.a.a.a_2.d;
-            final b.v.a.g.c_2 openHelperFactory = new b.v.a.g.c_2();
-            b.t.a_2 configuration = new b.t.a_2(applicationContext, databaseName, openHelperFactory, migrationContainer,
-                    null, false, journalMode.a(applicationContext), queryExecutor, true, null);
+            Executor queryExecutor = ArchTaskExecutor.getIOThreadExecutor();
+            final FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
+            DatabaseConfiguration configuration = new DatabaseConfiguration(applicationContext, databaseName, openHelperFactory, migrationContainer,
+                    null, false, RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING, queryExecutor, true, null);
             // locate the generated AppDatabase_Impl class by name
             String packageName = AppDatabase.class.getPackage().getName();
             String canonicalName = AppDatabase.class.getCanonicalName();
@@ -60,9 +63,9 @@ public class DatabaseHolder {
                 throw new RuntimeException(new StringBuilder("Failed to create an instance of ")
                         .append(AppDatabase.class.getCanonicalName()).toString());
             }
-            d_2 roomDatabase = (d_2) implInstance;
-            roomDatabase.b(configuration);
-            // Assigned only after b(configuration) returns, so if that throws, instance stays null
+            RoomDatabase roomDatabase = (RoomDatabase) implInstance;
+            roomDatabase.init(configuration);
+            // Assigned only after init(configuration) returns, so if that throws, instance stays null
             // and the next holder tries again.
             AppDatabase.instance = (AppDatabase) roomDatabase;
         }

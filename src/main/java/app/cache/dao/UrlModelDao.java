@@ -1,7 +1,6 @@
 package app.cache.dao;
 
-import b.v.a.f_2;
-import b.v.a.g.e_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.json.parser.UiUtils;
 import app.model.UrlModel;
@@ -16,27 +15,27 @@ public abstract class UrlModelDao {
         String url = urlModel.url;
         UrlModelDao_Impl dao = (UrlModelDao_Impl) this;
         // remove the cached row for this url before inserting the new one
-        f_2 statement = dao.deleteAdapter.a();
-        dao.database.b();
+        SupportSQLiteStatement statement = dao.deleteAdapter.acquire();
+        dao.database.beginTransaction();
         try {
             if (url == null) {
-                statement.a(1);
+                statement.bindNull(1);
             } else {
-                statement.a(1, url);
+                statement.bindString(1, url);
             }
-            ((e_2) statement).a();
-            dao.database.j();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.d();
-            dao.deleteAdapter.a(statement);
+            dao.database.endTransaction();
+            dao.deleteAdapter.release(statement);
         }
         UiUtils.init();
-        dao.database.b();
+        dao.database.beginTransaction();
         try {
-            dao.insertAdapter.a(new UrlModel[]{urlModel});
-            dao.database.j();
+            dao.insertAdapter.insert(new UrlModel[]{urlModel});
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.d();
+            dao.database.endTransaction();
         }
     }
 

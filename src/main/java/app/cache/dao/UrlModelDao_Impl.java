@@ -2,34 +2,51 @@ package app.cache.dao;
 
 import android.database.Cursor;
 
-import b.t.b_2;
-import b.t.d_2;
-import b.t.f_2;
-import b.t.g_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.UrlModel;
 
 public final class UrlModelDao_Impl extends UrlModelDao {
-    public final d_2 database;
+    public final RoomDatabase database;
 
-    public final b_2<UrlModel> insertAdapter;
+    public final EntityInsertionAdapter<UrlModel> insertAdapter;
 
-    public final g_2 deleteAdapter;
+    public final SharedSQLiteStatement deleteAdapter;
 
-    public UrlModelDao_Impl(d_2 database) {
+    public UrlModelDao_Impl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new b_2<UrlModel>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<UrlModel>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif(?, 0) stores NULL instead of 0 in uid, so a model whose uid is still 0 is
                 // not inserted with 0. OR ABORT fails on a constraint conflict rather than
                 // overwriting.
                 return "INSERT OR ABORT INTO `UrlModel`(`uid`,`url`,`response`,`last_updated_time`) VALUES (nullif(?, 0),?,?,?)";
             }
-        };
-        this.deleteAdapter = new g_2(database) {
+
             @Override
-            public String c() {
+            public void bind(SupportSQLiteStatement stmt, UrlModel value) {
+                stmt.bindLong(1, value.uid);
+                if (value.url == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.url);
+                }
+                if (value.lastUpdatedTimeText == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.lastUpdatedTimeText);
+                }
+                stmt.bindLong(4, value.lastUpdatedTime);
+            }
+        };
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
                 return "DELETE From UrlModel WHERE url =?";
             }
         };
@@ -37,27 +54,27 @@ public final class UrlModelDao_Impl extends UrlModelDao {
 
     @Override
     public void replace(UrlModel urlModel) {
-        // Wraps the two inner brackets of super.replace in an outer one. j() is skipped if
-        // super.replace throws; d() always runs.
-        this.database.b();
+        // Wraps the two inner brackets of super.replace in an outer one. setTransactionSuccessful() is
+        // skipped if super.replace throws; endTransaction() always runs.
+        this.database.beginTransaction();
         try {
             super.replace(urlModel);
-            this.database.j();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public UrlModel findByUrl(String url) {
         final String _sql = "SELECT * From UrlModel WHERE url = ?";
-        final f_2 _statement = f_2.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (url == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, url);
+            _statement.bindString(1, url);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             // Indices are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws IllegalArgumentException.
@@ -71,7 +88,7 @@ public final class UrlModelDao_Impl extends UrlModelDao {
                 _result = new UrlModel();
                 _result.uid = _cursor.getLong(_cursorIndexOfUid);
                 _result.url = _cursor.getString(_cursorIndexOfUrl);
-                _result.response = _cursor.getString(_cursorIndexOfResponse);
+                _result.lastUpdatedTimeText = _cursor.getString(_cursorIndexOfResponse);
                 _result.lastUpdatedTime = _cursor.getLong(_cursorIndexOfLastUpdatedTime);
             } else {
                 _result = null;
@@ -79,7 +96,7 @@ public final class UrlModelDao_Impl extends UrlModelDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

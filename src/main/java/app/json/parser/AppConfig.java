@@ -28,7 +28,7 @@ public class AppConfig {
     public static final String twitterLink = MyApplication.getAppContext().getString(R.string.link_twitter);
     public static final String facebookLink = MyApplication.getAppContext().getString(R.string.link_facebook);
     public static final String youtubeLink = MyApplication.getAppContext().getString(R.string.link_instagram);
-    private static final String instagramLink = MyApplication.getAppContext().getString(R.string.link_instagram);
+    public static final String instagramLink = MyApplication.getAppContext().getString(R.string.link_instagram);
 
     public static String getAppName(){
         // Appended to analytics screen titles in MainActivity.

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import c.b.a.s.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -27,15 +27,19 @@ public class UiUtils {
     /**
      * Both calls are given the same placeholder drawable.
      */
-    public static h defaultImageOptions() {
-        h options = new h();
-        options.b(R.drawable.placeholder);
-        options.a(R.drawable.placeholder);
+    public static RequestOptions defaultImageOptions() {
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.placeholder);
+        options.error(R.drawable.placeholder);
         return  options;
     }
 
     public static void init() {
         // Intentionally empty.
+    }
+
+    public static void log() {
+        // Intentionally empty, like init().
     }
 
     /**

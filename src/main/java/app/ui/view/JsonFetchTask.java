@@ -11,15 +11,16 @@ import app.model.UrlModel;
 
 import app.json.parser.UiUtils;
 
-import f.b0;
-import f.c0;
-import f.e0;
-import f.p;
-import f.s;
-import f.u;
-import f.w;
-import f.y;
-import f.z;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
 
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
@@ -40,7 +41,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
     public String errorMessage = "";
     public int resultCode;
     public HashMap<String, String> headers;
-    public b0 requestBody;
+    public RequestBody requestBody;
     public WeakReference<Context> contextRef;
 
     public JsonFetchTask(Context context, int method, String url,
@@ -78,7 +79,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
         UiUtils.init();
         // Each call replaces the static DatabaseHolder instance with a new one.
         DatabaseHolder.instance = new DatabaseHolder(context);
-        UrlModel urlModel = DatabaseHolder.instance.database.urlDao().findByUrl(url);
+        UrlModel urlModel = DatabaseHolder.instance.database.getUrlModelDao().findByUrl(url);
         String.valueOf(urlModel);
         // only GET requests (method 11011) to these endpoints are answered from the cache
         if (urlModel != null
@@ -128,7 +129,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
 
             headers = callback.getHeaders();
 
-        z.a_2 builder = new z.a_2();
+        Request.Builder builder = new Request.Builder();
         String requestUrl = url;
         if (requestUrl == null) {
             throw new NullPointerException("url == null");
@@ -139,15 +140,15 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
         } else if (requestUrl.regionMatches(true, 0, "wss:", 0, 4)) {
             requestUrl = "https:" + requestUrl.substring(4);
         }
-        builder.a(s.c(requestUrl));
+        builder.url(HttpUrl.get(requestUrl));
 
         // method 11111 is sent as POST, everything else as GET
         if (method == 11111)
 
-            builder.a("POST", requestBody);
+            builder.method("POST", requestBody);
         else
 
-            builder.a("GET", null);
+            builder.method("GET", null);
 
 
         // Headers with null values are skipped.
@@ -156,48 +157,47 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
             for (String key : headers.keySet()) {
                 String value = headers.get(key);
                 if (value != null)
-                    builder.c_4.b(key, value);
+                    builder.addHeader(key, value);
             }
         }
 
 
-        z request = builder.a();
-        w
-                .b_2 okHttpBuilder = new w.b_2();
-        okHttpBuilder.y = f.i0.c_2.a("timeout", 3,
+        Request request = builder.build();
+        OkHttpClient
+                .Builder okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(3,
                 TimeUnit.MINUTES);
-        okHttpBuilder.z = f.i0.c_2.a("timeout", 3,
+        okHttpBuilder.readTimeout(3,
                 TimeUnit.MINUTES);
-        okHttpBuilder.A = f.i0.c_2.a("timeout", 3,
+        okHttpBuilder.writeTimeout(3,
                 TimeUnit.MINUTES);
 
-        w client = new w(okHttpBuilder);
+        OkHttpClient client = okHttpBuilder.build();
         try {
-            y call;
-            call = new y(client, request, false);
-            call.e = ((p) client.h).a;
+            Call call;
+            call = client.newCall(request);
 
-            c0 response = call.a();
-            if (response.i == null || response.h == null) {
+            Response response = call.execute();
+            if (response.networkResponse() == null || response.body() == null) {
                 resultCode = 0;
                 errorMessage = context.getString(R.string.str_error_unknown);
             } else {
-                int code = response.i.d;
+                int code = response.networkResponse().code();
                 String.valueOf(code);
                 // Bodies of 200, 403 and 422 responses all go to onResult and the cache. Any other
                 // code reports the no-internet message.
                 if (code == 200 || code == 403 || code == 422) {
-                    e0 body = response.h;
+                    ResponseBody body = response.body();
 
                     String json = null;
-                    g.g_2 source = body.c();
+                    BufferedSource source = body.source();
                     try {
-                        u contentType = body.b();
-                        Charset charset = f.i0.c_2.i;
+                        MediaType contentType = body.contentType();
+                        Charset charset = Util.UTF_8;
                         // An unrecognised charset name keeps the default charset chosen above.
                         if (contentType != null) {
                             try {
-                                String charsetName = contentType.c_4;
+                                String charsetName = contentType.charset() == null ? null : contentType.charset().name();
                                 if (charsetName != null) {
                                     charset = Charset.forName(charsetName);
                                 }
@@ -205,10 +205,10 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                             }
                         }
 
-                        json = source.a(f.i0.c_2.a(source, charset));
+                        json = source.readString(Util.bomAwareCharset(source, charset));
                     } finally {
                         // The source is closed even if reading throws.
-                        f.i0.c_2.a(source);
+                        Util.closeQuietly(source);
                     }
 
                     // An empty body is reported as an error and not cached.
@@ -229,7 +229,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                         urlModel.lastUpdatedTimeText = json;
                         urlModel.lastUpdatedTime = System.currentTimeMillis();
                         DatabaseHolder.instance = new DatabaseHolder(context);
-                        DatabaseHolder.instance.database.urlDao().insert(urlModel);
+                        DatabaseHolder.instance.database.getUrlModelDao().replace(urlModel);
                         resultCode = 1;
                         return -1;
                     } else {
@@ -293,7 +293,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
 
         HashMap<String, String> getHeaders();
 
-        b0 getRequestBody();
+        RequestBody getRequestBody();
 
         void onSuccess();
 

@@ -1,13 +1,13 @@
 package c.d.d.n;
 
-import c.d.d.BarcodeFormat;
-import c.d.d.EncodeHintType;
-import c.d.d.Writer;
-import c.d.d.WriterException;
-import c.d.d.j.BitMatrix;
-import c.d.d.n.b.ErrorCorrectionLevel;
-import c.d.d.n.c.ByteMatrix;
-import c.d.d.n.c.Encoder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.util.Map;
 
@@ -16,6 +16,11 @@ import java.util.Map;
  * requested size. Empty contents or any other format throws IllegalArgumentException.
  */
 public final class QrCodeWriter implements Writer {
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
     @Override
     public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         if (contents.isEmpty()) {
@@ -38,10 +43,10 @@ public final class QrCodeWriter implements Writer {
                     quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
                 }
             }
-            ByteMatrix code = Encoder.encode(contents, errorCorrectionLevel, hints).matrix;
+            ByteMatrix code = Encoder.encode(contents, errorCorrectionLevel, hints).getMatrix();
             if (code != null) {
-                int inputWidth = code.width;
-                int inputHeight = code.height;
+                int inputWidth = code.getWidth();
+                int inputHeight = code.getHeight();
                 // Example: margin 4 and a 21-module code give a full size of 29. For 100x100 the
                 // scale is min(100/29, 100/29) = 3, and leftPadding = (100 - 63) / 2 = 18.
                 int qrWidth = quietZone << 1;

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import app.ui.view.SessionStore;
 
-import c.c.f0.l;
-import c.c.k;
-import c.c.v;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Holds the static instance that getAppContext and AppConfig depend on, and lazily creates the
@@ -25,10 +25,10 @@ public class MyApplication extends Application
 		// Must be set before anything calls getAppContext or touches AppConfig.
 		instance = this;
 
-		k.b(getApplicationContext());
-		l.a(this);
-		k.i=true;
-		k.a(v.APP_EVENTS);
+		FacebookSdk.sdkInitialize(getApplicationContext());
+		AppEventsLogger.activateApp(this);
+		FacebookSdk.setIsDebugEnabled(true);
+		FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 	}
 
 	public static Context getAppContext()

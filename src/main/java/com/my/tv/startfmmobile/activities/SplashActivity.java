@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.splash.SplashCompleteListener;
 import app.splash.ConfigFetchListener;
@@ -28,7 +28,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
 
-import f.b0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * straight to MainActivity; otherwise it fetches the menu flag and opens MainActivity after a
  * delay.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     public  ImageView logoView;
     public ProgressBar progressBar;
@@ -61,7 +61,7 @@ public class SplashActivity extends l {
         }
 
         @Override
-        public b0 getRequestBody() {
+        public RequestBody getRequestBody() {
             return null;
         }
 
@@ -156,7 +156,7 @@ public class SplashActivity extends l {
         } else {
         }
 
-        FirebaseInstanceId.o().b().a(new ConfigFetchListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new ConfigFetchListener(this));
 
         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Per-device topic is the prefix, the app id, "_" and ANDROID_ID. For example, app id "7"
@@ -166,10 +166,10 @@ public class SplashActivity extends l {
         String.valueOf(alias_2);
         UiUtils.log();
 
-        FirebaseMessaging.c().a(alias_2).a(new SubscribeListener(this));
-        FirebaseMessaging.c().a(alias_2).a(new SubscribeFailureListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic(alias_2).addOnCompleteListener(new SubscribeListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic(alias_2).addOnFailureListener(new SubscribeFailureListener(this));
         // App-wide topic: the same prefix and app id, without the device suffix.
-        FirebaseMessaging.c().a(new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).toString()).a(new SplashCompleteListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic(new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).toString()).addOnCompleteListener(new SplashCompleteListener(this));
 
         Intent intent=getIntent();
         String.valueOf(intent);

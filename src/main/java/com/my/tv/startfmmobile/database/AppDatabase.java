@@ -2,12 +2,12 @@ package com.my.tv.startfmmobile.database;
 
 import app.cache.dao.UrlModelDao;
 
-import b.t.d_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Database holding the UrlModel table, reached through getUrlModelDao.
  */
-public abstract class AppDatabase extends d_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
 

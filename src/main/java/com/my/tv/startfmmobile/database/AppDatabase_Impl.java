@@ -6,9 +6,15 @@ import android.database.Cursor;
 import app.cache.dao.UrlModelDao;
 import app.cache.dao.UrlModelDao_Impl;
 
-import b.t.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -22,41 +28,63 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile UrlModelDao _urlModelDao;
 
   @Override
-  public b.v.a.c_2 a(b.t.a_2 configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The identity hash written into room_master_table repeats the first hash string passed to
     // this callback's constructor below. Change them together.
-    final e_2 _openCallback = new e_2(configuration, new e_2.a_2(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(b.v.a.b_2 _db) {
-        ((b.v.a.g.a_2) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `UrlModel` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT, `response` TEXT, `last_updated_time` INTEGER NOT NULL)");
-        ((b.v.a.g.a_2) _db).b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((b.v.a.g.a_2) _db).b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4c4ceee34e0e893a2038a8a2dc2ab7f7\")");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `UrlModel` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `url` TEXT, `response` TEXT, `last_updated_time` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4c4ceee34e0e893a2038a8a2dc2ab7f7')");
       }
 
       // Dropping the table discards every cached row.
       @Override
-      public void b(b.v.a.b_2 _db) {
-        ((b.v.a.g.a_2) _db).b.execSQL("DROP TABLE IF EXISTS `UrlModel`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `UrlModel`");
       }
 
       @Override
-      public void c(b.v.a.b_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      // The open database is handed to Room, so that isOpen(), close() and the invalidation
+      // tracker work on it.
+      @Override
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public void validateMigration(SupportSQLiteDatabase _db) {
         // Expected schema: uid is the sole primary-key column (position 1). url and response may
         // be null, and last_updated_time is NOT NULL. There are no foreign keys or indices.
-        final HashMap<String, b.t.i.a_2.a_3> _columnsUrlModel = new HashMap<String, b.t.i.a_2.a_3>(4);
-        _columnsUrlModel.put("uid", new b.t.i.a_2.a_3("uid", "INTEGER", true, 1));
-        _columnsUrlModel.put("url", new b.t.i.a_2.a_3("url", "TEXT", false, 0));
-        _columnsUrlModel.put("response", new b.t.i.a_2.a_3("response", "TEXT", false, 0));
-        _columnsUrlModel.put("last_updated_time", new b.t.i.a_2.a_3("last_updated_time", "INTEGER", true, 0));
-        final HashSet<b.t.i.a_2.b_2> _foreignKeysUrlModel = new HashSet<b.t.i.a_2.b_2>(0);
-        final HashSet<b.t.i.a_2.d_2> _indicesUrlModel = new HashSet<b.t.i.a_2.d_2>(0);
-        final b.t.i.a_2 _infoUrlModel = new b.t.i.a_2("UrlModel", _columnsUrlModel, _foreignKeysUrlModel, _indicesUrlModel);
+        final HashMap<String, TableInfo.Column> _columnsUrlModel = new HashMap<String, TableInfo.Column>(4);
+        _columnsUrlModel.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1));
+        _columnsUrlModel.put("url", new TableInfo.Column("url", "TEXT", false, 0));
+        _columnsUrlModel.put("response", new TableInfo.Column("response", "TEXT", false, 0));
+        _columnsUrlModel.put("last_updated_time", new TableInfo.Column("last_updated_time", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUrlModel = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUrlModel = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUrlModel = new TableInfo("UrlModel", _columnsUrlModel, _foreignKeysUrlModel, _indicesUrlModel);
 
-        final b.v.a.g.a_2 _database = (b.v.a.g.a_2) _db;
+        final SupportSQLiteDatabase _database = _db;
 
         // read the columns that exist in the table
-        final Cursor _columnsCursor = _database.a("PRAGMA table_info(`" + "UrlModel" + "`)");
-        final Map<String, b.t.i.a_2.a_3> _existingColumns = new HashMap<String, b.t.i.a_2.a_3>();
+        final Cursor _columnsCursor = _database.query("PRAGMA table_info(`" + "UrlModel" + "`)");
+        final Map<String, TableInfo.Column> _existingColumns = new HashMap<String, TableInfo.Column>();
         try {
           // A missing table yields no columns here, so the comparison below fails instead of this
           // loop throwing.
@@ -70,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
               final String _type = _columnsCursor.getString(_typeColumn);
               final boolean _notNull = _columnsCursor.getInt(_notNullColumn) != 0;
               final int _primaryKeyPosition = _columnsCursor.getInt(_pkColumn);
-              _existingColumns.put(_name, new b.t.i.a_2.a_3(_name, _type, _notNull, _primaryKeyPosition));
+              _existingColumns.put(_name, new TableInfo.Column(_name, _type, _notNull, _primaryKeyPosition));
             }
           }
         } finally {
@@ -78,8 +106,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
 
         // read the foreign keys that exist in the table
-        final Set<b.t.i.a_2.b_2> _existingForeignKeys = new HashSet<b.t.i.a_2.b_2>();
-        final Cursor _fkCursor = _database.a(new StringBuilder().append("PRAGMA foreign_key_list(`").append("UrlModel")
+        final Set<TableInfo.ForeignKey> _existingForeignKeys = new HashSet<TableInfo.ForeignKey>();
+        final Cursor _fkCursor = _database.query(new StringBuilder().append("PRAGMA foreign_key_list(`").append("UrlModel")
                 .append("`)").toString());
         try {
           final int _idColumn = _fkCursor.getColumnIndex("id");
@@ -87,7 +115,7 @@ public final class AppDatabase_Impl extends AppDatabase {
           final int _tableColumn = _fkCursor.getColumnIndex("table");
           final int _onDeleteColumn = _fkCursor.getColumnIndex("on_delete");
           final int _onUpdateColumn = _fkCursor.getColumnIndex("on_update");
-          final List<b.t.i.a_2.c_2> _fkMappings = b.t.i.a_2.a(_fkCursor);
+          final List<ForeignKeyWithSequence> _fkMappings = readForeignKeyFieldMappings(_fkCursor);
           final int _count = _fkCursor.getCount();
           for (int _position = 0; _position < _count; _position++) {
             _fkCursor.moveToPosition(_position);
@@ -97,13 +125,13 @@ public final class AppDatabase_Impl extends AppDatabase {
               final int _id = _fkCursor.getInt(_idColumn);
               final List<String> _myColumns = new ArrayList<String>();
               final List<String> _refColumns = new ArrayList<String>();
-              for (b.t.i.a_2.c_2 _mapping : _fkMappings) {
-                if (_mapping.b == _id) {
-                  _myColumns.add(_mapping.d);
-                  _refColumns.add(_mapping.e);
+              for (ForeignKeyWithSequence _mapping : _fkMappings) {
+                if (_mapping.id == _id) {
+                  _myColumns.add(_mapping.from);
+                  _refColumns.add(_mapping.to);
                 }
               }
-              _existingForeignKeys.add(new b.t.i.a_2.b_2(_fkCursor.getString(_tableColumn), _fkCursor.getString(_onDeleteColumn),
+              _existingForeignKeys.add(new TableInfo.ForeignKey(_fkCursor.getString(_tableColumn), _fkCursor.getString(_onDeleteColumn),
                       _fkCursor.getString(_onUpdateColumn), _myColumns, _refColumns));
             }
           }
@@ -112,22 +140,22 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
 
         // read the indices that exist in the table; stays null when they cannot be read
-        Set<b.t.i.a_2.d_2> _existingIndices = null;
-        final Cursor _indexCursor = _database.a(new StringBuilder().append("PRAGMA index_list(`").append("UrlModel").append("`)")
+        Set<TableInfo.Index> _existingIndices = null;
+        final Cursor _indexCursor = _database.query(new StringBuilder().append("PRAGMA index_list(`").append("UrlModel").append("`)")
                 .toString());
         try {
           final int _nameColumn = _indexCursor.getColumnIndex("name");
           final int _originColumn = _indexCursor.getColumnIndex("origin");
           final int _uniqueColumn = _indexCursor.getColumnIndex("unique");
           if (_nameColumn != -1 && _originColumn != -1 && _uniqueColumn != -1) {
-            Set<b.t.i.a_2.d_2> _foundIndices = new HashSet<b.t.i.a_2.d_2>();
+            Set<TableInfo.Index> _foundIndices = new HashSet<TableInfo.Index>();
             while (_indexCursor.moveToNext()) {
               // Only indices created by CREATE INDEX (origin "c") are compared. Those SQLite makes
               // for UNIQUE or PRIMARY KEY constraints are skipped.
               if (!"c".equals(_indexCursor.getString(_originColumn))) {
                 continue;
               }
-              final b.t.i.a_2.d_2 _index = b.t.i.a_2.a(_database, _indexCursor.getString(_nameColumn),
+              final TableInfo.Index _index = readIndex(_database, _indexCursor.getString(_nameColumn),
                       _indexCursor.getInt(_uniqueColumn) == 1);
               if (_index == null) {
                 _foundIndices = null;
@@ -141,7 +169,7 @@ public final class AppDatabase_Impl extends AppDatabase {
           _indexCursor.close();
         }
 
-        final b.t.i.a_2 _existingUrlModel = new b.t.i.a_2("UrlModel", _existingColumns, _existingForeignKeys, _existingIndices);
+        final TableInfo _existingUrlModel = new TableInfo("UrlModel", _existingColumns, _existingForeignKeys, _existingIndices);
         // Any difference throws when the database is opened: columns, types, nullability, key
         // positions, foreign keys or indices. The message holds both the expected and found
         // schemas.
@@ -152,20 +180,89 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "4c4ceee34e0e893a2038a8a2dc2ab7f7", "9d571822e2b9d580803cf985ca6edcde");
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     // Without a context the open helper cannot locate the database file, so this fails early.
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final b.v.a.c_2.b_2 _sqliteConfig = new b.v.a.c_2.b_2(_context, _name, _openCallback);
-    final b.v.a.c_2 _helper = ((b.v.a.g.c_2) configuration.a).a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public b.t.c_2 c() {
-    return new b.t.c_2(this, "UrlModel");
+  public InvalidationTracker createInvalidationTracker() {
+    return new InvalidationTracker(this, "UrlModel");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `UrlModel`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  /** One column pair of a foreign key, as PRAGMA foreign_key_list lists it. */
+  static final class ForeignKeyWithSequence implements Comparable<ForeignKeyWithSequence> {
+    final int id;
+    final int sequence;
+    final String from;
+    final String to;
+
+    ForeignKeyWithSequence(int id, int sequence, String from, String to) {
+      this.id = id;
+      this.sequence = sequence;
+      this.from = from;
+      this.to = to;
+    }
+
+    @Override
+    public int compareTo(ForeignKeyWithSequence other) {
+      final int byId = id - other.id;
+      return byId == 0 ? sequence - other.sequence : byId;
+    }
+  }
+
+  /** Reads every row of a PRAGMA foreign_key_list cursor, ordered by key id, then by sequence. */
+  static List<ForeignKeyWithSequence> readForeignKeyFieldMappings(Cursor cursor) {
+    final int idColumn = cursor.getColumnIndex("id");
+    final int seqColumn = cursor.getColumnIndex("seq");
+    final int fromColumn = cursor.getColumnIndex("from");
+    final int toColumn = cursor.getColumnIndex("to");
+    final List<ForeignKeyWithSequence> result = new ArrayList<ForeignKeyWithSequence>();
+    for (int position = 0; position < cursor.getCount(); position++) {
+      cursor.moveToPosition(position);
+      result.add(new ForeignKeyWithSequence(cursor.getInt(idColumn), cursor.getInt(seqColumn),
+              cursor.getString(fromColumn), cursor.getString(toColumn)));
+    }
+    Collections.sort(result);
+    return result;
+  }
+
+  /** Reads one index's columns in order; null when PRAGMA index_info does not answer them. */
+  static TableInfo.Index readIndex(SupportSQLiteDatabase database, String name, boolean unique) {
+    final Cursor cursor = database.query("PRAGMA index_info(`" + name + "`)");
+    try {
+      final int seqnoColumn = cursor.getColumnIndex("seqno");
+      final int nameColumn = cursor.getColumnIndex("name");
+      if (seqnoColumn == -1 || nameColumn == -1) {
+        return null;
+      }
+      final Map<Integer, String> columns = new java.util.TreeMap<Integer, String>();
+      while (cursor.moveToNext()) {
+        columns.put(cursor.getInt(seqnoColumn), cursor.getString(nameColumn));
+      }
+      return new TableInfo.Index(name, unique, new ArrayList<String>(columns.values()));
+    } finally {
+      cursor.close();
+    }
   }
 
   @Override
