@@ -15,7 +15,7 @@ import app.ui.fragments.InfoFragment;
 import app.ui.fragments.InfoItemClickListener;
 import app.ui.view.AppUtils;
 
-import c.d.b.a.CollectionUtils;
+import java.util.ArrayList;
 
 import java.util.HashMap;
 import java.util.List;
@@ -95,6 +95,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnCategoryClickListener {
+        void onItemClick(CategoryViewHolder holder, int position, String title);
     }
 
     public CategoryAdapter(Context context, HashMap<String, String> hashMap, OnCategoryClickListener onCategoryClickListener) {
@@ -103,7 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.inflater = LayoutInflater.from(context);
         // keys is copied once, while getItemCount reads the map's size. The map must therefore not
         // change after construction.
-        this.keys = CollectionUtils.toList(this.list.keySet());
+        this.keys = new ArrayList<>(this.list.keySet());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

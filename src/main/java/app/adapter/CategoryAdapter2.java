@@ -17,7 +17,7 @@ import app.json.parser.UiUtils;
 import app.model.MediaItem;
 import app.ui.view.AppUtils;
 
-import lib.common.collect.util.CollectionUtils;
+import java.util.ArrayList;
 
 import com.my.tv.startfmmobile.MainActivity;
 
@@ -45,7 +45,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.inflater = LayoutInflater.from(context);
         // Row positions index sectionKeys, whose order follows the map's key set. A HashMap has no
         // defined iteration order, so section order is not guaranteed.
-        sectionKeys = CollectionUtils.toList(sectionMap.keySet());
+        sectionKeys = new ArrayList<>(sectionMap.keySet());
 
         String.valueOf(sectionMap.size());
         UiUtils.init();

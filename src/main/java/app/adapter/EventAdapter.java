@@ -23,8 +23,8 @@ import app.model.MostViewedModel;
 import app.ui.fragments.EventItemClickListener;
 import app.ui.view.AppUtils;
 
-import c.a.b.a.UrlBuilder;
-import c.b.a.Glide;
+import app.util.UrlBuilder;
+import com.bumptech.glide.Glide;
 
 import com.my.tv.startfmmobile.MainActivity;
 
@@ -44,6 +44,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public OnEventClickListener listener;
 
     public interface OnEventClickListener {
+        void onEventClick(EventViewHolder eventViewHolder, int position, MediaItem mediaItem);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -114,20 +115,20 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String name;
             String date;
             String description;
-            // ContentModel uses description as the image unless it is empty or "null", with
-            // thumbnail as the fallback. subtitle, genre and category fill name, date and
+            // ContentModel uses image unless it is empty or "null", with
+            // thumbnail as the fallback. title, genre and description fill name, date and
             // description.
             if (mediaItem instanceof ContentModel) {
                 ContentModel contentModel = (ContentModel) mediaItem;
-                String cover = contentModel.description;
-                if (cover != null && !cover.equals("") && !contentModel.description.equals("null")) {
-                    imageUrl = contentModel.description;
+                String cover = contentModel.image;
+                if (cover != null && !cover.equals("") && !cover.equals("null")) {
+                    imageUrl = cover;
                 } else {
                     imageUrl = contentModel.thumbnail;
                 }
-                name = contentModel.subtitle;
+                name = contentModel.title;
                 date = contentModel.genre;
-                description = contentModel.category;
+                description = contentModel.description;
             } else if (mediaItem instanceof CategoryModel) {
                 CategoryModel categoryModel = (CategoryModel) mediaItem;
                 imageUrl = categoryModel.name;
@@ -138,7 +139,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 MostViewedModel mostViewedModel = (MostViewedModel) mediaItem;
                 imageUrl = mostViewedModel.img;
                 name = mostViewedModel.titleAr;
-                date = mostViewedModel.extraJ;
+                date = mostViewedModel.extraFirst;
                 String startTime = mostViewedModel.startTime;
                 description = mostViewedModel.descriptionEn;
             } else if (mediaItem instanceof GenreModel) {
@@ -193,7 +194,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (onEventClickListener != null) {
                         // The listener must be an EventItemClickListener, or the cast throws.
                         EventItemClickListener eventItemClickListener = (EventItemClickListener) onEventClickListener;
-                        eventItemClickListener.onItemClick(eventViewHolder, i, mediaItem);
+                        eventItemClickListener.onEventClick(eventViewHolder, i, mediaItem);
                     }
                 }
             });

@@ -3,10 +3,15 @@ package app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+
+import app.json.parser.UiUtils;
 import app.model.MediaItem;
+import app.model.MostViewedModel;
 
 import java.util.List;
 
@@ -19,6 +24,7 @@ public class FeaturedPagerAdapter extends PagerAdapter {
     public FeaturedPagerAdapter.OnFeaturedItemListener listener;
 
     public interface OnFeaturedItemListener {
+        void onFeaturedItemClick(int position, MediaItem item);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
@@ -30,6 +36,22 @@ public class FeaturedPagerAdapter extends PagerAdapter {
         this.context = context;
         this.items = list;
         this.listener = onFeaturedItemListener;
+    }
+
+    /**
+     * One page per item: its image, and a tap handed through ItemClickHandler to the listener.
+     */
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public Object instantiateItem(ViewGroup container, int position) {
+        MediaItem item = this.items.get(position);
+        ImageView page = new ImageView(this.context);
+        page.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        if (item instanceof MostViewedModel) {
+            Glide.with(this.context).load(((MostViewedModel) item).img).apply(UiUtils.defaultImageOptions()).into(page);
+        }
+        page.setOnClickListener(new ItemClickHandler(this, position, item));
+        container.addView(page);
+        return page;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.fragments.FrequencyClickListener;
 import app.ui.view.AppUtils;
 
-import c.d.b.a.CollectionUtils;
+import java.util.ArrayList;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +46,7 @@ public class FrequencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface OnFrequencyClickListener {
+        void onItemClick(FrequencyViewHolder holder, int position, String key);
     }
 
     public FrequencyAdapter(Context context, HashMap<String, String> hashMap, OnFrequencyClickListener onFrequencyClickListener) {
@@ -55,7 +56,7 @@ public class FrequencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.inflater = LayoutInflater.from(context);
         // keys is copied once, while getItemCount reads the map's size. The map must not change
         // after construction.
-        this.keys = CollectionUtils.toList(this.list.keySet());
+        this.keys = new ArrayList<>(this.list.keySet());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

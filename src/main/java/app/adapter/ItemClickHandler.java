@@ -3,11 +3,9 @@ package app.adapter;
 import android.view.View;
 
 import app.model.MediaItem;
-import app.ui.fragments.HomeFragment.OnSectionClickListener;
 
 /**
- * Forwards a featured page's position and item. The listener is read at click time and must be an
- * OnSectionClickListener, or the cast throws.
+ * Forwards a featured page's position and item. The listener is read at click time.
  */
 public class ItemClickHandler implements View.OnClickListener {
     public final MediaItem item;
@@ -24,7 +22,7 @@ public class ItemClickHandler implements View.OnClickListener {
     public void onClick(View view) {
         FeaturedPagerAdapter.OnFeaturedItemListener listener = this.pagerAdapter.listener;
         if (listener != null) {
-            ((OnSectionClickListener) listener).onSectionClick(this.position, this.item);
+            listener.onFeaturedItemClick(this.position, this.item);
         }
     }
 }

@@ -16,7 +16,7 @@ import app.model.LinkModel;
 import app.model.MostViewedModel;
 import app.ui.view.AppUtils;
 
-import lib.core.res.font.FontUtils;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.my.tv.startfmmobile.MainActivity;
 
@@ -112,7 +112,7 @@ public class PopupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             title = itemView.findViewById(R.id.text_popup_item);
             title.setAllCaps(true);
             // The font is looked up for every holder created, not once per adapter.
-            title.setTypeface(FontUtils.getFont(context, R.font.app_dubai_bold));
+            title.setTypeface(ResourcesCompat.getFont(context, R.font.app_dubai_bold));
             AppUtils.underline(title);
         }
     }

@@ -19,8 +19,8 @@ import app.model.MostViewedModel;
 import app.model.ShowModel;
 import app.ui.view.AppUtils;
 
-import c.a.b.a.UrlBuilder;
-import c.b.a.Glide;
+import app.util.UrlBuilder;
+import com.bumptech.glide.Glide;
 
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
@@ -143,7 +143,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Browse is shown only when both the show id and the season id are non-empty and
                 // not the text "null".
-                if (TextUtils.isEmpty(sectionItem.bcmSeasonShowId) || sectionItem.bcmSeasonShowId.equals("null") || sectionItem.bcmSeasonId.equals("null") || TextUtils.isEmpty(sectionItem.bcmSeasonId)) {
+                if (TextUtils.isEmpty(sectionItem.bcmSeasonShowId) || sectionItem.bcmSeasonShowId.equals("null") || TextUtils.isEmpty(sectionItem.bcmSeasonId) || sectionItem.bcmSeasonId.equals("null")) {
                     viewHolder.browseButton.setVisibility(View.GONE);
                 } else {
                     viewHolder.browseButton.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String url2 = sectionItem2.url;
                 // The language preference defaults to "EN". EN shows the title field, and any
                 // other value shows the image field.
-                String title = MyApplication.getInstance().getComponent().preferences.getString("key_show_language_selection", "EN").equals("EN") ? sectionItem2.title : sectionItem2.image;
+                String title = MyApplication.getInstance().getComponent().prefs.getString("key_show_language_selection", "EN").equals("EN") ? sectionItem2.title : sectionItem2.image;
                 name = title.trim();
                 startTime = sectionItem2.description;
                 endTime = sectionItem2.date;

@@ -22,7 +22,7 @@ import app.json.parser.UiUtils;
 import app.ui.fragments.ShowItemClickListener;
 import app.ui.view.AppUtils;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.my.tv.startfmmobile.MainActivity;
 
@@ -129,7 +129,7 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             UiUtils.init();
-            c_2.c(context).a(image).a(UiUtils.defaultImageOptions()).a(showHolder.image);
+            Glide.with(context).load(image).apply(UiUtils.defaultImageOptions()).into(showHolder.image);
 
 
             if (!TextUtils.isEmpty(title)) {
@@ -193,9 +193,10 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Has no methods; clicks reach onItemClick only through the cast to ShowItemClickListener.
+     * Clicks reach onItemClick through the cast to ShowItemClickListener.
      */
     public interface ItemClickListener {
+        void onItemClick(ShowHolder holder, int position, MediaItem item);
     }
 
 

@@ -26,7 +26,7 @@ import app.model.MostViewedModel;
 import app.model.SearchResponse;
 import app.ui.view.AppUtils;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.my.tv.startfmmobile.MainActivity;
 
@@ -165,13 +165,13 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String timeText = "";
             if (item instanceof ContentModel) {
                 ContentModel contentModel1 = (ContentModel) item;
-                imageUrl = contentModel1.description;
+                imageUrl = contentModel1.image;
                 // An empty string or the literal text "null" counts as missing, just like a null
                 // reference.
                 if (imageUrl == null || imageUrl.equals("") || imageUrl.equals("null")) {
                     imageUrl = ((ContentModel) item).thumbnail;
                 }
-                titleText = contentModel1.subtitle;
+                titleText = contentModel1.title;
                 dateText = contentModel1.genre;
             } else if (item instanceof CategoryModel) {
                 CategoryModel mainModel = (CategoryModel) item;
@@ -246,14 +246,14 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 {
                     boolean isPodcastCategory = header.equals(context.getString(R.string.str_my_favourite));
                     if (!isPodcastCategory) {
-                        ImageLoader.getInstance(context).load(imageUrl)
+                        Glide.with(context).load(imageUrl)
                                 .apply(UiUtils.defaultImageOptions())
                                 .into(holder.image);
 
                     }
                 }else
                 {
-                    ImageLoader.getInstance(context).load(imageUrl)
+                    Glide.with(context).load(imageUrl)
                             .apply(UiUtils.defaultImageOptions())
                             .into(holder.image);
 
@@ -261,7 +261,7 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }else
             {
-                ImageLoader.getInstance(context).load(imageUrl)
+                Glide.with(context).load(imageUrl)
                         .apply(UiUtils.defaultImageOptions())
                         .into(holder.image);
 
@@ -321,7 +321,7 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             SocialViewHolder holder = (SocialViewHolder) holder1;
             if (item instanceof SearchResponse) {
                 final SearchResponse response = (SearchResponse) item;
-                ImageLoader.getInstance(context).load(response.title)
+                Glide.with(context).load(response.title)
                         .apply(UiUtils.defaultImageOptions())
                         .into(holder.image);
                 holder.tweetText.setText(Html.fromHtml(response.url));

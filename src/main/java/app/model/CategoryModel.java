@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Category entry with the same four String fields as GenreModel. None is required.
+ * Category entry with the id, name, image, url and title fields of GenreModel. None is required.
  */
 public class CategoryModel extends MediaItem {
 
@@ -9,4 +9,5 @@ public class CategoryModel extends MediaItem {
     public String name;
     public String image;
     public String url;
+    public String title;
 }

@@ -15,6 +15,9 @@ public class ContentModel extends MediaItem {
      public String key;
      public String year;
      public String rating;
+     public String image;
+     public String date;
+     public String publish;
 
      /**
       * Leaves every field null. Values arrive through the setters or direct field writes.
@@ -24,7 +27,8 @@ public class ContentModel extends MediaItem {
      }
 
     /**
-     * This is the only getter. Every other field is read straight from the public field.
+     * getGenre and getPublish are the only getters. Every other field is read straight from the
+     * public field.
      */
     public String getGenre() {
         return genre;
@@ -56,5 +60,25 @@ public class ContentModel extends MediaItem {
 
     public void setGenre(String genre) {
         this.genre = genre;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+    public void setPublish(String publish) {
+        this.publish = publish;
+    }
+
+    public String getPublish() {
+        return publish;
     }
 }

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * Genre entry laid out like CategoryModel. Any field may stay null.
+ * Genre entry laid out like CategoryModel, plus a thumbnail. Any field may stay null.
  */
 public class GenreModel extends MediaItem {
 
@@ -9,4 +9,6 @@ public class GenreModel extends MediaItem {
     public String name;
     public String image;
     public String url;
+    public String title;
+    public String thumbnail;
 }

@@ -29,6 +29,7 @@ public class HomeResponse extends MediaItem {
      */
     public List<MediaItem> mixed;
     public String footer;
+    public boolean radio;
 
     public HomeResponse() {
     }
@@ -92,8 +93,13 @@ public class HomeResponse extends MediaItem {
         this.image = image;
     }
 
+    public void setRadio(boolean radio) {
+        this.radio = radio;
+    }
+
     /**
-     * One row inside items. Same String fields as the top level, minus type, slug, link lists and
+     * One row inside items: url, three images and date of its own, and the String fields of the
+     * top level, minus type, slug, link lists and
      * footer.
      */
     public static class HomeItem extends MediaItem {
@@ -104,6 +110,11 @@ public class HomeResponse extends MediaItem {
         public String description;
         public String link;
         public String category;
+        public String url;
+        public String primaryImage;
+        public String secondaryImage;
+        public String fallbackImage;
+        public String date;
 
         public void setLink(String link) {
             this.link = link;
@@ -127,15 +138,34 @@ public class HomeResponse extends MediaItem {
         public void setId(String id) {
             this.id = id;
         }
+        public void setUrl(String url) {
+            this.url = url;
+        }
+        public void setPrimaryImage(String primaryImage) {
+            this.primaryImage = primaryImage;
+        }
+        public void setSecondaryImage(String secondaryImage) {
+            this.secondaryImage = secondaryImage;
+        }
+        public void setFallbackImage(String fallbackImage) {
+            this.fallbackImage = fallbackImage;
+        }
+        public void setDate(String date) {
+            this.date = date;
+        }
     }
 
     /**
-     * Banner holding a single image String.
+     * Banner holding an image String and a name.
      */
     public static class HomeBanner extends MediaItem {
         public String image;
+        public String name;
         public void setImage(String image) {
             this.image = image;
+        }
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

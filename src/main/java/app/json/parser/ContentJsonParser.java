@@ -49,7 +49,7 @@ public class ContentJsonParser {
                     // defaults. getString also accepts numbers and booleans and returns their
                     // text, so "id": 12 becomes "12".
                     if (jb.has("id")) {
-                        showModel.setShowId(jb.getString("id"));
+                        showModel.id = jb.getString("id");
                     }
                     if (jb.has("formatted_time")) {
                         String formattedTime = jb.getString("formatted_time");
@@ -58,10 +58,10 @@ public class ContentJsonParser {
                         String channelId = jb.getString("channel_id");
                     }
                     if (jb.has("title_en")) {
-                        showModel.setTitle(jb.getString("title_en"));
+                        showModel.title = jb.getString("title_en");
                     }
                     if (jb.has("title_ar")) {
-                        showModel.setTitleAr(jb.getString("title_ar"));
+                        showModel.image = jb.getString("title_ar");
                     }
                     if (jb.has("recorder_date")) {
                         String recorder_date = jb.getString("recorder_date");
@@ -71,28 +71,28 @@ public class ContentJsonParser {
                     }
                     if (jb.has("start_time")) {
                         String start_time = jb.getString("start_time");
-                        showModel.setStart_time(start_time);
+                        showModel.description = start_time;
                     }
                     if (jb.has("stop_time")) {
                         String stop_time = jb.getString("stop_time");
-                        showModel.setStop_time(stop_time);
+                        showModel.date = stop_time;
                     }
                     if (jb.has("duration")) {
                         String duration = jb.getString("duration");
                     }
                     if (jb.has("custom_thumbnail")) {
                         String custom_thumbnail = jb.getString("custom_thumbnail");
-                        showModel.setCustomThumb(custom_thumbnail);
+                        showModel.url = custom_thumbnail;
                     }
                     // getString turns a JSON null into the four-letter text "null", so that text
                     // is treated like a missing thumbnail here. This check must stay after the
                     // "custom_thumbnail" read so that "schedule_img" is only a fallback. When both
                     // keys are absent the thumbnail stays unset.
-                    if (TextUtils.isEmpty(showModel.getCustomThumb())
-                            || (showModel.getCustomThumb().equals("null"))) {
+                    if (TextUtils.isEmpty(showModel.url)
+                            || (showModel.url.equals("null"))) {
                         if (jb.has("schedule_img")) {
                             String schedule_img = jb.getString("schedule_img");
-                            showModel.setCustomThumb(schedule_img);
+                            showModel.url = schedule_img;
                         }
                     }
                     // Unlike every other field here, "publish" is read without a has() check, so
@@ -180,7 +180,7 @@ public class ContentJsonParser {
                     JSONObject jb = jsonArray.getJSONObject(i);
                     ContentModel contentModel = new ContentModel();
                     if (jb.has("id")) {
-                        contentModel.setContentId(jb.getString("id"));
+                        contentModel.setKey(jb.getString("id"));
                     }
                     if (jb.has("source_id")) {
                         String source_id = jb.getString("source_id");
@@ -244,13 +244,13 @@ public class ContentJsonParser {
                     if (jb.has("app_cover")) {
                         String app_cover = jb.getString("app_cover");
                     }
-                    // The names cross here: the JSON "thumbnail" fills the model's img, while
+                    // The names cross here: the JSON "thumbnail" fills the model's image, while
                     // "img" and "app_thumbnail" fill its thumbnail. Keep this mapping the same in
                     // every ContentModel loop of this class, or screens fed by different parsers
                     // will disagree.
                     if (jb.has("thumbnail")) {
                         String thumbnail = jb.getString("thumbnail");
-                        contentModel.setImg(thumbnail);
+                        contentModel.setImage(thumbnail);
                     }
                     if (jb.has("app_thumbnail")) {
                         String app_thumbnail = jb.getString("app_thumbnail");
@@ -315,7 +315,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("update_time")) {
                         String update_time = jb.getString("update_time");
-                        contentModel.setUpdate_time(update_time);
+                        contentModel.setGenre(update_time);
                     }
                     if (jb.has("user_id")) {
                         String user_id = jb.getString("user_id");
@@ -379,7 +379,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("ratings_avg")) {
                         String ratings_avg = jb.getString("ratings_avg");
-                        contentModel.setRateAvg(ratings_avg);
+                        contentModel.setRating(ratings_avg);
                     }
                     // Only an array value is read. Each entry's "day" overwrites the previous one,
                     // so the timestamp ends up as the "day" of the last entry that has one.
@@ -392,7 +392,7 @@ public class ContentJsonParser {
                                 JSONObject showTime = array1.getJSONObject(m);
                                 if (showTime.has("day")) {
                                     String showTimesDay = showTime.getString("day");
-                                    contentModel.setTimestamp(showTimesDay);
+                                    contentModel.setDate(showTimesDay);
                                 }
                             }
                         }
@@ -438,7 +438,7 @@ public class ContentJsonParser {
                     JSONObject jb = jsonArray.getJSONObject(i);
                     ContentModel contentModel = new ContentModel();
                     if (jb.has("id")) {
-                        contentModel.setContentId(jb.getString("id"));
+                        contentModel.setKey(jb.getString("id"));
                     }
                     if (jb.has("source_id")) {
                         String source_id = jb.getString("source_id");
@@ -500,11 +500,11 @@ public class ContentJsonParser {
                     if (jb.has("app_cover")) {
                         String app_cover = jb.getString("app_cover");
                     }
-                    // The JSON "thumbnail" goes into the model's img, crossing names the same way
+                    // The JSON "thumbnail" goes into the model's image, crossing names the same way
                     // as the other ContentModel loops.
                     if (jb.has("thumbnail")) {
                         String thumbnail = jb.getString("thumbnail");
-                        contentModel.setImg(thumbnail);
+                        contentModel.setImage(thumbnail);
                     }
                     if (jb.has("app_thumbnail")) {
                         String app_thumbnail = jb.getString("app_thumbnail");
@@ -569,7 +569,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("update_time")) {
                         String update_time = jb.getString("update_time");
-                        contentModel.setUpdate_time(update_time);
+                        contentModel.setGenre(update_time);
                     }
                     if (jb.has("user_id")) {
                         String user_id = jb.getString("user_id");
@@ -633,7 +633,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("ratings_avg")) {
                         String ratings_avg = jb.getString("ratings_avg");
-                        contentModel.setRateAvg(ratings_avg);
+                        contentModel.setRating(ratings_avg);
                     }
                     // As in parseVideos, the last "day" in the array is the one kept. Example:
                     // "mon" then "thu" leaves "thu".
@@ -644,7 +644,7 @@ public class ContentJsonParser {
                                 JSONObject showTime = array1.getJSONObject(m);
                                 if (showTime.has("day")) {
                                     String showTimesDay = showTime.getString("day");
-                                    contentModel.setTimestamp(showTimesDay);
+                                    contentModel.setDate(showTimesDay);
                                 }
                             }
                         }
@@ -700,14 +700,15 @@ public class ContentJsonParser {
                             if (jb.has("img")) {
                                 String img = jb.getString("img");
                                 itemModel.setImg(img);
+                                itemModel.setImage(img);
                             }
                             if (jb.has("app_img")) {
                                 String app_img = jb.getString("app_img");
-                                itemModel.setApp_img(app_img);
+                                itemModel.setAppImg(app_img);
                             }
                             if (jb.has("img_wide")) {
                                 String img_wide = jb.getString("img_wide");
-                                itemModel.setImg_wide(img_wide);
+                                itemModel.setImgWide(img_wide);
                             }
                             // "title" fills both the plain title and, just below, the Arabic
                             // title. "title_ar" is not read in this method, so an item carrying
@@ -719,39 +720,39 @@ public class ContentJsonParser {
 
                             if (jb.has("title")) {
                                 String titleAr = jb.getString("title");
-                                itemModel.setTitle_ar(titleAr);
+                                itemModel.setTitleAr(titleAr);
                             }
                             if (jb.has("title_en")) {
                                 String titleEn = jb.getString("title_en");
-                                itemModel.setTitle_en(titleEn);
+                                itemModel.setTitleEn(titleEn);
                             }
                             if (jb.has("description_ar")) {
                                 String dsAr = jb.getString("description_ar");
-                                itemModel.setContentDesAr(dsAr);
+                                itemModel.setDescriptionAr(dsAr);
                             }
                             if (jb.has("description_en")) {
                                 String dsEn = jb.getString("description_en");
-                                itemModel.setContentDesEn(dsEn);
+                                itemModel.setDescriptionEn(dsEn);
                             }
                             if (jb.has("recorder_date")) {
                                 String recorder_date = jb.getString("recorder_date");
-                                itemModel.setRecorder_date(recorder_date);
+                                itemModel.setRecorderDate(recorder_date);
                             }
                             if (jb.has("meta_keywords")) {
                                 String meta_keywords = jb.getString("meta_keywords");
-                                itemModel.setMeta_keywords(meta_keywords);
+                                itemModel.setMetaKeywords(meta_keywords);
                             }
                             if (jb.has("first_start")) {
                                 String first_start = jb.getString("first_start");
-                                itemModel.setFirst_start(first_start);
+                                itemModel.setFirstStart(first_start);
                             }
                             if (jb.has("start_time")) {
                                 String start_time = jb.getString("start_time");
-                                itemModel.setStart_time(start_time);
+                                itemModel.setStartTime(start_time);
                             }
                             if (jb.has("stop_time")) {
                                 String stop_time = jb.getString("stop_time");
-                                itemModel.setStop_time(stop_time);
+                                itemModel.setStopTime(stop_time);
                             }
                             if (jb.has("duration")) {
                                 String duration = jb.getString("duration");
@@ -775,7 +776,7 @@ public class ContentJsonParser {
                             }
                             if (jb.has("parent_id")) {
                                 String parent_id = jb.getString("parent_id");
-                                itemModel.setParent_id(parent_id);
+                                itemModel.setParentId(parent_id);
                             }
                             if (jb.has("bitrates")) {
                                 String bitrates = jb.getString("bitrates");
@@ -787,27 +788,27 @@ public class ContentJsonParser {
                             }
                             if (jb.has("youtube_link")) {
                                 String youtube_link = jb.getString("youtube_link");
-                                itemModel.setYoutube_link(youtube_link);
+                                itemModel.setYoutubeLink(youtube_link);
                             }
                             if (jb.has("youtube_views")) {
                                 String youtube_views = jb.getString("youtube_views");
-                                itemModel.setYoutube_views(youtube_views);
+                                itemModel.setYoutubeViews(youtube_views);
                             }
                             if (jb.has("wowza_views")) {
                                 String wowza_views = jb.getString("wowza_views");
-                                itemModel.setWowza_views(wowza_views);
+                                itemModel.setWowzaViews(wowza_views);
                             }
                             if (jb.has("today_views")) {
                                 String today_views = jb.getString("today_views");
-                                itemModel.setToday_views(today_views);
+                                itemModel.setTodayViews(today_views);
                             }
                             if (jb.has("publish_time")) {
                                 String publish_time = jb.getString("publish_time");
-                                itemModel.setPublish_time(publish_time);
+                                itemModel.setPublishTime(publish_time);
                             }
                             if (jb.has("category_id")) {
                                 String category_id = jb.getString("category_id");
-                                itemModel.setCategory_id(category_id);
+                                itemModel.setCategoryId(category_id);
                             }
 
                             if (jb.has("vip")) {
@@ -829,7 +830,7 @@ public class ContentJsonParser {
                             }
                             if (jb.has("smartTV")) {
                                 String smartTV = jb.getString("smartTV");
-                                itemModel.setSmartTV(smartTV);
+                                itemModel.setSmartTv(smartTV);
                             }
                             if (jb.has("publish")) {
                                 String publish = jb.getString("publish");
@@ -845,15 +846,15 @@ public class ContentJsonParser {
                             }
                             if (jb.has("geo_countries")) {
                                 String geo_countries = jb.getString("geo_countries");
-                                itemModel.setGeo_countries(geo_countries);
+                                itemModel.setGeoCountries(geo_countries);
                             }
                             if (jb.has("geo_status")) {
                                 String geo_status = jb.getString("geo_status");
-                                itemModel.setGeo_status(geo_status);
+                                itemModel.setGeoStatus(geo_status);
                             }
                             if (jb.has("channel_id")) {
                                 String channel_id = jb.getString("channel_id");
-                                itemModel.setChannel_id(channel_id);
+                                itemModel.setChannelId(channel_id);
                             }
                             if (jb.has("order")) {
                                 String order = jb.getString("order");
@@ -873,27 +874,27 @@ public class ContentJsonParser {
                             }
                             if (jb.has("create_time")) {
                                 String create_time = jb.getString("create_time");
-                                itemModel.setCreate_time(create_time);
+                                itemModel.setCreateTime(create_time);
                             }
                             if (jb.has("update_time")) {
                                 String update_time = jb.getString("update_time");
-                                itemModel.setUpdate_time(update_time);
+                                itemModel.setUpdateTime(update_time);
                             }
                             if (jb.has("user_id")) {
                                 String user_id = jb.getString("user_id");
-                                itemModel.setUser_id(user_id);
+                                itemModel.setUserId(user_id);
                             }
                             if (jb.has("geo_zone")) {
                                 String geo_zone = jb.getString("geo_zone");
-                                itemModel.setGeo_zone(geo_zone);
+                                itemModel.setGeoZone(geo_zone);
                             }
                             if (jb.has("protected")) {
                                 String aProtected = jb.getString("protected");
-                                itemModel.setProtected(aProtected);
+                                itemModel.setProtected1(aProtected);
                             }
                             if (jb.has("genre_id")) {
                                 String genre_id = jb.getString("genre_id");
-                                itemModel.setGenre_id(genre_id);
+                                itemModel.setGenreId(genre_id);
                             }
                             if (jb.has("autoplay")) {
                                 String autoplay = jb.getString("autoplay");
@@ -901,19 +902,19 @@ public class ContentJsonParser {
                             }
                             if (jb.has("external_url")) {
                                 String external_url = jb.getString("external_url");
-                                itemModel.setExternal_url(external_url);
+                                itemModel.setExternalUrl(external_url);
                             }
                             if (jb.has("meta_keywords")) {
                                 String meta_keywords = jb.getString("meta_keywords");
-                                itemModel.setMeta_keywords(meta_keywords);
+                                itemModel.setMetaKeywords(meta_keywords);
                             }
                             if (jb.has("author_id")) {
                                 String author_id = jb.getString("author_id");
-                                itemModel.setAuthor_id(author_id);
+                                itemModel.setAuthorId(author_id);
                             }
                             if (jb.has("production_year")) {
                                 String production_year = jb.getString("production_year");
-                                itemModel.setProduction_year(production_year);
+                                itemModel.setProductionYear(production_year);
                             }
                             if (jb.has("language")) {
                                 String language = jb.getString("language");
@@ -921,31 +922,31 @@ public class ContentJsonParser {
                             }
                             if (jb.has("created_by")) {
                                 String created_by = jb.getString("created_by");
-                                itemModel.setCreated_by(created_by);
+                                itemModel.setCreatedBy(created_by);
                             }
                             if (jb.has("reporter_id")) {
                                 String reporter_id = jb.getString("reporter_id");
-                                itemModel.setReporter_id(reporter_id);
+                                itemModel.setReporterId(reporter_id);
                             }
                             if (jb.has("shub_id")) {
                                 String shub_id = jb.getString("shub_id");
-                                itemModel.setShub_id(shub_id);
+                                itemModel.setShubId(shub_id);
                             }
                             if (jb.has("group_tags")) {
                                 String group_tags = jb.getString("group_tags");
-                                itemModel.setGroup_tags(group_tags);
+                                itemModel.setGroupTags(group_tags);
                             }
                             if (jb.has("from_featured")) {
                                 String from_featured = jb.getString("from_featured");
-                                itemModel.setFrom_featured(from_featured);
+                                itemModel.setFromFeatured(from_featured);
                             }
                             if (jb.has("to_featured")) {
                                 String to_featured = jb.getString("to_featured");
-                                itemModel.setTo_featured(to_featured);
+                                itemModel.setToFeatured(to_featured);
                             }
                             if (jb.has("featured_schedule")) {
                                 String featured_schedule = jb.getString("featured_schedule");
-                                itemModel.setFeatured_schedule(featured_schedule);
+                                itemModel.setFeaturedSchedule(featured_schedule);
                             }
                             if (jb.has("subtitles")) {
                                 String subtitles = jb.getString("subtitles");
@@ -957,31 +958,31 @@ public class ContentJsonParser {
                             }
                             if (jb.has("mobile_app")) {
                                 String mobile_app = jb.getString("mobile_app");
-                                itemModel.setMobile_app(mobile_app);
+                                itemModel.setMobileApp(mobile_app);
                             }
                             if (jb.has("mango_user_id")) {
                                 String mango_user_id = jb.getString("mango_user_id");
-                                itemModel.setMango_user_id(mango_user_id);
+                                itemModel.setMangoUserId(mango_user_id);
                             }
                             if (jb.has("external_playback")) {
                                 String external_playback = jb.getString("external_playback");
-                                itemModel.setExternal_playback(external_playback);
+                                itemModel.setExternalPlayback(external_playback);
                             }
                             if (jb.has("cat_id")) {
                                 String cat_id = jb.getString("cat_id");
-                                itemModel.setCat_id(cat_id);
+                                itemModel.setCatId(cat_id);
                             }
                             if (jb.has("cat_en")) {
                                 String cat_en = jb.getString("cat_en");
-                                itemModel.setCat_en(cat_en);
+                                itemModel.setCatEn(cat_en);
                             }
                             if (jb.has("cat_ar")) {
                                 String cat_ar = jb.getString("cat_ar");
-                                itemModel.setCat_ar(cat_ar);
+                                itemModel.setCatAr(cat_ar);
                             }
                             if (jb.has("atv_thumbnail")) {
                                 String atv_thumbnail = jb.getString("atv_thumbnail");
-                                itemModel.setAtv_thumbnail(atv_thumbnail);
+                                itemModel.setAtvThumbnail(atv_thumbnail);
                             }
 
                             // getInt accepts a number or numeric text ("3" works), but throws on
@@ -1000,11 +1001,13 @@ public class ContentJsonParser {
                                 if (itemModel.getImg() == null || itemModel.getImg().equals("null")) {
                                     String cat_thumbnail = jb.getString("cat_thumbnail");
                                     itemModel.setImg(cat_thumbnail);
+                                    itemModel.setImage(cat_thumbnail);
                                 }
                             }
                             if (jb.has("bcm_season_thumbnail")) {
                                 String bcm_season_thumbnail = jb.getString("bcm_season_thumbnail");
-                                itemModel.setBcm_season_thumbnail(bcm_season_thumbnail);
+                                itemModel.setBcmSeasonThumbnail(bcm_season_thumbnail);
+                                itemModel.setLiveImage(bcm_season_thumbnail);
                             }
                             // Every element is kept, whatever its "publish" value.
                             listData.add(itemModel);
@@ -1030,7 +1033,7 @@ public class ContentJsonParser {
      * through the same resources, not fixed text. A response without "results" gives an empty map.
      */
     public static HashMap<String, List<MediaItem>> parseHomeSections(Context context, String jasonResponse) {
-        HashMap<String, List<MediaItem>> maplist = c.d.a.d.e.r.g_2.g();
+        HashMap<String, List<MediaItem>> maplist = new LinkedHashMap<>();
         try {
             JSONObject mJsonObject = new JSONObject(jasonResponse);
             if (mJsonObject.has("results")) {
@@ -1055,42 +1058,43 @@ public class ContentJsonParser {
                             }
                             if (jb.has("img")) {
                                 mostViewedModel.setImg(jb.getString("img"));
+                                mostViewedModel.setImage(jb.getString("img"));
                             }
                             if (jb.has("app_img")) {
-                                mostViewedModel.setApp_img(jb.getString("app_img"));
+                                mostViewedModel.setAppImg(jb.getString("app_img"));
                             }
                             if (jb.has("img_wide")) {
-                                mostViewedModel.setImg_wide(jb.getString("img_wide"));
+                                mostViewedModel.setImgWide(jb.getString("img_wide"));
                             }
                             if (jb.has("title")) {
                                 mostViewedModel.setTitle(jb.getString("title"));
                             }
                             if (jb.has("title_ar")) {
-                                mostViewedModel.setTitle_ar(jb.getString("title_ar"));
+                                mostViewedModel.setTitleAr(jb.getString("title_ar"));
                             }
                             if (jb.has("title_en")) {
-                                mostViewedModel.setTitle_en(jb.getString("title_en"));
+                                mostViewedModel.setTitleEn(jb.getString("title_en"));
                             }
                             if (jb.has("description_ar")) {
-                                mostViewedModel.setContentDesAr(jb.getString("description_ar"));
+                                mostViewedModel.setDescriptionAr(jb.getString("description_ar"));
                             }
                             if (jb.has("description_en")) {
-                                mostViewedModel.setContentDesEn(jb.getString("description_en"));
+                                mostViewedModel.setDescriptionEn(jb.getString("description_en"));
                             }
                             if (jb.has("recorder_date")) {
-                                mostViewedModel.setRecorder_date(jb.getString("recorder_date"));
+                                mostViewedModel.setRecorderDate(jb.getString("recorder_date"));
                             }
                             if (jb.has("meta_keywords")) {
-                                mostViewedModel.setMeta_keywords(jb.getString("meta_keywords"));
+                                mostViewedModel.setMetaKeywords(jb.getString("meta_keywords"));
                             }
                             if (jb.has("first_start")) {
-                                mostViewedModel.setFirst_start(jb.getString("first_start"));
+                                mostViewedModel.setFirstStart(jb.getString("first_start"));
                             }
                             if (jb.has("start_time")) {
-                                mostViewedModel.setStart_time(jb.getString("start_time"));
+                                mostViewedModel.setStartTime(jb.getString("start_time"));
                             }
                             if (jb.has("stop_time")) {
-                                mostViewedModel.setStop_time(jb.getString("stop_time"));
+                                mostViewedModel.setStopTime(jb.getString("stop_time"));
                             }
                             if (jb.has("duration")) {
                                 mostViewedModel.setDuration(jb.getString("duration"));
@@ -1108,7 +1112,7 @@ public class ContentJsonParser {
                                 mostViewedModel.setTags(jb.getString("tags"));
                             }
                             if (jb.has("parent_id")) {
-                                mostViewedModel.setParent_id(jb.getString("parent_id"));
+                                mostViewedModel.setParentId(jb.getString("parent_id"));
                             }
                             if (jb.has("bitrates")) {
                                 mostViewedModel.setBitrates(jb.getString("bitrates"));
@@ -1117,22 +1121,22 @@ public class ContentJsonParser {
                                 mostViewedModel.setSmil(jb.getString("smil"));
                             }
                             if (jb.has("youtube_link")) {
-                                mostViewedModel.setYoutube_link(jb.getString("youtube_link"));
+                                mostViewedModel.setYoutubeLink(jb.getString("youtube_link"));
                             }
                             if (jb.has("youtube_views")) {
-                                mostViewedModel.setYoutube_views(jb.getString("youtube_views"));
+                                mostViewedModel.setYoutubeViews(jb.getString("youtube_views"));
                             }
                             if (jb.has("wowza_views")) {
-                                mostViewedModel.setWowza_views(jb.getString("wowza_views"));
+                                mostViewedModel.setWowzaViews(jb.getString("wowza_views"));
                             }
                             if (jb.has("today_views")) {
-                                mostViewedModel.setToday_views(jb.getString("today_views"));
+                                mostViewedModel.setTodayViews(jb.getString("today_views"));
                             }
                             if (jb.has("publish_time")) {
-                                mostViewedModel.setPublish_time(jb.getString("publish_time"));
+                                mostViewedModel.setPublishTime(jb.getString("publish_time"));
                             }
                             if (jb.has("category_id")) {
-                                mostViewedModel.setCategory_id(jb.getString("category_id"));
+                                mostViewedModel.setCategoryId(jb.getString("category_id"));
                             }
                             if (jb.has("vip")) {
                                 mostViewedModel.setVip(jb.getString("vip"));
@@ -1147,7 +1151,7 @@ public class ContentJsonParser {
                                 mostViewedModel.setEdited(jb.getString("edited"));
                             }
                             if (jb.has("smartTV")) {
-                                mostViewedModel.setSmartTV(jb.getString("smartTV"));
+                                mostViewedModel.setSmartTv(jb.getString("smartTV"));
                             }
                             if (jb.has("publish")) {
                                 mostViewedModel.setPublish(jb.getString("publish"));
@@ -1159,13 +1163,13 @@ public class ContentJsonParser {
                                 mostViewedModel.setPremium(jb.getString("premium"));
                             }
                             if (jb.has("geo_countries")) {
-                                mostViewedModel.setGeo_countries(jb.getString("geo_countries"));
+                                mostViewedModel.setGeoCountries(jb.getString("geo_countries"));
                             }
                             if (jb.has("geo_status")) {
-                                mostViewedModel.setGeo_status(jb.getString("geo_status"));
+                                mostViewedModel.setGeoStatus(jb.getString("geo_status"));
                             }
                             if (jb.has("channel_id")) {
-                                mostViewedModel.setChannel_id(jb.getString("channel_id"));
+                                mostViewedModel.setChannelId(jb.getString("channel_id"));
                             }
                             if (jb.has("order")) {
                                 mostViewedModel.setOrder(jb.getString("order"));
@@ -1180,61 +1184,61 @@ public class ContentJsonParser {
                                 mostViewedModel.setDeleted(jb.getString("deleted"));
                             }
                             if (jb.has("create_time")) {
-                                mostViewedModel.setCreate_time(jb.getString("create_time"));
+                                mostViewedModel.setCreateTime(jb.getString("create_time"));
                             }
                             if (jb.has("update_time")) {
-                                mostViewedModel.setUpdate_time(jb.getString("update_time"));
+                                mostViewedModel.setUpdateTime(jb.getString("update_time"));
                             }
                             if (jb.has("user_id")) {
-                                mostViewedModel.setUser_id(jb.getString("user_id"));
+                                mostViewedModel.setUserId(jb.getString("user_id"));
                             }
                             if (jb.has("geo_zone")) {
-                                mostViewedModel.setGeo_zone(jb.getString("geo_zone"));
+                                mostViewedModel.setGeoZone(jb.getString("geo_zone"));
                             }
                             if (jb.has("protected")) {
-                                mostViewedModel.setProtected(jb.getString("protected"));
+                                mostViewedModel.setProtected1(jb.getString("protected"));
                             }
                             if (jb.has("genre_id")) {
-                                mostViewedModel.setGenre_id(jb.getString("genre_id"));
+                                mostViewedModel.setGenreId(jb.getString("genre_id"));
                             }
                             if (jb.has("autoplay")) {
                                 mostViewedModel.setAutoplay(jb.getString("autoplay"));
                             }
                             if (jb.has("external_url")) {
-                                mostViewedModel.setExternal_url(jb.getString("external_url"));
+                                mostViewedModel.setExternalUrl(jb.getString("external_url"));
                             }
                             if (jb.has("meta_keywords")) {
-                                mostViewedModel.setMeta_keywords(jb.getString("meta_keywords"));
+                                mostViewedModel.setMetaKeywords(jb.getString("meta_keywords"));
                             }
                             if (jb.has("author_id")) {
-                                mostViewedModel.setAuthor_id(jb.getString("author_id"));
+                                mostViewedModel.setAuthorId(jb.getString("author_id"));
                             }
                             if (jb.has("production_year")) {
-                                mostViewedModel.setProduction_year(jb.getString("production_year"));
+                                mostViewedModel.setProductionYear(jb.getString("production_year"));
                             }
                             if (jb.has("language")) {
                                 mostViewedModel.setLanguage(jb.getString("language"));
                             }
                             if (jb.has("created_by")) {
-                                mostViewedModel.setCreated_by(jb.getString("created_by"));
+                                mostViewedModel.setCreatedBy(jb.getString("created_by"));
                             }
                             if (jb.has("reporter_id")) {
-                                mostViewedModel.setReporter_id(jb.getString("reporter_id"));
+                                mostViewedModel.setReporterId(jb.getString("reporter_id"));
                             }
                             if (jb.has("shub_id")) {
-                                mostViewedModel.setShub_id(jb.getString("shub_id"));
+                                mostViewedModel.setShubId(jb.getString("shub_id"));
                             }
                             if (jb.has("group_tags")) {
-                                mostViewedModel.setGroup_tags(jb.getString("group_tags"));
+                                mostViewedModel.setGroupTags(jb.getString("group_tags"));
                             }
                             if (jb.has("from_featured")) {
-                                mostViewedModel.setFrom_featured(jb.getString("from_featured"));
+                                mostViewedModel.setFromFeatured(jb.getString("from_featured"));
                             }
                             if (jb.has("to_featured")) {
-                                mostViewedModel.setTo_featured(jb.getString("to_featured"));
+                                mostViewedModel.setToFeatured(jb.getString("to_featured"));
                             }
                             if (jb.has("featured_schedule")) {
-                                mostViewedModel.setFeatured_schedule(jb.getString("featured_schedule"));
+                                mostViewedModel.setFeaturedSchedule(jb.getString("featured_schedule"));
                             }
                             if (jb.has("subtitles")) {
                                 mostViewedModel.setSubtitles(jb.getString("subtitles"));
@@ -1243,25 +1247,25 @@ public class ContentJsonParser {
                                 mostViewedModel.setApi(jb.getString("api"));
                             }
                             if (jb.has("mobile_app")) {
-                                mostViewedModel.setMobile_app(jb.getString("mobile_app"));
+                                mostViewedModel.setMobileApp(jb.getString("mobile_app"));
                             }
                             if (jb.has("mango_user_id")) {
-                                mostViewedModel.setMango_user_id(jb.getString("mango_user_id"));
+                                mostViewedModel.setMangoUserId(jb.getString("mango_user_id"));
                             }
                             if (jb.has("external_playback")) {
-                                mostViewedModel.setExternal_playback(jb.getString("external_playback"));
+                                mostViewedModel.setExternalPlayback(jb.getString("external_playback"));
                             }
                             if (jb.has("cat_id")) {
-                                mostViewedModel.setCat_id(jb.getString("cat_id"));
+                                mostViewedModel.setCatId(jb.getString("cat_id"));
                             }
                             if (jb.has("cat_en")) {
-                                mostViewedModel.setCat_en(jb.getString("cat_en"));
+                                mostViewedModel.setCatEn(jb.getString("cat_en"));
                             }
                             if (jb.has("cat_ar")) {
-                                mostViewedModel.setCat_ar(jb.getString("cat_ar"));
+                                mostViewedModel.setCatAr(jb.getString("cat_ar"));
                             }
                             if (jb.has("atv_thumbnail")) {
-                                mostViewedModel.setAtv_thumbnail(jb.getString("atv_thumbnail"));
+                                mostViewedModel.setAtvThumbnail(jb.getString("atv_thumbnail"));
                             }
                             // Only items whose "publish" is exactly "yes" are kept. A missing key
                             // leaves it null and drops the item.
@@ -1289,7 +1293,7 @@ public class ContentJsonParser {
                             JSONObject jb = jsonArray.getJSONObject(i);
                             ContentModel contentModel = new ContentModel();
                             if (jb.has("id")) {
-                                contentModel.setContentId(jb.getString("id"));
+                                contentModel.setKey(jb.getString("id"));
                             }
                             if (jb.has("source_id")) {
                                 jb.getString("source_id");
@@ -1345,12 +1349,12 @@ public class ContentJsonParser {
                             if (jb.has("app_cover")) {
                                 jb.getString("app_cover");
                             }
-                            // The JSON "thumbnail" fills the model's img and "app_thumbnail" fills
+                            // The JSON "thumbnail" fills the model's image and "app_thumbnail" fills
                             // its thumbnail. This loop reads no "img" key, so the thumbnail comes
                             // only from "app_thumbnail".
                             if (jb.has("thumbnail")) {
                                 String thumbnail = jb.getString("thumbnail");
-                                contentModel.setImg(thumbnail);
+                                contentModel.setImage(thumbnail);
                             }
                             if (jb.has("app_thumbnail")) {
                                 String app_thumbnail = jb.getString("app_thumbnail");
@@ -1415,7 +1419,7 @@ public class ContentJsonParser {
                             }
                             if (jb.has("update_time")) {
                                 String update_time = jb.getString("update_time");
-                                contentModel.setUpdate_time(update_time);
+                                contentModel.setGenre(update_time);
                             }
                             if (jb.has("user_id")) {
                                 jb.getString("user_id");
@@ -1540,7 +1544,7 @@ public class ContentJsonParser {
                     // gives "C". Reordering these blocks changes which title is shown.
                     if (jb.has("name")) {
                         String name = jb.getString("name");
-                        itemModel.setTitle_ar(name);
+                        itemModel.setTitleAr(name);
                     }
 
                     if (jb.has("url")) {
@@ -1552,67 +1556,69 @@ public class ContentJsonParser {
                     if (jb.has("thumbnail")) {
                         String img = jb.getString("thumbnail");
                         itemModel.setImg(img);
+                        itemModel.setImage(img);
                     }
                     if (jb.has("img")) {
                         String img = jb.getString("img");
                         itemModel.setImg(img);
+                        itemModel.setImage(img);
                     }
                     if (jb.has("app_img")) {
                         String app_img = jb.getString("app_img");
-                        itemModel.setApp_img(app_img);
+                        itemModel.setAppImg(app_img);
                     }
                     if (jb.has("img_wide")) {
                         String img_wide = jb.getString("img_wide");
-                        itemModel.setImg_wide(img_wide);
+                        itemModel.setImgWide(img_wide);
                     }
                     if (jb.has("title")) {
                         String title = jb.getString("title");
-                        itemModel.setTitle_ar(title);
+                        itemModel.setTitleAr(title);
                     }
 
                     if (jb.has("title_ar")) {
                         String titleAr = jb.getString("title_ar");
-                        itemModel.setTitle_ar(titleAr);
+                        itemModel.setTitleAr(titleAr);
                     }
                     if (jb.has("title_en")) {
                         String titleEn = jb.getString("title_en");
-                        itemModel.setTitle_en(titleEn);
+                        itemModel.setTitleEn(titleEn);
                     }
 
                     // "content" is only a fallback for the Arabic description: "description_ar",
                     // read right after, replaces it when present.
                     if (jb.has("content")) {
                         String content = jb.getString("content");
-                        itemModel.setContentDesAr(content);
+                        itemModel.setDescriptionAr(content);
                     }
 
                     if (jb.has("description_ar")) {
                         String dsAr = jb.getString("description_ar");
-                        itemModel.setContentDesAr(dsAr);
+                        itemModel.setDescriptionAr(dsAr);
                     }
                     if (jb.has("description_en")) {
                         String dsEn = jb.getString("description_en");
-                        itemModel.setContentDesEn(dsEn);
+                        itemModel.setDescriptionEn(dsEn);
                     }
                     if (jb.has("recorder_date")) {
                         String recorder_date = jb.getString("recorder_date");
-                        itemModel.setRecorder_date(recorder_date);
+                        itemModel.setRecorderDate(recorder_date);
                     }
                     if (jb.has("meta_keywords")) {
                         String meta_keywords = jb.getString("meta_keywords");
-                        itemModel.setMeta_keywords(meta_keywords);
+                        itemModel.setMetaKeywords(meta_keywords);
                     }
                     if (jb.has("first_start")) {
                         String first_start = jb.getString("first_start");
-                        itemModel.setFirst_start(first_start);
+                        itemModel.setFirstStart(first_start);
                     }
                     if (jb.has("start_time")) {
                         String start_time = jb.getString("start_time");
-                        itemModel.setStart_time(start_time);
+                        itemModel.setStartTime(start_time);
                     }
                     if (jb.has("stop_time")) {
                         String stop_time = jb.getString("stop_time");
-                        itemModel.setStop_time(stop_time);
+                        itemModel.setStopTime(stop_time);
                     }
                     if (jb.has("duration")) {
                         String duration = jb.getString("duration");
@@ -1636,20 +1642,22 @@ public class ContentJsonParser {
                     }
                     if (jb.has("parent_id")) {
                         String parent_id = jb.getString("parent_id");
-                        itemModel.setParent_id(parent_id);
+                        itemModel.setParentId(parent_id);
                     }
                     if (jb.has("parent_title")) {
                         String parent_title = jb.getString("parent_title");
-                        itemModel.setParent_title(parent_title);
+                        itemModel.setParentTitle(parent_title);
                     }
                     if (jb.has("parent_thumbnail")) {
                         String parent_thumbnail = jb.getString("parent_thumbnail");
-                        itemModel.setParent_thumbnail(parent_thumbnail);
+                        itemModel.setExtraSeventh(parent_thumbnail);
+                        itemModel.setAudioImage(parent_thumbnail);
                     }
 
                     if (jb.has("cat_title")) {
                         String cat_title = jb.getString("cat_title");
-                        itemModel.setCat_title(cat_title);
+                        itemModel.setExtraThird(cat_title);
+                        itemModel.setCategoryName(cat_title);
                     }
 
                     if (jb.has("bitrates")) {
@@ -1662,27 +1670,27 @@ public class ContentJsonParser {
                     }
                     if (jb.has("youtube_link")) {
                         String youtube_link = jb.getString("youtube_link");
-                        itemModel.setYoutube_link(youtube_link);
+                        itemModel.setYoutubeLink(youtube_link);
                     }
                     if (jb.has("youtube_views")) {
                         String youtube_views = jb.getString("youtube_views");
-                        itemModel.setYoutube_views(youtube_views);
+                        itemModel.setYoutubeViews(youtube_views);
                     }
                     if (jb.has("wowza_views")) {
                         String wowza_views = jb.getString("wowza_views");
-                        itemModel.setWowza_views(wowza_views);
+                        itemModel.setWowzaViews(wowza_views);
                     }
                     if (jb.has("today_views")) {
                         String today_views = jb.getString("today_views");
-                        itemModel.setToday_views(today_views);
+                        itemModel.setTodayViews(today_views);
                     }
                     if (jb.has("publish_time")) {
                         String publish_time = jb.getString("publish_time");
-                        itemModel.setPublish_time(publish_time);
+                        itemModel.setPublishTime(publish_time);
                     }
                     if (jb.has("category_id")) {
                         String category_id = jb.getString("category_id");
-                        itemModel.setCategory_id(category_id);
+                        itemModel.setCategoryId(category_id);
                     }
 
                     if (jb.has("vip")) {
@@ -1704,7 +1712,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("smartTV")) {
                         String smartTV = jb.getString("smartTV");
-                        itemModel.setSmartTV(smartTV);
+                        itemModel.setSmartTv(smartTV);
                     }
                     if (jb.has("publish")) {
                         String publish = jb.getString("publish");
@@ -1720,15 +1728,15 @@ public class ContentJsonParser {
                     }
                     if (jb.has("geo_countries")) {
                         String geo_countries = jb.getString("geo_countries");
-                        itemModel.setGeo_countries(geo_countries);
+                        itemModel.setGeoCountries(geo_countries);
                     }
                     if (jb.has("geo_status")) {
                         String geo_status = jb.getString("geo_status");
-                        itemModel.setGeo_status(geo_status);
+                        itemModel.setGeoStatus(geo_status);
                     }
                     if (jb.has("channel_id")) {
                         String channel_id = jb.getString("channel_id");
-                        itemModel.setChannel_id(channel_id);
+                        itemModel.setChannelId(channel_id);
                     }
                     if (jb.has("order")) {
                         String order = jb.getString("order");
@@ -1748,27 +1756,27 @@ public class ContentJsonParser {
                     }
                     if (jb.has("create_time")) {
                         String create_time = jb.getString("create_time");
-                        itemModel.setCreate_time(create_time);
+                        itemModel.setCreateTime(create_time);
                     }
                     if (jb.has("update_time")) {
                         String update_time = jb.getString("update_time");
-                        itemModel.setUpdate_time(update_time);
+                        itemModel.setUpdateTime(update_time);
                     }
                     if (jb.has("user_id")) {
                         String user_id = jb.getString("user_id");
-                        itemModel.setUser_id(user_id);
+                        itemModel.setUserId(user_id);
                     }
                     if (jb.has("geo_zone")) {
                         String geo_zone = jb.getString("geo_zone");
-                        itemModel.setGeo_zone(geo_zone);
+                        itemModel.setGeoZone(geo_zone);
                     }
                     if (jb.has("protected")) {
                         String aProtected = jb.getString("protected");
-                        itemModel.setProtected(aProtected);
+                        itemModel.setProtected1(aProtected);
                     }
                     if (jb.has("genre_id")) {
                         String genre_id = jb.getString("genre_id");
-                        itemModel.setGenre_id(genre_id);
+                        itemModel.setGenreId(genre_id);
                     }
                     if (jb.has("autoplay")) {
                         String autoplay = jb.getString("autoplay");
@@ -1776,19 +1784,19 @@ public class ContentJsonParser {
                     }
                     if (jb.has("external_url")) {
                         String external_url = jb.getString("external_url");
-                        itemModel.setExternal_url(external_url);
+                        itemModel.setExternalUrl(external_url);
                     }
                     if (jb.has("meta_keywords")) {
                         String meta_keywords = jb.getString("meta_keywords");
-                        itemModel.setMeta_keywords(meta_keywords);
+                        itemModel.setMetaKeywords(meta_keywords);
                     }
                     if (jb.has("author_id")) {
                         String author_id = jb.getString("author_id");
-                        itemModel.setAuthor_id(author_id);
+                        itemModel.setAuthorId(author_id);
                     }
                     if (jb.has("production_year")) {
                         String production_year = jb.getString("production_year");
-                        itemModel.setProduction_year(production_year);
+                        itemModel.setProductionYear(production_year);
                     }
                     if (jb.has("language")) {
                         String language = jb.getString("language");
@@ -1796,31 +1804,31 @@ public class ContentJsonParser {
                     }
                     if (jb.has("created_by")) {
                         String created_by = jb.getString("created_by");
-                        itemModel.setCreated_by(created_by);
+                        itemModel.setCreatedBy(created_by);
                     }
                     if (jb.has("reporter_id")) {
                         String reporter_id = jb.getString("reporter_id");
-                        itemModel.setReporter_id(reporter_id);
+                        itemModel.setReporterId(reporter_id);
                     }
                     if (jb.has("shub_id")) {
                         String shub_id = jb.getString("shub_id");
-                        itemModel.setShub_id(shub_id);
+                        itemModel.setShubId(shub_id);
                     }
                     if (jb.has("group_tags")) {
                         String group_tags = jb.getString("group_tags");
-                        itemModel.setGroup_tags(group_tags);
+                        itemModel.setGroupTags(group_tags);
                     }
                     if (jb.has("from_featured")) {
                         String from_featured = jb.getString("from_featured");
-                        itemModel.setFrom_featured(from_featured);
+                        itemModel.setFromFeatured(from_featured);
                     }
                     if (jb.has("to_featured")) {
                         String to_featured = jb.getString("to_featured");
-                        itemModel.setTo_featured(to_featured);
+                        itemModel.setToFeatured(to_featured);
                     }
                     if (jb.has("featured_schedule")) {
                         String featured_schedule = jb.getString("featured_schedule");
-                        itemModel.setFeatured_schedule(featured_schedule);
+                        itemModel.setFeaturedSchedule(featured_schedule);
                     }
                     if (jb.has("subtitles")) {
                         String subtitles = jb.getString("subtitles");
@@ -1832,31 +1840,31 @@ public class ContentJsonParser {
                     }
                     if (jb.has("mobile_app")) {
                         String mobile_app = jb.getString("mobile_app");
-                        itemModel.setMobile_app(mobile_app);
+                        itemModel.setMobileApp(mobile_app);
                     }
                     if (jb.has("mango_user_id")) {
                         String mango_user_id = jb.getString("mango_user_id");
-                        itemModel.setMango_user_id(mango_user_id);
+                        itemModel.setMangoUserId(mango_user_id);
                     }
                     if (jb.has("external_playback")) {
                         String external_playback = jb.getString("external_playback");
-                        itemModel.setExternal_playback(external_playback);
+                        itemModel.setExternalPlayback(external_playback);
                     }
                     if (jb.has("cat_id")) {
                         String cat_id = jb.getString("cat_id");
-                        itemModel.setCat_id(cat_id);
+                        itemModel.setCatId(cat_id);
                     }
                     if (jb.has("cat_en")) {
                         String cat_en = jb.getString("cat_en");
-                        itemModel.setCat_en(cat_en);
+                        itemModel.setCatEn(cat_en);
                     }
                     if (jb.has("cat_ar")) {
                         String cat_ar = jb.getString("cat_ar");
-                        itemModel.setCat_ar(cat_ar);
+                        itemModel.setCatAr(cat_ar);
                     }
                     if (jb.has("atv_thumbnail")) {
                         String atv_thumbnail = jb.getString("atv_thumbnail");
-                        itemModel.setAtv_thumbnail(atv_thumbnail);
+                        itemModel.setAtvThumbnail(atv_thumbnail);
                     }
 
                     // getInt throws unless "position" is a number or numeric text. The catch then
@@ -1874,12 +1882,13 @@ public class ContentJsonParser {
                         if (itemModel.getImg() == null || itemModel.getImg().equals("null")) {
                             String cat_thumbnail = jb.getString("cat_thumbnail");
                             itemModel.setImg(cat_thumbnail);
+                            itemModel.setImage(cat_thumbnail);
                         }
                     }
 
                     if (jb.has("start_date")) {
                         String start_date = jb.getString("start_date");
-                        itemModel.setStart_date(start_date);
+                        itemModel.setExtraFirst(start_date);
                     }
                     if (jb.has("end_date")) {
                         String end_date = jb.getString("end_date");
@@ -1888,12 +1897,12 @@ public class ContentJsonParser {
                     // later, so it wins when both are present.
                     if (jb.has("post_date")) {
                         String post_date = jb.getString("post_date");
-                        itemModel.setStart_date(post_date);
+                        itemModel.setExtraFirst(post_date);
                     }
 
                     if (jb.has("audio_playback_url")) {
                         String audio_playback_url = jb.getString("audio_playback_url");
-                        itemModel.setAudio_playback_url(audio_playback_url);
+                        itemModel.setExtraSecond(audio_playback_url);
                     }
 
                     // "audio_id" is read after "id" and writes the same field, so when both are
@@ -1906,17 +1915,18 @@ public class ContentJsonParser {
 
                     if (jb.has("radio_title_en")) {
                         String radio_title_en = jb.getString("radio_title_en");
-                        itemModel.setRadio_title_en(radio_title_en);
+                        itemModel.setExtraFourth(radio_title_en);
                     }
 
                     if (jb.has("season_title_en")) {
                         String season_title_en = jb.getString("season_title_en");
-                        itemModel.setSeason_title_en(season_title_en);
+                        itemModel.setExtraFifth(season_title_en);
                     }
 
                     if (jb.has("show_title_en")) {
                         String show_title_en = jb.getString("show_title_en");
-                        itemModel.setShow_title_en(show_title_en);
+                        itemModel.setExtraSixth(show_title_en);
+                        itemModel.setShowName(show_title_en);
                     }
 
                     // Every element is added; nothing here filters on "publish".
@@ -1935,7 +1945,7 @@ public class ContentJsonParser {
      * no more than seven groups are kept. Non-array top-level values are ignored.
      */
     public static HashMap<String, List<MediaItem>> parseGroupedVideos(String jasonResponse) {
-        HashMap<String, List<MediaItem>> maplist = c.d.a.d.e.r.g_2.g();
+        HashMap<String, List<MediaItem>> maplist = new LinkedHashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(jasonResponse);
             Iterator<String> keysItr = jsonObject.keys();
@@ -1961,14 +1971,15 @@ public class ContentJsonParser {
                             if (jb.has("img")) {
                                 String img = jb.getString("img");
                                 itemModel.setImg(img);
+                                itemModel.setImage(img);
                             }
                             if (jb.has("app_img")) {
                                 String app_img = jb.getString("app_img");
-                                itemModel.setApp_img(app_img);
+                                itemModel.setAppImg(app_img);
                             }
                             if (jb.has("img_wide")) {
                                 String img_wide = jb.getString("img_wide");
-                                itemModel.setImg_wide(img_wide);
+                                itemModel.setImgWide(img_wide);
                             }
                             // "title" fills both the plain title and the Arabic title. "title_ar"
                             // is not read in this method.
@@ -1979,39 +1990,39 @@ public class ContentJsonParser {
 
                             if (jb.has("title")) {
                                 String titleAr = jb.getString("title");
-                                itemModel.setTitle_ar(titleAr);
+                                itemModel.setTitleAr(titleAr);
                             }
                             if (jb.has("title_en")) {
                                 String titleEn = jb.getString("title_en");
-                                itemModel.setTitle_en(titleEn);
+                                itemModel.setTitleEn(titleEn);
                             }
                             if (jb.has("description_ar")) {
                                 String dsAr = jb.getString("description_ar");
-                                itemModel.setContentDesAr(dsAr);
+                                itemModel.setDescriptionAr(dsAr);
                             }
                             if (jb.has("description_en")) {
                                 String dsEn = jb.getString("description_en");
-                                itemModel.setContentDesEn(dsEn);
+                                itemModel.setDescriptionEn(dsEn);
                             }
                             if (jb.has("recorder_date")) {
                                 String recorder_date = jb.getString("recorder_date");
-                                itemModel.setRecorder_date(recorder_date);
+                                itemModel.setRecorderDate(recorder_date);
                             }
                             if (jb.has("meta_keywords")) {
                                 String meta_keywords = jb.getString("meta_keywords");
-                                itemModel.setMeta_keywords(meta_keywords);
+                                itemModel.setMetaKeywords(meta_keywords);
                             }
                             if (jb.has("first_start")) {
                                 String first_start = jb.getString("first_start");
-                                itemModel.setFirst_start(first_start);
+                                itemModel.setFirstStart(first_start);
                             }
                             if (jb.has("start_time")) {
                                 String start_time = jb.getString("start_time");
-                                itemModel.setStart_time(start_time);
+                                itemModel.setStartTime(start_time);
                             }
                             if (jb.has("stop_time")) {
                                 String stop_time = jb.getString("stop_time");
-                                itemModel.setStop_time(stop_time);
+                                itemModel.setStopTime(stop_time);
                             }
                             if (jb.has("duration")) {
                                 String duration = jb.getString("duration");
@@ -2035,7 +2046,7 @@ public class ContentJsonParser {
                             }
                             if (jb.has("parent_id")) {
                                 String parent_id = jb.getString("parent_id");
-                                itemModel.setParent_id(parent_id);
+                                itemModel.setParentId(parent_id);
                             }
                             if (jb.has("bitrates")) {
                                 String bitrates = jb.getString("bitrates");
@@ -2047,27 +2058,27 @@ public class ContentJsonParser {
                             }
                             if (jb.has("youtube_link")) {
                                 String youtube_link = jb.getString("youtube_link");
-                                itemModel.setYoutube_link(youtube_link);
+                                itemModel.setYoutubeLink(youtube_link);
                             }
                             if (jb.has("youtube_views")) {
                                 String youtube_views = jb.getString("youtube_views");
-                                itemModel.setYoutube_views(youtube_views);
+                                itemModel.setYoutubeViews(youtube_views);
                             }
                             if (jb.has("wowza_views")) {
                                 String wowza_views = jb.getString("wowza_views");
-                                itemModel.setWowza_views(wowza_views);
+                                itemModel.setWowzaViews(wowza_views);
                             }
                             if (jb.has("today_views")) {
                                 String today_views = jb.getString("today_views");
-                                itemModel.setToday_views(today_views);
+                                itemModel.setTodayViews(today_views);
                             }
                             if (jb.has("publish_time")) {
                                 String publish_time = jb.getString("publish_time");
-                                itemModel.setPublish_time(publish_time);
+                                itemModel.setPublishTime(publish_time);
                             }
                             if (jb.has("category_id")) {
                                 String category_id = jb.getString("category_id");
-                                itemModel.setCategory_id(category_id);
+                                itemModel.setCategoryId(category_id);
                             }
 
                             if (jb.has("vip")) {
@@ -2089,7 +2100,7 @@ public class ContentJsonParser {
                             }
                             if (jb.has("smartTV")) {
                                 String smartTV = jb.getString("smartTV");
-                                itemModel.setSmartTV(smartTV);
+                                itemModel.setSmartTv(smartTV);
                             }
                             if (jb.has("publish")) {
                                 String publish = jb.getString("publish");
@@ -2105,15 +2116,15 @@ public class ContentJsonParser {
                             }
                             if (jb.has("geo_countries")) {
                                 String geo_countries = jb.getString("geo_countries");
-                                itemModel.setGeo_countries(geo_countries);
+                                itemModel.setGeoCountries(geo_countries);
                             }
                             if (jb.has("geo_status")) {
                                 String geo_status = jb.getString("geo_status");
-                                itemModel.setGeo_status(geo_status);
+                                itemModel.setGeoStatus(geo_status);
                             }
                             if (jb.has("channel_id")) {
                                 String channel_id = jb.getString("channel_id");
-                                itemModel.setChannel_id(channel_id);
+                                itemModel.setChannelId(channel_id);
                             }
                             if (jb.has("order")) {
                                 String order = jb.getString("order");
@@ -2133,27 +2144,27 @@ public class ContentJsonParser {
                             }
                             if (jb.has("create_time")) {
                                 String create_time = jb.getString("create_time");
-                                itemModel.setCreate_time(create_time);
+                                itemModel.setCreateTime(create_time);
                             }
                             if (jb.has("update_time")) {
                                 String update_time = jb.getString("update_time");
-                                itemModel.setUpdate_time(update_time);
+                                itemModel.setUpdateTime(update_time);
                             }
                             if (jb.has("user_id")) {
                                 String user_id = jb.getString("user_id");
-                                itemModel.setUser_id(user_id);
+                                itemModel.setUserId(user_id);
                             }
                             if (jb.has("geo_zone")) {
                                 String geo_zone = jb.getString("geo_zone");
-                                itemModel.setGeo_zone(geo_zone);
+                                itemModel.setGeoZone(geo_zone);
                             }
                             if (jb.has("protected")) {
                                 String aProtected = jb.getString("protected");
-                                itemModel.setProtected(aProtected);
+                                itemModel.setProtected1(aProtected);
                             }
                             if (jb.has("genre_id")) {
                                 String genre_id = jb.getString("genre_id");
-                                itemModel.setGenre_id(genre_id);
+                                itemModel.setGenreId(genre_id);
                             }
                             if (jb.has("autoplay")) {
                                 String autoplay = jb.getString("autoplay");
@@ -2161,19 +2172,19 @@ public class ContentJsonParser {
                             }
                             if (jb.has("external_url")) {
                                 String external_url = jb.getString("external_url");
-                                itemModel.setExternal_url(external_url);
+                                itemModel.setExternalUrl(external_url);
                             }
                             if (jb.has("meta_keywords")) {
                                 String meta_keywords = jb.getString("meta_keywords");
-                                itemModel.setMeta_keywords(meta_keywords);
+                                itemModel.setMetaKeywords(meta_keywords);
                             }
                             if (jb.has("author_id")) {
                                 String author_id = jb.getString("author_id");
-                                itemModel.setAuthor_id(author_id);
+                                itemModel.setAuthorId(author_id);
                             }
                             if (jb.has("production_year")) {
                                 String production_year = jb.getString("production_year");
-                                itemModel.setProduction_year(production_year);
+                                itemModel.setProductionYear(production_year);
                             }
                             if (jb.has("language")) {
                                 String language = jb.getString("language");
@@ -2181,31 +2192,31 @@ public class ContentJsonParser {
                             }
                             if (jb.has("created_by")) {
                                 String created_by = jb.getString("created_by");
-                                itemModel.setCreated_by(created_by);
+                                itemModel.setCreatedBy(created_by);
                             }
                             if (jb.has("reporter_id")) {
                                 String reporter_id = jb.getString("reporter_id");
-                                itemModel.setReporter_id(reporter_id);
+                                itemModel.setReporterId(reporter_id);
                             }
                             if (jb.has("shub_id")) {
                                 String shub_id = jb.getString("shub_id");
-                                itemModel.setShub_id(shub_id);
+                                itemModel.setShubId(shub_id);
                             }
                             if (jb.has("group_tags")) {
                                 String group_tags = jb.getString("group_tags");
-                                itemModel.setGroup_tags(group_tags);
+                                itemModel.setGroupTags(group_tags);
                             }
                             if (jb.has("from_featured")) {
                                 String from_featured = jb.getString("from_featured");
-                                itemModel.setFrom_featured(from_featured);
+                                itemModel.setFromFeatured(from_featured);
                             }
                             if (jb.has("to_featured")) {
                                 String to_featured = jb.getString("to_featured");
-                                itemModel.setTo_featured(to_featured);
+                                itemModel.setToFeatured(to_featured);
                             }
                             if (jb.has("featured_schedule")) {
                                 String featured_schedule = jb.getString("featured_schedule");
-                                itemModel.setFeatured_schedule(featured_schedule);
+                                itemModel.setFeaturedSchedule(featured_schedule);
                             }
                             if (jb.has("subtitles")) {
                                 String subtitles = jb.getString("subtitles");
@@ -2217,31 +2228,31 @@ public class ContentJsonParser {
                             }
                             if (jb.has("mobile_app")) {
                                 String mobile_app = jb.getString("mobile_app");
-                                itemModel.setMobile_app(mobile_app);
+                                itemModel.setMobileApp(mobile_app);
                             }
                             if (jb.has("mango_user_id")) {
                                 String mango_user_id = jb.getString("mango_user_id");
-                                itemModel.setMango_user_id(mango_user_id);
+                                itemModel.setMangoUserId(mango_user_id);
                             }
                             if (jb.has("external_playback")) {
                                 String external_playback = jb.getString("external_playback");
-                                itemModel.setExternal_playback(external_playback);
+                                itemModel.setExternalPlayback(external_playback);
                             }
                             if (jb.has("cat_id")) {
                                 String cat_id = jb.getString("cat_id");
-                                itemModel.setCat_id(cat_id);
+                                itemModel.setCatId(cat_id);
                             }
                             if (jb.has("cat_en")) {
                                 String cat_en = jb.getString("cat_en");
-                                itemModel.setCat_en(cat_en);
+                                itemModel.setCatEn(cat_en);
                             }
                             if (jb.has("cat_ar")) {
                                 String cat_ar = jb.getString("cat_ar");
-                                itemModel.setCat_ar(cat_ar);
+                                itemModel.setCatAr(cat_ar);
                             }
                             if (jb.has("atv_thumbnail")) {
                                 String atv_thumbnail = jb.getString("atv_thumbnail");
-                                itemModel.setAtv_thumbnail(atv_thumbnail);
+                                itemModel.setAtvThumbnail(atv_thumbnail);
                             }
 
                             // getInt throws unless "position" is numeric. The throw ends the whole
@@ -2257,59 +2268,61 @@ public class ContentJsonParser {
                                 if (itemModel.getImg() == null || itemModel.getImg().equals("null")) {
                                     String cat_thumbnail = jb.getString("cat_thumbnail");
                                     itemModel.setImg(cat_thumbnail);
+                                    itemModel.setImage(cat_thumbnail);
                                 }
                             }
                             if (jb.has("bcm_season_id")) {
                                 String bcm_season_id = jb.getString("bcm_season_id");
-                                itemModel.setBcm_season_id(bcm_season_id);
+                                itemModel.setBcmSeasonId(bcm_season_id);
                             }
                             if (jb.has("bcm_season_show_id")) {
                                 String bcm_season_show_id = jb.getString("bcm_season_show_id");
-                                itemModel.setBcm_season_show_id(bcm_season_show_id);
+                                itemModel.setBcmSeasonShowId(bcm_season_show_id);
                             }
                             if (jb.has("bcm_season_title_ar")) {
                                 String bcm_season_title_ar = jb.getString("bcm_season_title_ar");
-                                itemModel.setBcm_season_title_ar(bcm_season_title_ar);
+                                itemModel.setBcmSeasonTitleAr(bcm_season_title_ar);
                             }
                             if (jb.has("bcm_season_title_en")) {
                                 String bcm_season_title_en = jb.getString("bcm_season_title_en");
-                                itemModel.setBcm_season_title_en(bcm_season_title_en);
+                                itemModel.setBcmSeasonTitleEn(bcm_season_title_en);
                             }
                             if (jb.has("bcm_season_description_ar")) {
                                 String bcm_season_description_ar = jb.getString("bcm_season_description_ar");
-                                itemModel.setBcm_season_description_ar(bcm_season_description_ar);
+                                itemModel.setBcmSeasonDescriptionAr(bcm_season_description_ar);
                             }
                             if (jb.has("bcm_season_description_en")) {
                                 String bcm_season_description_en = jb.getString("bcm_season_description_en");
-                                itemModel.setBcm_season_description_en(bcm_season_description_en);
+                                itemModel.setBcmSeasonDescriptionEn(bcm_season_description_en);
                             }
                             if (jb.has("bcm_season_parent_id")) {
                                 String bcm_season_parent_id = jb.getString("bcm_season_parent_id");
-                                itemModel.setBcm_season_parent_id(bcm_season_parent_id);
+                                itemModel.setBcmSeasonParentId(bcm_season_parent_id);
                             }
                             if (jb.has("bcm_season_cover")) {
                                 String bcm_season_cover = jb.getString("bcm_season_cover");
-                                itemModel.setBcm_season_cover(bcm_season_cover);
+                                itemModel.setBcmSeasonCover(bcm_season_cover);
                             }
                             if (jb.has("bcm_season_thumbnail")) {
                                 String bcm_season_thumbnail = jb.getString("bcm_season_thumbnail");
-                                itemModel.setBcm_season_thumbnail(bcm_season_thumbnail);
+                                itemModel.setBcmSeasonThumbnail(bcm_season_thumbnail);
+                                itemModel.setLiveImage(bcm_season_thumbnail);
                             }
                             if (jb.has("bcm_season_icon")) {
                                 String bcm_season_icon = jb.getString("bcm_season_icon");
-                                itemModel.setBcm_season_icon(bcm_season_icon);
+                                itemModel.setBcmSeasonIcon(bcm_season_icon);
                             }
                             if (jb.has("bcm_season_icon_cat")) {
                                 String bcm_season_icon_cat = jb.getString("bcm_season_icon_cat");
-                                itemModel.setBcm_season_icon_cat(bcm_season_icon_cat);
+                                itemModel.setBcmSeasonIconCat(bcm_season_icon_cat);
                             }
                             if (jb.has("bcm_season_bg")) {
                                 String bcm_season_bg = jb.getString("bcm_season_bg");
-                                itemModel.setBcm_season_bg(bcm_season_bg);
+                                itemModel.setBcmSeasonBg(bcm_season_bg);
                             }
                             if (jb.has("episode_number")) {
                                 String episode_number = jb.getString("episode_number");
-                                itemModel.setEpisode_number(episode_number);
+                                itemModel.setEpisodesNumber(episode_number);
                             }
                             // No "publish" filter: every parsed element joins its group.
                             listData.add(itemModel);
@@ -2355,19 +2368,19 @@ public class ContentJsonParser {
                 }
                 if (jb.has("title_ar")) {
                     String titleAr = jb.getString("title_ar");
-                    homeResponse.setTitleAr(titleAr);
+                    homeResponse.setTitle(titleAr);
                 }
                 if (jb.has("title_en")) {
                     String titleEn = jb.getString("title_en");
-                    homeResponse.setTitleEn(titleEn);
+                    homeResponse.setImage(titleEn);
                 }
                 if (jb.has("description_ar")) {
                     String dsAr = jb.getString("description_ar");
-                    homeResponse.setDescriptionAr(dsAr);
+                    homeResponse.setSlug(dsAr);
                 }
                 if (jb.has("description_en")) {
                     String dsEn = jb.getString("description_en");
-                    homeResponse.setDescriptionEn(dsEn);
+                    homeResponse.setType(dsEn);
                 }
 
                 if (jb.has("cover")) {
@@ -2380,15 +2393,15 @@ public class ContentJsonParser {
                 }
                 if (jb.has("thumbnail")) {
                     String thumbnail = jb.getString("thumbnail");
-                    homeResponse.setThumbnail(thumbnail);
+                    homeResponse.setDescription(thumbnail);
                 }
                 if (jb.has("app_thumbnail")) {
                     String app_thumbnail = jb.getString("app_thumbnail");
-                    homeResponse.setAppThumbnail(app_thumbnail);
+                    homeResponse.setSubtitle(app_thumbnail);
                 }
                 if (jb.has("atv_thumbnail")) {
                     String atv_thumbnail = jb.getString("atv_thumbnail");
-                    homeResponse.setAtvThumbnail(atv_thumbnail);
+                    homeResponse.setLink(atv_thumbnail);
                 }
                 if (jb.has("atv_square")) {
                     String atv_square = jb.getString("atv_square");
@@ -2408,11 +2421,11 @@ public class ContentJsonParser {
                 }
                 if (jb.has("ratings_avg")) {
                     String rateAvg = jb.getString("ratings_avg");
-                    homeResponse.setRatingsAvg(rateAvg);
+                    homeResponse.setCategory(rateAvg);
                 }
                 if (jb.has("fav_type")) {
                     String fav_type = jb.getString("fav_type");
-                    homeResponse.setFavType(fav_type);
+                    homeResponse.setFooter(fav_type);
                 }
                 if (jb.has("has_subtitle")) {
                     String has_subtitle = jb.getString("has_subtitle");
@@ -2447,7 +2460,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("title_ar")) {
                         String title_ar = jb.getString("title_ar");
-                        homeBanner.setTitleAr(title_ar);
+                        homeBanner.setName(title_ar);
                     }
                     // Every element yields one banner, so the list has the same length and order
                     // as the JSON array.
@@ -2455,7 +2468,7 @@ public class ContentJsonParser {
                 }
                 // Set even when the array is empty, so callers see an empty list rather than no
                 // list.
-                homeResponse.setSeasons(seasonsList);
+                homeResponse.setBanners(seasonsList);
             }
 
             /*Audio*/
@@ -2473,20 +2486,21 @@ public class ContentJsonParser {
                     }
                     if (jb.has("url")) {
                         String url = jb.getString("url");
+                        itemModel.setUrl(url);
                     }
                     if (jb.has("img")) {
                         String img = jb.getString("img");
-                        itemModel.setImg(img);
+                        itemModel.setPrimaryImage(img);
                     }
                     // "cat_thumbnail" goes to its own field here rather than serving as a fallback
                     // for "img", unlike the MostViewedModel parsers.
                     if (jb.has("cat_thumbnail")) {
                         String img = jb.getString("cat_thumbnail");
-                        itemModel.setCatThumbnail(img);
+                        itemModel.setFallbackImage(img);
                     }
                     if (jb.has("app_img")) {
                         String app_img = jb.getString("app_img");
-                        itemModel.setAppImg(app_img);
+                        itemModel.setSecondaryImage(app_img);
                     }
                     if (jb.has("title")) {
                         String title = jb.getString("title");
@@ -2496,7 +2510,7 @@ public class ContentJsonParser {
                     }
                     if (jb.has("title_ar")) {
                         String titleAr = jb.getString("title_ar");
-                        itemModel.setTitleAr(titleAr);
+                        itemModel.setTitle(titleAr);
                     }
                     if (jb.has("duration")) {
                         String duration = jb.getString("duration");
@@ -2515,11 +2529,11 @@ public class ContentJsonParser {
                     }
                     if (jb.has("recorder_date")) {
                         String recorder_date = jb.getString("recorder_date");
-                        itemModel.setRecorderDate(recorder_date);
+                        itemModel.setDate(recorder_date);
                     }
                     if (jb.has("cat_ar")) {
                         String catAr = jb.getString("cat_ar");
-                        itemModel.setCatAr(catAr);
+                        itemModel.setSubtitle(catAr);
                     }
                     if (jb.has("cat_id")) {
                         String catId = jb.getString("cat_id");
@@ -2538,7 +2552,7 @@ public class ContentJsonParser {
                     // Audio items are kept whatever their "publish" value.
                     eventsList.add(itemModel);
                 }
-                homeResponse.setAudios(eventsList);
+                homeResponse.setItems(eventsList);
             }
 
             /*ALSO*/
@@ -2552,7 +2566,7 @@ public class ContentJsonParser {
                         JSONObject jb = jsonArray.getJSONObject(i);
                         ContentModel contentModel = new ContentModel();
                         if (jb.has("id")) {
-                            contentModel.setContentId(jb.getString("id"));
+                            contentModel.setKey(jb.getString("id"));
                         }
                         if (jb.has("source_id")) {
                             String source_id = jb.getString("source_id");
@@ -2610,10 +2624,10 @@ public class ContentJsonParser {
                             String app_cover = jb.getString("app_cover");
                         }
                         // Same crossed mapping as the other ContentModel loops: "thumbnail" goes
-                        // to img and "app_thumbnail" to the thumbnail.
+                        // to image and "app_thumbnail" to the thumbnail.
                         if (jb.has("thumbnail")) {
                             String thumbnail = jb.getString("thumbnail");
-                            contentModel.setImg(thumbnail);
+                            contentModel.setImage(thumbnail);
                         }
                         if (jb.has("app_thumbnail")) {
                             String app_thumbnail = jb.getString("app_thumbnail");
@@ -2678,7 +2692,7 @@ public class ContentJsonParser {
                         }
                         if (jb.has("update_time")) {
                             String update_time = jb.getString("update_time");
-                            contentModel.setUpdate_time(update_time);
+                            contentModel.setGenre(update_time);
                         }
                         if (jb.has("user_id")) {
                             String user_id = jb.getString("user_id");
@@ -2747,7 +2761,7 @@ public class ContentJsonParser {
                         }
                     }
                     // Set whenever "also" is an array, even if every entry was filtered out.
-                    homeResponse.setAlso(listData);
+                    homeResponse.setMixed(listData);
                 }
             }
 

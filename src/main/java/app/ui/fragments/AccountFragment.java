@@ -111,7 +111,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		resetButton.setOnClickListener(this);
 		
 		// preload fields
-		UserModel user = MyApplication.getInstance().getComponent().getCurrentUser();
+		UserModel user = MyApplication.getInstance().getComponent().loadSession();
 		if (user != null) {
 			String p = user.getUserFirstName();
 			nameField.editField.setText(p);
@@ -168,7 +168,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		// finishing this activity.
 		@Override
 		public void onError(final String error) {
-	        MyApplication.getInstance().getComponent().setCurrentUser(new UserModel());
+	        MyApplication.getInstance().getComponent().saveSession(new UserModel());
 	        Intent intent = new Intent(mainActivity, MainActivity.class);
 	        intent.putExtra("req_frag", 13);
 	        mainActivity.startActivity(intent);
@@ -185,7 +185,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 			resetButton.setEnabled(false);
 			// Email, token and trimmed name are captured here, and getRequestBody sends these
 			// values, not the ones read at click time.
-			currentUser = MyApplication.getInstance().getComponent().getCurrentUser();
+			currentUser = MyApplication.getInstance().getComponent().loadSession();
 			if (currentUser != null) {
 				email = currentUser.userEmail;
 				apiKey = currentUser.token;
@@ -252,7 +252,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 						JSONObject data = jsonRootObject.getJSONObject("data");
 						if (data.has("name"))
 							currentUser.userFirstName = data.getString("name");
-						MyApplication.getInstance().getComponent().setCurrentUser(currentUser);
+						MyApplication.getInstance().getComponent().saveSession(currentUser);
 					}
 				}
 			} catch (JSONException e) {

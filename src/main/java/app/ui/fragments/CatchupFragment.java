@@ -55,25 +55,25 @@ public class CatchupFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         pageBottomView.updatePlaybackState();
         pageBottomView.setSelected(pageBottomView.catchupButton);
     }
 
     @Override
-    public void C() {
+    public void onPause() {
         pageBottomView.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mainActivity = (MainActivity) g();
-        if (this.g != null) {
-            this.g.getString("param1");
-            this.g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -147,7 +147,7 @@ public class CatchupFragment extends Fragment {
         }
 
         @Override
-        public void onResponse(String json) {
+        public void onResult(String json) {
             // A new LinkedHashMap per response keeps the keys in today, yesterday, day-before
             // order, the same order as the day picker list.
             itemsByDay = new LinkedHashMap<>();
@@ -176,10 +176,10 @@ public class CatchupFragment extends Fragment {
         }
 
         @Override
-        public void onComplete() {
+        public void onSuccess() {
             progressBar.setVisibility(View.GONE);
             UiUtils.init();
-            // Requires onResponse to have set all three lists to non-null values; otherwise size()
+            // Requires onResult to have set all three lists to non-null values; otherwise size()
             // throws NullPointerException. The size strings are discarded.
             String.valueOf(todayItems.size());
             String.valueOf(yesterdayItems.size());
@@ -194,7 +194,7 @@ public class CatchupFragment extends Fragment {
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
             return null;
         }
     };

@@ -123,7 +123,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         if(id == R.id.btn_reset){
             boolean isValidate = true;
 
-            UserModel user = MyApplication.getInstance().getComponent().getUser();
+            UserModel user = MyApplication.getInstance().getComponent().loadSession();
 
             // The checks run in order and stop at the first failure, so one tap shows only one
             // error. Each password must be 8 to 32 characters after trimming. For example, "
@@ -185,7 +185,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             progressBar.requestFocus();
             resetButton.setEnabled(false);
 
-            UserModel user = MyApplication.getInstance().getComponent().getUser();
+            UserModel user = MyApplication.getInstance().getComponent().loadSession();
 
             password = newPasswordInput.editField.getText().toString().trim();
             oldPassword = oldPasswordInput.editField.getText().toString().trim();
@@ -242,7 +242,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             try {
                 // A reply with "error" only sets the message. A reply with "success" replaces the
                 // stored user with a new UserModel built from "data". Keys missing from "data"
-                // leave those fields unset. A missing "data" throws JSONException before saveUser,
+                // leave those fields unset. A missing "data" throws JSONException before saveSession,
                 // so the stored user is kept.
                 JSONObject object = new JSONObject(jsonResponse);
                 if(object.has("error")){
@@ -271,7 +271,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     if(userObj.has("token")){
                         user.token = userObj.getString("token");
                     }
-                    MyApplication.getInstance().getComponent().saveUser(user);
+                    MyApplication.getInstance().getComponent().saveSession(user);
 
                 }
 

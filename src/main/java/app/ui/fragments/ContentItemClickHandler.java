@@ -22,6 +22,6 @@ public class ContentItemClickHandler implements CategoryAdapter2.CategoryItemLis
 
     @Override
     public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
-        this.fragment.dispatchItem(mediaItem);
+        this.fragment.openItem(mediaItem);
     }
 }

@@ -32,7 +32,7 @@ public class DayItemBinder implements PopupListAdapter.PopupItemListener {
             } else {
                 // Other days are shown as the weekday name, " | ", then the day number and month
                 // name.
-                fragment.dayTextView.setText(c.a.b.a.a_2.a(UiUtils.formatDate(key, "yyyy-MM-dd", "EEEE"), " | ", UiUtils.formatDate(key, "yyyy-MM-dd", "dd MMMM")));
+                fragment.dayTextView.setText(UiUtils.formatDate(key, "yyyy-MM-dd", "EEEE") + " | " + UiUtils.formatDate(key, "yyyy-MM-dd", "dd MMMM"));
             }
             if (fragment.scheduleByDate != null) {
                 ScheduleFragment.showSchedule(fragment, fragment.scheduleByDate.get(key));

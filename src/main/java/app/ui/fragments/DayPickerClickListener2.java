@@ -35,7 +35,7 @@ public class DayPickerClickListener2 implements View.OnClickListener {
             Set<String> days = fragment.scheduleByDate.keySet();
             String.valueOf(days);
             UiUtils.init();
-            ArrayList<String> dayList = c.d.b.a.a_2.a(days);
+            ArrayList<String> dayList = new ArrayList<>(days);
             String.valueOf(dayList);
             Collections.sort(dayList, AppUtils.dateComparator);
             String.valueOf(dayList);

@@ -31,15 +31,15 @@ public class DayPickerListener implements PopupListAdapter.PopupItemListener {
             if (day.equals(catchFragment.mainActivity.getString(R.string.day_today))) {
                 // When itemsByDay is null, the label still changes but the list is left as it was.
                 if (catchFragment.itemsByDay != null) {
-                    catchFragment.showCatchups(catchFragment.itemsByDay.get("today_catch"));
+                    CatchupFragment.showCatchups(catchFragment, catchFragment.itemsByDay.get("today_catch"));
                 }
             } else if (day.equals(catchFragment.mainActivity.getString(R.string.day_yesterday))) {
                 if (catchFragment.itemsByDay != null) {
-                    catchFragment.showCatchups(catchFragment.itemsByDay.get("yesterday"));
+                    CatchupFragment.showCatchups(catchFragment, catchFragment.itemsByDay.get("yesterday"));
                 }
             } else if (day.equals(catchFragment.mainActivity.getString(R.string.day_before_yesterday))) {
                 if (catchFragment.itemsByDay != null) {
-                    catchFragment.showCatchups(catchFragment.itemsByDay.get("b4yesterday"));
+                    CatchupFragment.showCatchups(catchFragment, catchFragment.itemsByDay.get("b4yesterday"));
                 }
             }
         }

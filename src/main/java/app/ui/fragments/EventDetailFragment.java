@@ -105,9 +105,9 @@ public class EventDetailFragment extends Fragment {
                     }
 
 
-                    // extraJ is shown as the event date exactly as received.
-                    if (!TextUtils.isEmpty(model.extraJ) && !model.extraJ.equals("null")) {
-                        String date = model.extraJ;
+                    // extraFirst is shown as the event date exactly as received.
+                    if (!TextUtils.isEmpty(model.extraFirst) && !model.extraFirst.equals("null")) {
+                        String date = model.extraFirst;
                         dateView.setVisibility(View.VISIBLE);
                         dateView.setText(date);
                     } else {

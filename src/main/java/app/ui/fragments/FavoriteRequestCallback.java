@@ -50,7 +50,7 @@ public class FavoriteRequestCallback implements JsonFetchTask.FetchCallback {
 
             // An empty UserModel replaces the stored user before the sign-in dialog opens.
             UserModel userModel = new UserModel();
-            MyApplication.getInstance().getUserSession().setUser(userModel);
+            MyApplication.getInstance().getComponent().saveSession(userModel);
 
             SignInDialog.show(this.fragment.mainActivity);
         }

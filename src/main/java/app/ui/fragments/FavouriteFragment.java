@@ -114,7 +114,7 @@ public class FavouriteFragment extends Fragment {
 				paramName = "audio_id";
 			}
 			// Without a signed-in user, only the sign-in dialog is shown and no request is made.
-			UserModel user = MyApplication.getInstance().getComponent().getCurrentUser();
+			UserModel user = MyApplication.getInstance().getComponent().loadSession();
 			String apiKey = "";
 			if (user != null)
 				apiKey = user.token;
@@ -140,12 +140,12 @@ public class FavouriteFragment extends Fragment {
 					// hasError and successValue are set in onResult. An "error" key clears the
 					// stored user and asks for sign-in again.
 					if (hasError) {
-						MyApplication.getInstance().getComponent().setCurrentUser(new UserModel());
+						MyApplication.getInstance().getComponent().saveSession(new UserModel());
 						SignInDialog.show(mainActivity);
 					}
 					else
 					if (successValue != null && successValue.equals("true"))
-						adapter.refresher.refresh();
+						adapter.notifyDataSetChanged();
 					else
 						Toast.makeText(mainActivity, mainActivity.getString(R.string.str_error_unknown), Toast.LENGTH_LONG).show();
 				}
@@ -264,7 +264,7 @@ public class FavouriteFragment extends Fragment {
 		// A new map is created per view. Retries reuse it, and putting a list under the same
 		// section name replaces that section instead of adding a second one.
 		sectionsMap = new LinkedHashMap<String, List<MediaItem>>();
-		UserModel user = MyApplication.getInstance().getComponent().getCurrentUser();
+		UserModel user = MyApplication.getInstance().getComponent().loadSession();
 		// The token is read once, when the view is created. With no user it stays "".
 		if (user != null)
 			apiKey = user.token;

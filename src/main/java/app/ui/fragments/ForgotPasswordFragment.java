@@ -132,7 +132,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             sendButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             progressBar.requestFocus();
-            emailInput.setEnabled(false);
+            emailInput.editField.setEnabled(false);
             email = emailInput.editField.getText().toString().trim();
 
             UiUtils.init();
@@ -144,7 +144,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             sendButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             sendButton.requestFocus();
-            emailInput.setEnabled(true);
+            emailInput.editField.setEnabled(true);
             Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 
         }
@@ -170,7 +170,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
                 sendButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 sendButton.requestFocus();
-                emailInput.setEnabled(true);
+                emailInput.editField.setEnabled(true);
                 message = errorMessage;
             }
 

@@ -22,11 +22,12 @@ import app.ui.view.DialogCloseListener;
 import app.ui.view.DialogDismissListener;
 import app.ui.view.SongPlayListener;
 
-import c.a.b.a.UrlBuilder;
-import c.d.b.a.CollectionUtils;
+import app.util.UrlBuilder;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Handles the favourite action on section items. Items in the trending or highlights section open
@@ -45,15 +46,15 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
      * A plain click does nothing here. Only the favourite action is handled.
      */
     @Override
-    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.d0 itemViewHolder,
+    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
                                    int sectionPos, int pos, MediaItem item) {
 
     }
 
     @Override
-    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.d0 itemViewHolder,
+    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
                                        int sectionPos, int pos, MediaItem item) {
-        List<String> headers = CollectionUtils.toList(sectionMap.keySet());
+        List<String> headers = new ArrayList<>(sectionMap.keySet());
         String highlights = fragment.activity.getString(R.string.header_trending);
         String heading = fragment.activity.getString(R.string.header_highlights);
         // The header at index pos of the key list is compared with the localized trending and
@@ -85,7 +86,7 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
                 title.setText(Html.fromHtml(sub_title));
                 sub_desc = model.descriptionAr;
                 extraInfo.setText(Html.fromHtml(sub_desc));
-                shareUrl = model.extraK;
+                shareUrl = model.extraSecond;
                 if (sub_image != null && !sub_image.contains("http")) {
                     sub_image = UrlBuilder.join("https://cdn.media.example/analytics/", sub_image);
                 }
@@ -93,8 +94,8 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
                     sub_image = sub_image.replace("http", "https");
                 }
                 UiUtils.init();
-                c.b.a.c_2.c(fragment.activity).a(sub_image).a(UiUtils.defaultImageOptions()).a(image);
-                // The play icon and its overlay are hidden when extraK is empty or is the literal
+                Glide.with(fragment.activity).load(sub_image).apply(UiUtils.defaultImageOptions()).into(image);
+                // The play icon and its overlay are hidden when extraSecond is empty or is the literal
                 // text "null".
                 int visibility = (TextUtils.isEmpty(shareUrl) || shareUrl.equals("null")) ? View.GONE : View.VISIBLE;
                 shareIcon.setVisibility(visibility);

@@ -76,9 +76,9 @@ public class InfoFragment extends Fragment
 
         if(subFragment!=null) {
             // Show the selected section in the sub container.
-            final b.k.a.r transaction = j().a();
-            transaction.a(R.id.sub_fragment_container, subFragment, subFragment.getClass().getName(), 2);
-            transaction.a();
+            final androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.sub_fragment_container, subFragment, subFragment.getClass().getName());
+            transaction.commit();
         }
 
     }

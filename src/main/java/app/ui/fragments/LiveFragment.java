@@ -385,21 +385,21 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                                 SearchResponse searchItem = new SearchResponse();
                                 JSONObject jsonItem = jsonItems.getJSONObject(itemIndex);
 
-                                searchItem.source = (key);
+                                searchItem.id = (key);
                                 if (jsonItem.has("id")) {
                                     String id = jsonItem.getString("id");
                                 }
                                 if (jsonItem.has("img")) {
                                     String img = jsonItem.getString("img");
-                                    searchItem.image = img;
+                                    searchItem.title = img;
                                 }
                                 if (jsonItem.has("url")) {
                                     String url = jsonItem.getString("url");
-                                    searchItem.url = url;
+                                    searchItem.image = url;
                                 }
                                 if (jsonItem.has("text")) {
                                     String text = jsonItem.getString("text");
-                                    searchItem.text = text;
+                                    searchItem.url = text;
                                 }
                                 if (jsonItem.has("text_with_links")) {
                                     String htmlText = jsonItem.getString("text_with_links");
@@ -865,13 +865,13 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         if (mediaItem instanceof ContentModel) {
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("req_frag", 10);
-            intent.putExtra("media_id", ((ContentModel) mediaItem).id);
+            intent.putExtra("media_id", ((ContentModel) mediaItem).key);
             intent.putExtra("data_type", activity.fragmentType);
             activity.startActivity(intent);
         } else if (mediaItem instanceof MostViewedModel) {
             MostViewedModel audioContent = (MostViewedModel) mediaItem;
             Intent intent = new Intent(activity, SongService.class);
-            SongService.currentSongTitle = audioContent.title;
+            SongService.currentSongTitle = audioContent.titleAr;
             String.valueOf(audioContent.audioImage);
             UiUtils.init();
             String streamUrl = "";
@@ -888,7 +888,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             AppConfig.getAppName();
             // Null category, show or title fields appear as "null" in the analytics label.
-            String action = "Radio 1 - " + audioContent.categoryName + " - " + audioContent.showName + " - " + audioContent.title;
+            String action = "Radio 1 - " + audioContent.categoryName + " - " + audioContent.showName + " - " + audioContent.titleAr;
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
             UiUtils.logScreenView(analytics, LiveFragment.class.getSimpleName(), action);

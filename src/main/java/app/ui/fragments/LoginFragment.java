@@ -19,7 +19,7 @@ import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
-import common.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
@@ -97,7 +97,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         // Masks the typed password on screen; the text read later is unchanged.
         passwordField.editField.setTransformationMethod(new PasswordTransformationMethod());
 
-        pageBottomView.setSelected(pageBottomView.loginButton);
+        pageBottomView.setSelected(pageBottomView.profileButton);
 
 
 
@@ -210,17 +210,17 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
 
             // Form fields, in order: email, password and the configured channel id.
-            f.v.a_2 builder = new f.v.a_2();
-            builder.a(f.v.f_4);
-            builder.a("email", emailText);
-            builder.a("password", passwordText);
-            builder.a("channel_id", AppConfig.channelId);
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
+            builder.addFormDataPart("email", emailText);
+            builder.addFormDataPart("password", passwordText);
+            builder.addFormDataPart("channel_id", AppConfig.channelId);
 
 
-            return builder.a();
+            return builder.build();
 
         }
 
@@ -262,7 +262,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     if (jObject.has("token")){
                         client.token = jObject.getString("token");
                     }
-                    MyApplication.getInstance().getComponent().saveUser(client);
+                    MyApplication.getInstance().getComponent().saveSession(client);
                 }
 
 
@@ -302,7 +302,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                     if(errorCode.equals("ACCOUNT_NOT_VERIFIED")){
                         // req_frag 19 is opened with the stored user's id as media_id. That user
                         // may be the one onResult just saved from this same response.
-                        UserModel user = MyApplication.getInstance().getComponent().getUser();
+                        UserModel user = MyApplication.getInstance().getComponent().loadSession();
                         UiUtils.init();
                         if(user != null){
                             final Intent intent = new Intent(mainActivity, MainActivity.class);

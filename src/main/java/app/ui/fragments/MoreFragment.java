@@ -39,14 +39,14 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     public MainActivity mainActivity;
 
     @Override
-    public void C() {
+    public void onPause() {
         pageBottomView.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         pageBottomView.updatePlaybackState();
         pageBottomView.setSelected(pageBottomView.moreButton);
     }
@@ -83,12 +83,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mainActivity = (MainActivity) g();
-        if (this.g != null) {
-            this.g.getString("param1");
-            this.g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 

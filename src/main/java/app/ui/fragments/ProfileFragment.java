@@ -34,14 +34,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void C() {
+    public void onPause() {
         pageBottomView.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         pageBottomView.updatePlaybackState();
         pageBottomView.setSelected(pageBottomView.profileButton);
     }
@@ -60,7 +60,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         accountSettingsItem = v.findViewById(R.id.btn_account_setting);
         favouriteItem = v.findViewById(R.id.btn_favourite);
         logoutItem = v.findViewById(R.id.btn_logout);
-        // Needs mainActivity, which is set in b(), so b() must have run first.
+        // Needs mainActivity, which is set in onCreate(), so onCreate() must have run first.
         accountItem.setTextAndSize(mainActivity.getString(R.string.profile_account));
         favouriteItem.setTextAndSize(mainActivity.getString(R.string.profile_my_list));
         accountSettingsItem.setTextAndSize(mainActivity.getString(R.string.profile_change_password));
@@ -75,12 +75,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mainActivity = (MainActivity) g();
-        if (this.g != null) {
-            this.g.getString("param1");
-            this.g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -105,7 +105,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             case R.id.btn_logout:
                 // The stored user becomes a newly built UserModel before navigation. finish() then
                 // ends this activity, so Back does not return to it.
-                MyApplication.getInstance().getComponent().setUser(new UserModel());
+                MyApplication.getInstance().getComponent().saveSession(new UserModel());
                 Intent mainIntent = new Intent(mainActivity, MainActivity.class);
                 mainIntent.putExtra("req_frag", 13);
                 mainActivity.startActivity(mainIntent);

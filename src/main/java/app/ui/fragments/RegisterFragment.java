@@ -19,7 +19,7 @@ import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
-import common.util.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
@@ -100,8 +100,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 
         passwordField.editField.setTransformationMethod(new PasswordTransformationMethod());
         confirmPasswordField.editField.setTransformationMethod(new PasswordTransformationMethod());
-        pageBottomView.setSelected(pageBottomView.loginButton);
-        topPage.refresh();
+        pageBottomView.setSelected(pageBottomView.profileButton);
+        topPage.showBackButton();
 
 
 
@@ -154,7 +154,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
                                                 canProcess = false;
                                             }
                                         }else {
-                                            passwordField.editField.setError(mainActivity.getString(R.string.login_password_max_limit));
+                                            confirmPasswordField.editField.setError(mainActivity.getString(R.string.login_password_max_limit));
                                             canProcess = false;
                                         }
                                     }else {
@@ -223,20 +223,20 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
 
-            f.v.a_2 builder = new f.v.a_2();
-            builder.a(f.v.f_4);
-            builder.a("email", emailText);
-            builder.a("name", nameText);
-            builder.a("password", passwordText);
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
+            builder.addFormDataPart("email", emailText);
+            builder.addFormDataPart("name", nameText);
+            builder.addFormDataPart("password", passwordText);
             // onClick already required both fields to match after trimming, so the one password
             // value is sent under both keys.
-            builder.a("password_confirmation", passwordText);
-            builder.a("channel_id", AppConfig.channelId);
+            builder.addFormDataPart("password_confirmation", passwordText);
+            builder.addFormDataPart("channel_id", AppConfig.channelId);
 
 
-            return builder.a();
+            return builder.build();
 
         }
 
@@ -280,7 +280,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
                             if (jObject.has("token")){
                                 client.token = jObject.getString("token");
                             }
-                            MyApplication.getInstance().getComponent().saveUser(client);
+                            MyApplication.getInstance().getComponent().saveSession(client);
                         }
 
                     }
@@ -308,7 +308,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
             // activity finishes. Nothing is opened if no user is stored.
             if(error.equals("null")) {
 
-                UserModel user= MyApplication.getInstance().getComponent().getUser();
+                UserModel user= MyApplication.getInstance().getComponent().loadSession();
                 if(user != null) {
                     final Intent intent = new Intent(mainActivity, MainActivity.class);
                     intent.putExtra("req_frag", 19);

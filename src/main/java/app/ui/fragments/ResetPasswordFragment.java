@@ -21,7 +21,7 @@ import app.json.parser.UiUtils;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
 
-import c.a.b.a.UrlBuilder;
+import app.util.UrlBuilder;
 
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.views.EditTextWithImage;
@@ -48,14 +48,14 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     public EditTextWithImage resetKeyInput, newPasswordInput;
 
     @Override
-    public void C() {
+    public void onPause() {
         bottomBar.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         bottomBar.updatePlaybackState();
     }
 
@@ -64,7 +64,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_reset_password, container, false);
         resetKeyInput = rootView.findViewById(R.id.et_view_reset_key);
         newPasswordInput = rootView.findViewById(R.id.et_view_new_pass);
@@ -81,19 +81,19 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         resetButton.setOnClickListener(this);
         // Masks the new password as it is typed. The reset code field stays readable.
         newPasswordInput.editField.setTransformationMethod(new PasswordTransformationMethod());
-        bottomBar.setSelected(bottomBar.SETTINGS);
+        bottomBar.setSelected(bottomBar.profileButton);
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = (MainActivity) g();
-        // param1 supplies resetKey. If g is null, resetKey stays null and the code check in
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
+        // param1 supplies resetKey. If getArguments() is null, resetKey stays null and the code check in
         // onClick never passes, because equals(null) is false.
-        if (g != null) {
-            resetKey = g.getString("param1");
-            String mParam2 = g.getString("param2");
+        if (getArguments() != null) {
+            resetKey = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -220,13 +220,13 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
             // Form body with the password and token captured in onStart.
-            f.v.a_2 builder = new f.v.a_2();
-            builder.a(f.v.f_4);
-            builder.a("password", password);
-            builder.a("token", token);
-            return builder.a();
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
+            builder.addFormDataPart("password", password);
+            builder.addFormDataPart("token", token);
+            return builder.build();
         }
     };
 }

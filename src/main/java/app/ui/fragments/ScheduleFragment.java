@@ -101,7 +101,7 @@ public class ScheduleFragment extends Fragment {
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
             return null;
         }
 
@@ -144,24 +144,24 @@ public class ScheduleFragment extends Fragment {
     }
 
     @Override
-    public void C() {
+    public void onPause() {
         pageBottomView.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         pageBottomView.updatePlaybackState();
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        mainActivity = (MainActivity) g();
-        if (this.g != null) {
-            this.g.getString("param1");
-            this.g.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mainActivity = (MainActivity) getActivity();
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 

@@ -91,7 +91,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onPause() {
         // Pause the bottom view before the fragment itself pauses.
-        pageBottomView.pause();
+        pageBottomView.reset();
         super.onPause();
     }
 
@@ -151,15 +151,15 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
             Intent intent = new Intent(mainActivity, MainActivity.class);
             intent.putExtra("req_frag", 10);
             intent.putExtra("media_id", ((ContentModel) item).key);
-            intent.putExtra("data_type", mainActivity.fragment_type);
+            intent.putExtra("data_type", mainActivity.fragmentType);
             mainActivity.startActivity(intent);
         } else if (item instanceof MostViewedModel) {
             MostViewedModel res = ((MostViewedModel) item);
-            String imageUrl = res.extraP;
-            // extraP is used unless it is empty or the literal text "null". Otherwise img is used,
-            // e.g. extraP "null" gives img.
-            if (!TextUtils.isEmpty(imageUrl) && !imageUrl.equals("") && !res.extraP.equals("null")) {
-                imageUrl = res.extraP;
+            String imageUrl = res.extraSeventh;
+            // extraSeventh is used unless it is empty or the literal text "null". Otherwise img is used,
+            // e.g. extraSeventh "null" gives img.
+            if (!TextUtils.isEmpty(imageUrl) && !imageUrl.equals("") && !res.extraSeventh.equals("null")) {
+                imageUrl = res.extraSeventh;
             } else {
                 imageUrl = res.img;
             }
@@ -195,12 +195,12 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
         categoryId = cat_id;
         // One request asks for up to 1000 results, so callers pass page 1.
         String url = new StringBuilder("https://api.example/analytics/index.php/nand?key=").append(AppConfig.apiKey)
-                .append("&user_id=").append(AppConfig.user_id)
-                .append("&app_id=").append(AppConfig.app_id)
+                .append("&user_id=").append(AppConfig.userId)
+                .append("&app_id=").append(AppConfig.appId)
                 .append("&scope=audio")
                 .append("&action=search_result")
                 .append("&query=").append(query)
-                .append("&channel_id=").append(AppConfig.channel_id)
+                .append("&channel_id=").append(AppConfig.channelId)
                 .append("&cat_id=").append(cat_id)
                 .append("&p=").append(page)
                 .append("&limit=").append(1000)
@@ -234,7 +234,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
             recycler_main.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
-            errorView.messageText.setText(message);
+            errorView.messageView.setText(message);
             errorView.retryButton.setVisibility(View.VISIBLE);
             errorView.retryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -271,7 +271,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 recycler_main.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
-                errorView.messageText.setText(mainActivity.getString(R.string.str_no_data_found));
+                errorView.messageView.setText(mainActivity.getString(R.string.str_no_data_found));
                 // No data is a final state, so no retry button is offered.
                 errorView.retryButton.setVisibility(View.GONE);
             }

@@ -34,24 +34,24 @@ public class SearchTextWatcher implements TextWatcher {
         if (!searching) {
             searching = true;
             // Reads the field's current text rather than charSequence.
-            fragment.lastQuery = fragment.searchInput.getText().toString();
+            fragment.lastQuery = fragment.SearchText.getText().toString();
             if (TextUtils.isEmpty(fragment.lastQuery)) {
-                fragment.queryText.setText("");
+                fragment.tv_search_query.setText("");
             } else {
-                fragment.queryText.setText(fragment.lastQuery);
+                fragment.tv_search_query.setText(fragment.lastQuery);
             }
             // Non-empty text shows and loads results. Empty text hides the results and the spinner
-            // and cancels loadTask, but only while it is RUNNING; a PENDING or FINISHED task is
+            // and cancels sh_Task, but only while it is RUNNING; a PENDING or FINISHED task is
             // not cancelled.
             if (fragment.lastQuery.length() > 0) {
-                fragment.mainRecycler.setVisibility(View.VISIBLE);
+                fragment.recycler_main.setVisibility(View.VISIBLE);
                 fragment.loadSearchResults(1, "All", fragment.lastQuery);
             } else {
-                fragment.mainRecycler.setVisibility(View.GONE);
-                fragment.loadingBar.setVisibility(View.GONE);
-                if (fragment.loadTask != null) {
-                    if (fragment.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
-                        fragment.loadTask.cancel(true);
+                fragment.recycler_main.setVisibility(View.GONE);
+                fragment.progressBar.setVisibility(View.GONE);
+                if (fragment.sh_Task != null) {
+                    if (fragment.sh_Task.getStatus() == AsyncTask.Status.RUNNING) {
+                        fragment.sh_Task.cancel(true);
                     }
                 }
             }

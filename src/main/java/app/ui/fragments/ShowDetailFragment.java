@@ -84,13 +84,13 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
     private String imageUrl = "";
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        mainActivity = (MainActivity) g();
-        if (g != null) {
-            showId = g.getString("show_id");
-            dataType = g.getInt("data_type");
+        mainActivity = (MainActivity) getActivity();
+        if (getArguments() != null) {
+            showId = getArguments().getString("show_id");
+            dataType = getArguments().getInt("data_type");
         }
     }
 
@@ -129,7 +129,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
 
 
-        UserModel current = MyApplication.getInstance().getSession().getUser();
+        UserModel current = MyApplication.getInstance().getComponent().loadSession();
 
         if (current != null) {
             // channelUserId stays null for a guest and is then sent as "null" by loadEpisodes.
@@ -161,7 +161,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
             // The insertion order of this map is the order of the sections in the adapter.
             sectionsMap = new LinkedHashMap<>();
 
-            String prefLanguage = MyApplication.getInstance().getSession().preferences.getString("key_show_language_selection", "EN");
+            String prefLanguage = MyApplication.getInstance().getComponent().prefs.getString("key_show_language_selection", "EN");
 
             nameText.setAllCaps(true);
             // For AR the title and slug fields are shown; for EN, the image and type fields. Any
@@ -243,7 +243,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
             }
 
 
-            c.b.a.c_2.a(mainActivity).a(url).a(UiUtils.defaultImageOptions()).a(showImage);
+            com.bumptech.glide.Glide.with(mainActivity).load(url).apply(UiUtils.defaultImageOptions()).into(showImage);
 
             String.valueOf(show.items);
             if (show.items != null && show.items.size() > 0) {
@@ -438,7 +438,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
             return null;
         }
     };
@@ -451,7 +451,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
             case R.id.btn_my_list:
                 if (show != null) {
 
-                    UserModel current = MyApplication.getInstance().getSession().getUser();
+                    UserModel current = MyApplication.getInstance().getComponent().loadSession();
                     if (current != null) {
                         String userId = current.token;
                         String contentId = show.id;
@@ -626,36 +626,36 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public f.b0 getRequestBody() {
-            f.v.a_2 builder = new f.v.a_2();
-            builder.a(f.v.f_4);
+        public okhttp3.RequestBody getRequestBody() {
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
             // The form carries the slug URL built in onStart, along with the show id captured at
             // that time.
-            builder.a("full_url", fullUrl);
-            builder.a("show_id", showId);
-            builder.a("device", "Android");
-            builder.a("platform", "App");
+            builder.addFormDataPart("full_url", fullUrl);
+            builder.addFormDataPart("show_id", showId);
+            builder.addFormDataPart("device", "Android");
+            builder.addFormDataPart("platform", "App");
 
-            return builder.a();
+            return builder.build();
         }
     };
 
     @Override
-    public void C() {
+    public void onPause() {
         pageBottomView.reset();
-        super.F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        super.F = true;
+    public void onResume() {
+        super.onResume();
         pageBottomView.updatePlaybackState();
     }
 
     // Sends the rating bar's value for the given show
     void submitRating(HomeResponse radioShow) {
         if (radioShow != null) {
-            UserModel current = MyApplication.getInstance().getSession().getUser();
+            UserModel current = MyApplication.getInstance().getComponent().loadSession();
             if (current != null) {
                 String testToken = current.token;
                 String rateType = "1";
@@ -695,7 +695,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                         // The session user is replaced only after a completed request whose body
                         // reported an error. Network errors are ignored in onError.
                         if (failed) {
-                            MyApplication.getInstance().getSession().setUser(new UserModel());
+                            MyApplication.getInstance().getComponent().saveSession(new UserModel());
                             SignInDialog.show(mainActivity);
                         }
                     }
@@ -726,19 +726,19 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                     }
 
                     @Override
-                    public f.b0 getRequestBody() {
-                        f.v.a_2 builder = new f.v.a_2();
-                        builder.a(f.v.f_4);
-                        builder.a("key", AppConfig.apiKey);
-                        builder.a("user_id", AppConfig.userId);
+                    public okhttp3.RequestBody getRequestBody() {
+                        okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+                        builder.setType(okhttp3.MultipartBody.FORM);
+                        builder.addFormDataPart("key", AppConfig.apiKey);
+                        builder.addFormDataPart("user_id", AppConfig.userId);
                         // The session token travels as a form field named X-API-KEY, not as a
                         // header.
-                        builder.a("X-API-KEY", testToken);
-                        builder.a("rated_id", rateId);
-                        builder.a("rate_value", rateValueStr);
-                        builder.a("rate_type", rateType);
+                        builder.addFormDataPart("X-API-KEY", testToken);
+                        builder.addFormDataPart("rated_id", rateId);
+                        builder.addFormDataPart("rate_value", rateValueStr);
+                        builder.addFormDataPart("rate_type", rateType);
 
-                        return builder.a();
+                        return builder.build();
                     }
                 });
 

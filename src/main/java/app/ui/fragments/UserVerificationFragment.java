@@ -46,14 +46,14 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
     public PageBottomView bottomBar;
 
     @Override
-    public void C() {
+    public void onPause() {
         bottomBar.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         bottomBar.updatePlaybackState();
     }
 
@@ -62,7 +62,7 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_verification, container, false);
         infoText = rootView.findViewById(R.id.text_info);
         signInButton = rootView.findViewById(R.id.btn_sign_in);
@@ -76,19 +76,19 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
         AppUtils.underline(resendButton);
         signInButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
-        MyApplication.getInstance().getComponent().inject(new UserModel());
-        bottomBar.setSelected(bottomBar.SETTINGS);
+        MyApplication.getInstance().getComponent().saveSession(new UserModel());
+        bottomBar.setSelected(bottomBar.profileButton);
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = (MainActivity) g();
-        if (g != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (MainActivity) getActivity();
+        if (getArguments() != null) {
             // param1 supplies userId. If it is missing, the resend button does nothing.
-            userId = g.getString("param1");
-            String mParam2 = g.getString("param2");
+            userId = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -180,14 +180,14 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public f.b0 getRequestBody() {
+        public okhttp3.RequestBody getRequestBody() {
             // Form body identifying the user by id, plus the channel id from AppConfig.
-            f.v.a_2 builder = new f.v.a_2();
-            builder.a(f.v.f_4);
-            builder.a("id", userId);
-            builder.a("channel_id", AppConfig.channelId);
-            builder.a("channel_id", AppConfig.channelId);
-            return builder.a();
+            okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+            builder.setType(okhttp3.MultipartBody.FORM);
+            builder.addFormDataPart("id", userId);
+            builder.addFormDataPart("channel_id", AppConfig.channelId);
+            builder.addFormDataPart("channel_id", AppConfig.channelId);
+            return builder.build();
         }
     };
 }

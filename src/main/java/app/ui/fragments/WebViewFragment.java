@@ -34,14 +34,14 @@ public class WebViewFragment extends Fragment {
     public PageBottomView bottomBar;
 
     @Override
-    public void C() {
+    public void onPause() {
         bottomBar.reset();
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void D() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         bottomBar.updatePlaybackState();
     }
 
@@ -50,7 +50,7 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         webView = rootView.findViewById(R.id.webView);
         progressBar = rootView.findViewById(R.id.progressBar);
@@ -58,7 +58,7 @@ public class WebViewFragment extends Fragment {
         topBar = rootView.findViewById(R.id.page_top_view);
         bottomBar = rootView.findViewById(R.id.page_bottom_view);
         topBar.showBackButton();
-        bottomBar.setSelected(bottomBar.EXTRA);
+        bottomBar.setSelected(bottomBar.moreButton);
         String url = this.url;
 
         // url must be non-null here, or equalsIgnoreCase throws. An empty url leaves the web view
@@ -116,13 +116,13 @@ public class WebViewFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        MainActivity activity = (MainActivity) g();
-        if (g != null) {
-            // If g is null, url stays null and onCreateView-style setup in a will throw on the
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity activity = (MainActivity) getActivity();
+        if (getArguments() != null) {
+            // Without arguments, url stays null and onCreateView will throw on the
             // empty check.
-            url = g.getString("req_url");
+            url = getArguments().getString("req_url");
         }
     }
 }

@@ -38,7 +38,6 @@ public class SignInDialog {
                 in.putExtra("req_frag", 4);
                 context.startActivity(in);
 
-                context.startActivity(in);
                 dialog.dismiss();
             }
         });

@@ -33,8 +33,8 @@ public final class SongPlayListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Does nothing when extraK is empty or the literal "null"; the dialog then stays open.
-        if (!TextUtils.isEmpty(song.extraK) && !song.extraK.equals("null"))
+        // Does nothing when extraSecond is empty or the literal "null"; the dialog then stays open.
+        if (!TextUtils.isEmpty(song.extraSecond) && !song.extraSecond.equals("null"))
         {
             final Intent intent = new Intent(context, SongService.class);
             // The title goes into a static field, so the most recent click overwrites it.
@@ -42,9 +42,9 @@ public final class SongPlayListener implements android.view.View.OnClickListener
             intent.putExtra("song_id", song.id);
             context.startService(intent);
             dialog.dismiss();
-            AppConfig.init();
+            AppConfig.getAppName();
 
-            String screenName = "Wave FM - " + song.extraM + " - " + song.extraO + " - " + song.extraN;
+            String screenName = "Wave FM - " + song.extraFourth + " - " + song.extraSixth + " - " + song.extraFifth;
 
             String.valueOf(screenName);
             UiUtils.init();

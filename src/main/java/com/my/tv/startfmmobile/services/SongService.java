@@ -40,7 +40,7 @@ import app.ui.view.JsonFetchTask;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
 import app.json.parser.UiUtils;
-import app.model.CurrentShow;
+import app.model.MostViewedModel;
 import app.model.MediaItem;
 import app.model.UserModel;
 import app.radio.playback.MediaButtonReceiver;
@@ -556,8 +556,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         @Override
         public void onSuccess() {
             if (mediaItems != null && mediaItems.size() > 0) {
-                // The cast assumes the parser puts CurrentShow objects under "now".
-                CurrentShow currentShow = (CurrentShow) mediaItems.get(0);
+                // The parser puts MostViewedModel objects under "now".
+                MostViewedModel currentShow = (MostViewedModel) mediaItems.get(0);
                 UiUtils.init();
                 currentSongTitle = currentShow.titleAr.trim();
                 SongService.this.sendBroadcastAction("ae.admedia.radio1.ic_show_changed");
@@ -729,7 +729,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
                 }
 
                 // A signed-out user sends an empty channel_userid.
-                UserModel userModel = MyApplication.getInstance().getComponent().getCurrentUser();
+                UserModel userModel = MyApplication.getInstance().getComponent().loadSession();
 
                 channel_userid = "";
                 if (userModel != null)

@@ -1,6 +1,6 @@
 package com.my.tv.startfmmobile.views;
 
-import a.a.a.a.a_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import ae.admedia.radio1.R;
 
@@ -60,7 +60,7 @@ public class BottomBarSingleView extends RelativeLayout {
         labelView.setAllCaps(true);
         // setTextSize(float) uses sp units, so the label scales with the user's font size.
         labelView.setTextSize(13.0F);
-        Typeface font = a_2.a(context, R.font.app_dubai_bold);
+        Typeface font = ResourcesCompat.getFont(context, R.font.app_dubai_bold);
         labelView.setTypeface(font);
 
         addView(layout);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 
-import com.my.tv.startfmmobile.Styleable;
+import ae.admedia.radio1.R;
 
 public class MaxHeightNestedScrollView extends NestedScrollView {
 
@@ -61,11 +61,11 @@ public class MaxHeightNestedScrollView extends NestedScrollView {
         }
 
         // Index 0 is the first attribute in the styleable; when unset, 200 px is used.
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.MaxHeightScrollView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
 
         try {
             this.setMaxHeight(a.getDimensionPixelSize(
-                    0, 200));
+                    R.styleable.MaxHeightScrollView_maxHeight, 200));
         } finally {
             a.recycle();
         }

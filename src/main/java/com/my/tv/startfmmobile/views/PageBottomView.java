@@ -29,14 +29,14 @@ import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
 import app.json.parser.UiUtils;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
 import com.my.tv.startfmmobile.services.SongService;
 
-import f.b0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -144,7 +144,7 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         profileButton.setVisibility(GONE);
 
         // check if Win is visible or not
-        boolean isWinVisible = MyApplication.getInstance().getComponent().preferences
+        boolean isWinVisible = MyApplication.getInstance().getComponent().prefs
                 .getBoolean("key_win_visibility", false);
         // A missing key reads as false, so Win stays hidden until the flag is stored as true.
         if (isWinVisible) {
@@ -205,11 +205,11 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
                     // Title and art come from static SongService fields, so they must be set
                     // before the prepared broadcast arrives.
                     playingMediaName.setText(SongService.currentSongTitle);
-                    c_2
-                            .a(activity)
-                            .a(SongService.currentArtUrl)
-                            .a(UiUtils.defaultImageOptions())
-                            .a(mediaImage);
+                    Glide
+                            .with(activity)
+                            .load(SongService.currentArtUrl)
+                            .apply(UiUtils.defaultImageOptions())
+                            .into(mediaImage);
                     // The seek bar is shown only for non-live streams, which have a length to seek
                     // within.
                     if (SongService.isLiveStream) {
@@ -371,11 +371,11 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
             playerLayout.setVisibility(View.VISIBLE);
 
             playingMediaName.setText(SongService.currentSongTitle);
-            c_2
-                    .a(activity)
-                    .a(SongService.currentArtUrl)
-                    .a(UiUtils.defaultImageOptions())
-                    .a(mediaImage);
+            Glide
+                    .with(activity)
+                    .load(SongService.currentArtUrl)
+                    .apply(UiUtils.defaultImageOptions())
+                    .into(mediaImage);
             if (SongService.isLiveStream) {
                 seekbarLayout.setVisibility(View.GONE);
             } else {
@@ -426,7 +426,7 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public b0 getRequestBody() {
+        public RequestBody getRequestBody() {
             return null;
         }
 
