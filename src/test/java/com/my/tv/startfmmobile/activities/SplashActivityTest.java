@@ -11,6 +11,7 @@ import android.os.Looper;
 import app.ui.fragments.LiveFragment;
 
 import com.my.tv.startfmmobile.MainActivity;
+import com.my.tv.startfmmobile.MyApplication;
 
 import java.time.Duration;
 
@@ -39,8 +40,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void launcherHandsOnToTheHomePage() throws Exception {
+    public void launcherStoresTheWinFlagAndHandsOnToTheHomePage() throws Exception {
         Intent next = launchSplash();
+
+        // The stand-in's catalogue has a competition running, so its menu reply turns the Win tab on.
+        assertTrue(MyApplication.getInstance().getComponent().prefs.getBoolean("key_win_visibility", false));
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
