@@ -32,6 +32,9 @@ public class FavouriteItemListener implements CategoryAdapter2.CategoryItemListe
 		// FavouriteFragment builds. product indexes the item within that section.
 		String key = (String) new ArrayList(sectionsMap.keySet()).get(position);
 		List<MediaItem> audiosList = (List<MediaItem>) sectionsMap.get(key);
+		// The removal goes to a copy in the map: a grid on screen may hold a subList of the old list,
+		// which throws ConcurrentModificationException once that list changes.
+		sectionsMap.put(key, audiosList = new ArrayList<>(audiosList));
 		audiosList.remove(product);
 		favouriteFragment.toggleFavourite(item);
 	}

@@ -21,6 +21,7 @@ import ae.admedia.radio1.R;
 
 import app.adapter.CategoryAdapter2;
 import app.model.ContentModel;
+import app.model.LinkModel;
 import app.model.MediaItem;
 import app.model.MostViewedModel;
 import app.json.parser.AppConfig;
@@ -35,6 +36,7 @@ import com.my.tv.startfmmobile.views.ErrorView;
 import com.my.tv.startfmmobile.views.PageBottomView;
 import com.my.tv.startfmmobile.views.PageTopView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -129,6 +131,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
         rl_category.setOnClickListener(new SearchPopupClickListener(this));
 
         SearchText.addTextChangedListener(new SearchTextWatcher(this));
+        showCategories(null);
 
 
         resetSearchView();
@@ -177,6 +180,23 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
     }
 
     public PopupWindow categoryPopup;
+
+    /**
+     * Fills items, the category picker's list, with "All" and the shows of the last results: url is
+     * the label and name the cat_id that CategoryPickerListener sends.
+     */
+    public final void showCategories(List<MediaItem> shows) {
+        items = new ArrayList<>();
+        LinkModel all = new LinkModel();
+        all.name = all.url = "All";
+        items.add(all);
+        for (MediaItem show : shows != null ? shows : new ArrayList<MediaItem>()) {
+            LinkModel category = new LinkModel();
+            category.name = ((ContentModel) show).key;
+            category.url = ((ContentModel) show).title;
+            items.add(category);
+        }
+    }
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -254,6 +274,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
 
             if (sections != null && sections.size() > 0) {
                 recycler_main.setVisibility(View.VISIBLE);
+                showCategories(sections.get(mainActivity.getString(R.string.str_shows)));
 
                 CategoryAdapter2 homeAdapter = new CategoryAdapter2(
                         mainActivity,
