@@ -1,0 +1,55 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.AppScreens.open;
+import static testutil.AppScreens.waitUntil;
+
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import ae.admedia.radio1.R;
+
+import app.adapter.EventAdapter;
+import app.model.MostViewedModel;
+
+import com.my.tv.startfmmobile.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventListFragmentTest {
+
+    @Test
+    public void eventsAreListedAndLearnMoreOpensTheEventsDetail() throws Exception {
+        EventListFragment events = open(5, null, EventListFragment.class);
+        assertTrue(waitUntil(() -> events.recyclerView.getChildCount() > 0));
+        EventAdapter adapter = (EventAdapter) events.recyclerView.getAdapter();
+        MostViewedModel first = (MostViewedModel) adapter.items.get(0);
+        EventAdapter.EventViewHolder row = (EventAdapter.EventViewHolder) events.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals(first.titleAr, row.nameView.getText().toString());
+        assertEquals(first.extraFirst, row.dateView.getText().toString());
+
+        row.learnMoreView.performClick();
+        Intent next = shadowOf(events.mainActivity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12, next.getIntExtra("req_frag", -1));
+        assertEquals(first.id, next.getStringExtra("media_id"));
+
+        EventDetailFragment detail = open(next, EventDetailFragment.class);
+        assertTrue(waitUntil(() -> detail.contentLayout.getVisibility() == View.VISIBLE));
+        assertEquals(first.titleAr, detail.nameView.getText().toString());
+        assertEquals(first.extraFirst, detail.dateView.getText().toString());
+        assertEquals(View.VISIBLE, detail.descriptionView.getVisibility());
+        assertEquals(Html.fromHtml(first.descriptionAr).toString(), detail.descriptionView.getText().toString());
+        // The event's image replaces the placeholder once loaded.
+        int placeholderWidth = ContextCompat.getDrawable(detail.mainActivity, R.drawable.placeholder).getIntrinsicWidth();
+        assertTrue(waitUntil(() -> detail.imageView.getDrawable().getIntrinsicWidth() != placeholderWidth));
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testutil.AppScreens.open;
+import static testutil.AppScreens.waitUntil;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ae.admedia.radio1.R;
+
+import app.adapter.CategoryAdapter2;
+import app.model.ContentModel;
+import app.model.LinkModel;
+import app.model.MediaItem;
+import app.model.MostViewedModel;
+
+import com.my.tv.startfmmobile.services.SongService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+    @Test
+    public void typedTextShowsTheServersResultsAndThePickedCategoryNarrowsThem() throws Exception {
+        SearchFragment search = open(6, null, SearchFragment.class);
+        String podcasts = search.getString(R.string.str_podcasts), shows = search.getString(R.string.str_shows);
+
+        search.SearchText.setText("o");
+        assertTrue(waitUntil(() -> search.recycler_main.getAdapter() != null && search.progressBar.getVisibility() == View.GONE));
+        CategoryAdapter2 results = (CategoryAdapter2) search.recycler_main.getAdapter();
+        assertEquals(List.of(podcasts, shows), results.sectionKeys);
+        for (MediaItem item : results.sectionMap.get(podcasts)) {
+            MostViewedModel audio = (MostViewedModel) item;
+            assertTrue(audio.titleEn, (audio.titleEn + audio.titleAr).toLowerCase(Locale.ROOT).contains("o"));
+        }
+
+        // The picker lists "All" and the shows found; picking a show searches again within it.
+        search.rl_category.performClick();
+        RecyclerView picker = search.categoryPopup.getContentView().findViewById(R.id.recycler_popup);
+        assertTrue(waitUntil(() -> picker.getChildCount() == results.sectionMap.get(shows).size() + 1));
+        assertEquals("All", ((LinkModel) search.items.get(0)).name);
+        ContentModel show = (ContentModel) results.sectionMap.get(shows).get(1);
+        picker.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertFalse(search.categoryPopup.isShowing());
+        assertEquals(show.title, search.categoryText.getText().toString());
+        assertTrue(waitUntil(() -> search.recycler_main.getAdapter() != results && search.progressBar.getVisibility() == View.GONE));
+        CategoryAdapter2 filtered = (CategoryAdapter2) search.recycler_main.getAdapter();
+        assertEquals(show.key, search.categoryId);
+        List<String> showKeys = new ArrayList<>();
+        for (MediaItem item : filtered.sectionMap.get(shows)) {
+            showKeys.add(((ContentModel) item).key);
+        }
+        assertEquals(List.of(show.key), showKeys);
+        for (MediaItem item : filtered.sectionMap.get(podcasts)) {
+            assertEquals(show.key, ((MostViewedModel) item).catId);
+        }
+
+        // A tap on a podcast plays it.
+        RecyclerView podcastRow = search.recycler_main.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_recycler);
+        podcastRow.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(search.mainActivity).getNextStartedService();
+        assertEquals(SongService.class.getName(), play.getComponent().getClassName());
+        assertEquals(((MostViewedModel) filtered.sectionMap.get(podcasts).get(0)).id, play.getStringExtra("song_id"));
+
+        // Clearing the text hides the results.
+        search.SearchText.setText("");
+        assertEquals(View.GONE, search.recycler_main.getVisibility());
+    }
+}
