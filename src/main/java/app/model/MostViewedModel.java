@@ -146,13 +146,6 @@ public class MostViewedModel extends MediaItem {
     public String extraSixth;
     public String extraSeventh;
 
-    // Values the screens read under their own names, not included in toString() either
-    public String image;
-    public String liveImage;
-    public String audioImage;
-    public String categoryName;
-    public String showName;
-
     /**
      * Leaves all String fields null and position at 0.
      */
@@ -549,26 +542,6 @@ public class MostViewedModel extends MediaItem {
 
     public void setSubtitles(String subtitles) {
         this.subtitles = subtitles;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public void setLiveImage(String liveImage) {
-        this.liveImage = liveImage;
-    }
-
-    public void setAudioImage(String audioImage) {
-        this.audioImage = audioImage;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
-    public void setShowName(String showName) {
-        this.showName = showName;
     }
 
     @Override

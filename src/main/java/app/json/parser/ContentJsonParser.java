@@ -700,7 +700,6 @@ public class ContentJsonParser {
                             if (jb.has("img")) {
                                 String img = jb.getString("img");
                                 itemModel.setImg(img);
-                                itemModel.setImage(img);
                             }
                             if (jb.has("app_img")) {
                                 String app_img = jb.getString("app_img");
@@ -1001,13 +1000,11 @@ public class ContentJsonParser {
                                 if (itemModel.getImg() == null || itemModel.getImg().equals("null")) {
                                     String cat_thumbnail = jb.getString("cat_thumbnail");
                                     itemModel.setImg(cat_thumbnail);
-                                    itemModel.setImage(cat_thumbnail);
                                 }
                             }
                             if (jb.has("bcm_season_thumbnail")) {
                                 String bcm_season_thumbnail = jb.getString("bcm_season_thumbnail");
                                 itemModel.setBcmSeasonThumbnail(bcm_season_thumbnail);
-                                itemModel.setLiveImage(bcm_season_thumbnail);
                             }
                             // Every element is kept, whatever its "publish" value.
                             listData.add(itemModel);
@@ -1058,7 +1055,6 @@ public class ContentJsonParser {
                             }
                             if (jb.has("img")) {
                                 mostViewedModel.setImg(jb.getString("img"));
-                                mostViewedModel.setImage(jb.getString("img"));
                             }
                             if (jb.has("app_img")) {
                                 mostViewedModel.setAppImg(jb.getString("app_img"));
@@ -1556,12 +1552,10 @@ public class ContentJsonParser {
                     if (jb.has("thumbnail")) {
                         String img = jb.getString("thumbnail");
                         itemModel.setImg(img);
-                        itemModel.setImage(img);
                     }
                     if (jb.has("img")) {
                         String img = jb.getString("img");
                         itemModel.setImg(img);
-                        itemModel.setImage(img);
                     }
                     if (jb.has("app_img")) {
                         String app_img = jb.getString("app_img");
@@ -1651,13 +1645,11 @@ public class ContentJsonParser {
                     if (jb.has("parent_thumbnail")) {
                         String parent_thumbnail = jb.getString("parent_thumbnail");
                         itemModel.setExtraSeventh(parent_thumbnail);
-                        itemModel.setAudioImage(parent_thumbnail);
                     }
 
                     if (jb.has("cat_title")) {
                         String cat_title = jb.getString("cat_title");
                         itemModel.setExtraThird(cat_title);
-                        itemModel.setCategoryName(cat_title);
                     }
 
                     if (jb.has("bitrates")) {
@@ -1882,7 +1874,6 @@ public class ContentJsonParser {
                         if (itemModel.getImg() == null || itemModel.getImg().equals("null")) {
                             String cat_thumbnail = jb.getString("cat_thumbnail");
                             itemModel.setImg(cat_thumbnail);
-                            itemModel.setImage(cat_thumbnail);
                         }
                     }
 
@@ -1926,7 +1917,6 @@ public class ContentJsonParser {
                     if (jb.has("show_title_en")) {
                         String show_title_en = jb.getString("show_title_en");
                         itemModel.setExtraSixth(show_title_en);
-                        itemModel.setShowName(show_title_en);
                     }
 
                     // Every element is added; nothing here filters on "publish".
@@ -1971,7 +1961,6 @@ public class ContentJsonParser {
                             if (jb.has("img")) {
                                 String img = jb.getString("img");
                                 itemModel.setImg(img);
-                                itemModel.setImage(img);
                             }
                             if (jb.has("app_img")) {
                                 String app_img = jb.getString("app_img");
@@ -2268,7 +2257,6 @@ public class ContentJsonParser {
                                 if (itemModel.getImg() == null || itemModel.getImg().equals("null")) {
                                     String cat_thumbnail = jb.getString("cat_thumbnail");
                                     itemModel.setImg(cat_thumbnail);
-                                    itemModel.setImage(cat_thumbnail);
                                 }
                             }
                             if (jb.has("bcm_season_id")) {
@@ -2306,7 +2294,6 @@ public class ContentJsonParser {
                             if (jb.has("bcm_season_thumbnail")) {
                                 String bcm_season_thumbnail = jb.getString("bcm_season_thumbnail");
                                 itemModel.setBcmSeasonThumbnail(bcm_season_thumbnail);
-                                itemModel.setLiveImage(bcm_season_thumbnail);
                             }
                             if (jb.has("bcm_season_icon")) {
                                 String bcm_season_icon = jb.getString("bcm_season_icon");

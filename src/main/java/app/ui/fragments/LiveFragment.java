@@ -699,13 +699,13 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         } else if (item instanceof MostViewedModel) {
             MostViewedModel audioContent = (MostViewedModel) item;
             title = audioContent.title.trim();
-            String.valueOf(audioContent.liveImage);
+            String.valueOf(audioContent.bcmSeasonThumbnail);
             UiUtils.init();
-            // Prefers liveImage and falls back to image, which may itself be null.
-            if (audioContent.liveImage != null && !audioContent.liveImage.equals("") && !audioContent.liveImage.equals("null")) {
-                imageUrl = audioContent.liveImage;
+            // Prefers bcmSeasonThumbnail and falls back to img, which may itself be null.
+            if (audioContent.bcmSeasonThumbnail != null && !audioContent.bcmSeasonThumbnail.equals("") && !audioContent.bcmSeasonThumbnail.equals("null")) {
+                imageUrl = audioContent.bcmSeasonThumbnail;
             } else {
-                imageUrl = audioContent.image;
+                imageUrl = audioContent.img;
             }
         }
 
@@ -872,15 +872,15 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             MostViewedModel audioContent = (MostViewedModel) mediaItem;
             Intent intent = new Intent(activity, SongService.class);
             SongService.currentSongTitle = audioContent.titleAr;
-            String.valueOf(audioContent.audioImage);
+            String.valueOf(audioContent.extraSeventh);
             UiUtils.init();
             String streamUrl = "";
             // Same rule as the live image: empty or "null" falls back to image, and paths without
             // "http" get the media host prefix.
-            if (audioContent.audioImage != null && !audioContent.audioImage.equals("") && !audioContent.audioImage.equals("null")) {
-                streamUrl = audioContent.audioImage;
+            if (audioContent.extraSeventh != null && !audioContent.extraSeventh.equals("") && !audioContent.extraSeventh.equals("null")) {
+                streamUrl = audioContent.extraSeventh;
             } else {
-                streamUrl = audioContent.image;
+                streamUrl = audioContent.img;
             }
             if (streamUrl != null && !streamUrl.contains("http")) {
                 streamUrl = "https://media.example/analytics/" + streamUrl;
@@ -888,7 +888,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             AppConfig.getAppName();
             // Null category, show or title fields appear as "null" in the analytics label.
-            String action = "Radio 1 - " + audioContent.categoryName + " - " + audioContent.showName + " - " + audioContent.titleAr;
+            String action = "Radio 1 - " + audioContent.extraThird + " - " + audioContent.extraSixth + " - " + audioContent.titleAr;
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
             UiUtils.logScreenView(analytics, LiveFragment.class.getSimpleName(), action);

@@ -190,11 +190,13 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
         LinkModel all = new LinkModel();
         all.name = all.url = "All";
         items.add(all);
-        for (MediaItem show : shows != null ? shows : new ArrayList<MediaItem>()) {
-            LinkModel category = new LinkModel();
-            category.name = ((ContentModel) show).key;
-            category.url = ((ContentModel) show).title;
-            items.add(category);
+        if (shows != null) {
+            for (MediaItem show : shows) {
+                LinkModel category = new LinkModel();
+                category.name = ((ContentModel) show).key;
+                category.url = ((ContentModel) show).title;
+                items.add(category);
+            }
         }
     }
 
