@@ -6,15 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.open;
+import static testutil.Screens.shown;
+import static testutil.Screens.signInTheVerifiedUser;
+import static testutil.Screens.waitUntil;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import ae.admedia.radio1.R;
 import app.model.UserModel;
@@ -24,7 +25,6 @@ import com.my.tv.startfmmobile.MyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -35,7 +35,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,7 +52,7 @@ public class AccountScreensTest {
 
     @Test
     public void eachScreenRefusesBadFieldsWithoutSending() {
-        LoginFragment login = shown(open(13, null), LoginFragment.class);
+        LoginFragment login = shown(open(13, null, -1), LoginFragment.class);
         TextView email = login.usernameField.editField, password = login.passwordField.editField;
         refused(login.signInButton, login.progressBar, email, R.string.login_enter_username);
         email.setText("someone.example.com");
@@ -64,7 +63,7 @@ public class AccountScreensTest {
         password.setText(LONG);
         refused(login.signInButton, login.progressBar, password, R.string.login_password_max_limit);
 
-        RegisterFragment register = shown(open(14, null), RegisterFragment.class);
+        RegisterFragment register = shown(open(14, null, -1), RegisterFragment.class);
         TextView name = register.usernameField.editField, mail = register.emailField.editField;
         TextView first = register.passwordField.editField, confirm = register.confirmPasswordField.editField;
         refused(register.signInButton, register.progressBar, name, R.string.login_enter_username);
@@ -83,12 +82,12 @@ public class AccountScreensTest {
         confirm.setText("password2");
         refused(register.signInButton, register.progressBar, null, R.string.str_confirm_password_same);
 
-        ForgotPasswordFragment forgot = shown(open(15, null), ForgotPasswordFragment.class);
+        ForgotPasswordFragment forgot = shown(open(15, null, -1), ForgotPasswordFragment.class);
         refused(forgot.sendButton, forgot.progressBar, forgot.emailInput.editField, R.string.login_enter_email);
         forgot.emailInput.editField.setText("sam@");
         refused(forgot.sendButton, forgot.progressBar, forgot.emailInput.editField, R.string.login_enter_valid_email);
 
-        ResetPasswordFragment reset = shown(open(16, "123456"), ResetPasswordFragment.class);
+        ResetPasswordFragment reset = shown(open(16, "123456", -1), ResetPasswordFragment.class);
         TextView code = reset.resetKeyInput.editField;
         refused(reset.resetButton, reset.progressBar, code, R.string.login_enter_validation_token);
         code.setText("654321");
@@ -96,7 +95,7 @@ public class AccountScreensTest {
         code.setText(" 123456 ");
         refused(reset.resetButton, reset.progressBar, reset.newPasswordInput.editField, R.string.login_password_limit);
 
-        ChangePasswordFragment change = shown(open(18, null), ChangePasswordFragment.class);
+        ChangePasswordFragment change = shown(open(18, null, -1), ChangePasswordFragment.class);
         TextView old = change.oldPasswordInput.editField, fresh = change.newPasswordInput.editField;
         refused(change.resetButton, change.progressBar, old, R.string.login_password_limit);
         old.setText(LONG);
@@ -109,18 +108,14 @@ public class AccountScreensTest {
         change.confirmPasswordInput.editField.setText("password3");
         refused(change.resetButton, change.progressBar, null, R.string.str_confirm_password_same);
 
-        AccountFragment account = shown(open(17, null), AccountFragment.class);
+        AccountFragment account = shown(open(17, null, -1), AccountFragment.class);
         account.nameField.editField.setText("   ");
         refused(account.resetButton, account.progressBar, account.nameField.editField, R.string.login_enter_username);
     }
 
     @Test
     public void signInStoresTheSessionAndOpensTheProfile() throws Exception {
-        MainActivity main = open(13, null);
-        LoginFragment login = shown(main, LoginFragment.class);
-        login.usernameField.editField.setText(" verified@example.com ");
-        login.passwordField.editField.setText("password1");
-        login.signInButton.performClick();
+        MainActivity main = submitLogin(" verified@example.com ", "password1");
 
         Intent next = nextStarted(main);
         assertEquals(4, next.getIntExtra("req_frag", -1));
@@ -129,12 +124,12 @@ public class AccountScreensTest {
         assertEquals("1", user.id);
         assertEquals("verified@example.com", user.userEmail);
         assertEquals("tok-verified-1", user.token);
-        assertNotNull(shown(Robolectric.buildActivity(MainActivity.class, next).setup().get(), ProfileFragment.class));
+        assertNotNull(shown(open(next), ProfileFragment.class));
     }
 
     @Test
     public void theNotSignedInDialogOpensTheLoginOnce() throws Exception {
-        MainActivity main = open(10, "5");
+        MainActivity main = open(10, "5", -1);
         ShowDetailFragment detail = shown(main, ShowDetailFragment.class);
         waitUntil(() -> detail.show != null);
         detail.myListButton.performClick();
@@ -145,16 +140,13 @@ public class AccountScreensTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(dialog.isShowing());
         assertEquals(4, next.getIntExtra("req_frag", -1));
-        assertNotNull(shown(Robolectric.buildActivity(MainActivity.class, next).setup().get(), LoginFragment.class));
+        assertNotNull(shown(open(next), LoginFragment.class));
     }
 
     @Test
     public void aWrongPasswordShowsTheServersError() throws Exception {
-        MainActivity main = open(13, null);
+        MainActivity main = submitLogin("verified@example.com", "password2");
         LoginFragment login = shown(main, LoginFragment.class);
-        login.usernameField.editField.setText("verified@example.com");
-        login.passwordField.editField.setText("password2");
-        login.signInButton.performClick();
 
         waitUntil(() -> login.signInButton.getVisibility() == View.VISIBLE);
         assertEquals("The password is incorrect.", ShadowToast.getTextOfLatestToast());
@@ -165,29 +157,22 @@ public class AccountScreensTest {
 
     @Test
     public void anUnverifiedAccountGoesToVerification() throws Exception {
-        MainActivity main = open(13, null);
-        LoginFragment login = shown(main, LoginFragment.class);
-        login.usernameField.editField.setText("unverified@example.com");
-        login.passwordField.editField.setText("password2");
-        login.signInButton.performClick();
+        MainActivity main = submitLogin("unverified@example.com", "password2");
 
         Intent next = nextStarted(main);
         assertEquals(19, next.getIntExtra("req_frag", -1));
         assertEquals("2", next.getStringExtra("media_id"));
         assertEquals("Please verify your e-mail address first.", ShadowToast.getTextOfLatestToast());
         // The verification screen drops the half signed-in user that the reply stored.
-        UserVerificationFragment verification = shown(Robolectric.buildActivity(MainActivity.class, next).setup().get(),
-                UserVerificationFragment.class);
+        UserVerificationFragment verification = shown(open(next), UserVerificationFragment.class);
         assertEquals("2", verification.userId);
         assertNull(MyApplication.getInstance().getComponent().loadSession());
     }
 
     @Test
     public void registeringATakenEmailShowsTheServersMessage() throws Exception {
-        MainActivity main = open(14, null);
+        MainActivity main = submitRegistration("verified@example.com");
         RegisterFragment register = shown(main, RegisterFragment.class);
-        fill(register, "verified@example.com");
-        register.signInButton.performClick();
 
         waitUntil(() -> register.signInButton.getVisibility() == View.VISIBLE);
         assertEquals("The email has already been taken.", ShadowToast.getTextOfLatestToast());
@@ -197,10 +182,7 @@ public class AccountScreensTest {
     @Test
     public void registeringCreatesTheAccountAndOpensItsVerification() throws Exception {
         String email = "new" + System.nanoTime() + "@example.com";
-        MainActivity main = open(14, null);
-        RegisterFragment register = shown(main, RegisterFragment.class);
-        fill(register, email);
-        register.signInButton.performClick();
+        MainActivity main = submitRegistration(email);
 
         Intent next = nextStarted(main);
         assertEquals(19, next.getIntExtra("req_frag", -1));
@@ -212,7 +194,7 @@ public class AccountScreensTest {
     public void forgotPasswordMailsTheCodeThatResetsThePassword() throws Exception {
         JSONObject account = verifiedAccount();
         String email = account.getString("email");
-        MainActivity main = open(15, null);
+        MainActivity main = open(15, null, -1);
         ForgotPasswordFragment forgot = shown(main, ForgotPasswordFragment.class);
         forgot.emailInput.editField.setText(email);
         forgot.sendButton.performClick();
@@ -222,7 +204,7 @@ public class AccountScreensTest {
         assertEquals(main.getString(R.string.str_rest_password_email_sent), ShadowToast.getTextOfLatestToast());
 
         String code = lastMail(email, "reset_code").getString("code");
-        MainActivity resetting = open(16, code);
+        MainActivity resetting = open(16, code, -1);
         ResetPasswordFragment reset = shown(resetting, ResetPasswordFragment.class);
         reset.resetKeyInput.editField.setText(code);
         reset.newPasswordInput.editField.setText("renewed123");
@@ -236,7 +218,7 @@ public class AccountScreensTest {
     @Test
     public void resendMailsANewVerificationCode() throws Exception {
         String email = newAccount();
-        MainActivity main = open(19, Uri.parse(lastMail(email, "verify_code").getString("link")).getQueryParameter("id"));
+        MainActivity main = open(19, Uri.parse(lastMail(email, "verify_code").getString("link")).getQueryParameter("id"), -1);
         UserVerificationFragment verification = shown(main, UserVerificationFragment.class);
         verification.resendButton.performClick();
 
@@ -247,12 +229,8 @@ public class AccountScreensTest {
 
     @Test
     public void profileMenuOpensItsScreensAndSignsOut() throws Exception {
-        UserModel user = new UserModel();
-        user.id = "1";
-        user.userEmail = "verified@example.com";
-        user.token = "tok-verified-1";
-        MyApplication.getInstance().getComponent().saveSession(user);
-        MainActivity main = open(4, null);
+        signInTheVerifiedUser();
+        MainActivity main = open(4, null, -1);
         ProfileFragment profile = shown(main, ProfileFragment.class);
 
         profile.accountItem.performClick();
@@ -272,7 +250,7 @@ public class AccountScreensTest {
     @Test
     public void accountUpdatesTheNameOnTheServerAndInTheSession() throws Exception {
         JSONObject account = verifiedAccount();
-        MainActivity main = open(17, null);
+        MainActivity main = open(17, null, -1);
         AccountFragment screen = shown(main, AccountFragment.class);
         assertEquals(account.getString("name"), screen.nameField.editField.getText().toString());
         assertEquals(account.getString("email"), screen.emailField.editField.getText().toString());
@@ -288,10 +266,8 @@ public class AccountScreensTest {
     @Test
     public void changePasswordRefusesAWrongOldPassword() throws Exception {
         verifiedAccount();
-        MainActivity main = open(18, null);
+        MainActivity main = submitPasswordChange("password9", "changed123");
         ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
-        type(change, "password9", "changed123");
-        change.resetButton.performClick();
 
         waitUntil(() -> change.resetButton.getVisibility() == View.VISIBLE);
         assertEquals("The old password is incorrect.", ShadowToast.getTextOfLatestToast());
@@ -304,10 +280,8 @@ public class AccountScreensTest {
         user.id = "1";
         user.token = "stale-token";
         MyApplication.getInstance().getComponent().saveSession(user);
-        MainActivity main = open(18, null);
+        MainActivity main = submitPasswordChange("password1", "changed123");
         ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
-        type(change, "password1", "changed123");
-        change.resetButton.performClick();
 
         waitUntil(() -> change.resetButton.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.login_wrong_verification_code), ShadowToast.getTextOfLatestToast());
@@ -316,10 +290,7 @@ public class AccountScreensTest {
     @Test
     public void changePasswordSetsTheNewOne() throws Exception {
         JSONObject account = verifiedAccount();
-        MainActivity main = open(18, null);
-        ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
-        type(change, "password1", "changed123");
-        change.resetButton.performClick();
+        MainActivity main = submitPasswordChange("password1", "changed123");
 
         assertEquals(4, nextStarted(main).getIntExtra("req_frag", -1));
         assertEquals(main.getString(R.string.login_password_changed_successfully), ShadowToast.getTextOfLatestToast());
@@ -328,19 +299,6 @@ public class AccountScreensTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------------------
-
-    /** Opens a screen as the app's senders do: MainActivity with req_frag and media_id. */
-    private static MainActivity open(int code, String mediaId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", code);
-        if (mediaId != null) {
-            intent.putExtra("media_id", mediaId);
-        }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        return type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getName()));
-    }
 
     /** Taps the button and checks that the message is shown (on the field, or as a toast) and nothing is sent. */
     private static void refused(View button, View progress, TextView field, int message) {
@@ -353,25 +311,37 @@ public class AccountScreensTest {
         assertEquals(View.GONE, progress.getVisibility());
     }
 
-    private static void fill(RegisterFragment register, String email) {
+    /** Opens the login screen, types the e-mail and the password and taps Sign in. */
+    private static MainActivity submitLogin(String email, String password) {
+        MainActivity main = open(13, null, -1);
+        LoginFragment login = shown(main, LoginFragment.class);
+        login.usernameField.editField.setText(email);
+        login.passwordField.editField.setText(password);
+        login.signInButton.performClick();
+        return main;
+    }
+
+    /** Opens the register screen, fills it in for Sam Smith (password password1) with the e-mail and taps Sign up. */
+    private static MainActivity submitRegistration(String email) {
+        MainActivity main = open(14, null, -1);
+        RegisterFragment register = shown(main, RegisterFragment.class);
         register.usernameField.editField.setText("Sam Smith");
         register.emailField.editField.setText(email);
         register.passwordField.editField.setText("password1");
         register.confirmPasswordField.editField.setText("password1");
+        register.signInButton.performClick();
+        return main;
     }
 
-    private static void type(ChangePasswordFragment change, String old, String fresh) {
+    /** Opens the change password screen, types the old password and the new one twice and taps the button. */
+    private static MainActivity submitPasswordChange(String old, String fresh) {
+        MainActivity main = open(18, null, -1);
+        ChangePasswordFragment change = shown(main, ChangePasswordFragment.class);
         change.oldPasswordInput.editField.setText(old);
         change.newPasswordInput.editField.setText(fresh);
         change.confirmPasswordInput.editField.setText(fresh);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        change.resetButton.performClick();
+        return main;
     }
 
     private static Intent nextStarted(MainActivity main) throws InterruptedException {

@@ -34,7 +34,7 @@ public class CatchupFragmentTest {
     @Test
     public void listsOfThreeDaysTheDayPickerSwitchesThemAndATapPlays() throws Exception {
         MainActivity main = Screens.open(20, null, -1);
-        CatchupFragment fragment = (CatchupFragment) main.getSupportFragmentManager().findFragmentByTag(CatchupFragment.class.getName());
+        CatchupFragment fragment = Screens.shown(main, CatchupFragment.class);
         Screens.waitUntil(() -> fragment.progressBar.getVisibility() == View.GONE);
 
         // Today's list holds the programmes ended so far (none just after midnight, Dubai time):

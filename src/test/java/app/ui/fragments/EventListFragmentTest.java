@@ -1,10 +1,10 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.AppScreens.open;
-import static testutil.AppScreens.waitUntil;
+import static testutil.Screens.open;
+import static testutil.Screens.shown;
+import static testutil.Screens.waitUntil;
 
 import android.content.Intent;
 import android.text.Html;
@@ -29,7 +29,7 @@ public class EventListFragmentTest {
     @Test
     public void eventsAreListedAndLearnMoreOpensTheEventsDetail() throws Exception {
         EventListFragment events = open(5, null, EventListFragment.class);
-        assertTrue(waitUntil(() -> events.recyclerView.getChildCount() > 0));
+        waitUntil(() -> events.recyclerView.getChildCount() > 0);
         EventAdapter adapter = (EventAdapter) events.recyclerView.getAdapter();
         MostViewedModel first = (MostViewedModel) adapter.items.get(0);
         EventAdapter.EventViewHolder row = (EventAdapter.EventViewHolder) events.recyclerView.findViewHolderForAdapterPosition(0);
@@ -42,14 +42,14 @@ public class EventListFragmentTest {
         assertEquals(12, next.getIntExtra("req_frag", -1));
         assertEquals(first.id, next.getStringExtra("media_id"));
 
-        EventDetailFragment detail = open(next, EventDetailFragment.class);
-        assertTrue(waitUntil(() -> detail.contentLayout.getVisibility() == View.VISIBLE));
+        EventDetailFragment detail = shown(open(next), EventDetailFragment.class);
+        waitUntil(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
         assertEquals(first.titleAr, detail.nameView.getText().toString());
         assertEquals(first.extraFirst, detail.dateView.getText().toString());
         assertEquals(View.VISIBLE, detail.descriptionView.getVisibility());
         assertEquals(Html.fromHtml(first.descriptionAr).toString(), detail.descriptionView.getText().toString());
         // The event's image replaces the placeholder once loaded.
         int placeholderWidth = ContextCompat.getDrawable(detail.mainActivity, R.drawable.placeholder).getIntrinsicWidth();
-        assertTrue(waitUntil(() -> detail.imageView.getDrawable().getIntrinsicWidth() != placeholderWidth));
+        waitUntil(() -> detail.imageView.getDrawable().getIntrinsicWidth() != placeholderWidth);
     }
 }

@@ -2,10 +2,10 @@ package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.AppScreens.open;
-import static testutil.AppScreens.waitUntil;
+import static testutil.Screens.open;
+import static testutil.Screens.signInTheVerifiedUser;
+import static testutil.Screens.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,9 +19,7 @@ import app.adapter.SubItemAdapter;
 import app.model.ContentModel;
 import app.model.MediaItem;
 import app.model.MostViewedModel;
-import app.model.UserModel;
 
-import com.my.tv.startfmmobile.MyApplication;
 import com.my.tv.startfmmobile.services.SongService;
 
 import java.util.ArrayList;
@@ -38,7 +36,7 @@ public class FavouriteFragmentTest {
     /** Opens the favourites screen once both of its fetches have ended. */
     private static FavouriteFragment openFavourites() throws InterruptedException {
         FavouriteFragment favourites = open(11, null, FavouriteFragment.class);
-        assertTrue(waitUntil(() -> favourites.loadingBar.getVisibility() == View.GONE));
+        waitUntil(() -> favourites.loadingBar.getVisibility() == View.GONE);
         return favourites;
     }
 
@@ -62,11 +60,7 @@ public class FavouriteFragmentTest {
     @Test
     public void signedInUsersFavouritesAreListedPlayedAndOneIsRemoved() throws Exception {
         // Signed in as the login screen leaves it: the stand-in's verified user (favourites: show 5, audio 501).
-        UserModel user = new UserModel();
-        user.id = "1";
-        user.userEmail = "verified@example.com";
-        user.token = "tok-verified-1";
-        MyApplication.getInstance().getComponent().saveSession(user);
+        signInTheVerifiedUser();
 
         FavouriteFragment favourites = openFavourites();
         CategoryAdapter2 adapter = (CategoryAdapter2) favourites.recyclerView.getAdapter();
@@ -87,14 +81,14 @@ public class FavouriteFragmentTest {
         ContentModel removed = (ContentModel) adapter.sectionMap.get(myList).get(0);
         try {
             shows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_cancel).performClick();
-            assertTrue(waitUntil(() -> !gridShows(favourites, 0, removed)));
+            waitUntil(() -> !gridShows(favourites, 0, removed));
             assertFalse(showKeys(favourites).contains(removed.key));
             assertFalse(showKeys(openFavourites()).contains(removed.key));
         } finally {
             // Put back what the server removed: its favourites last for the whole run.
             if (!showKeys(openFavourites()).contains(removed.key)) {
                 favourites.toggleFavourite(removed);
-                assertTrue(waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+                waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
                 assertEquals(before, showKeys(openFavourites()));
             }
         }

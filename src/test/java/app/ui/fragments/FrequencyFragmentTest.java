@@ -1,9 +1,8 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static testutil.AppScreens.open;
-import static testutil.AppScreens.waitUntil;
+import static testutil.Screens.open;
+import static testutil.Screens.waitUntil;
 
 import app.adapter.FrequencyAdapter;
 
@@ -20,7 +19,7 @@ public class FrequencyFragmentTest {
     @Test
     public void frequencyTableListsEachCityWithItsFrequency() throws Exception {
         FrequencyFragment frequencies = open(8, null, FrequencyFragment.class);
-        assertTrue(waitUntil(() -> frequencies.recyclerView.getChildCount() == 2));
+        waitUntil(() -> frequencies.recyclerView.getChildCount() == 2);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             FrequencyAdapter.FrequencyViewHolder row =

@@ -3,8 +3,8 @@ package app.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static testutil.AppScreens.open;
-import static testutil.AppScreens.waitUntil;
+import static testutil.Screens.open;
+import static testutil.Screens.waitUntil;
 
 import android.text.Html;
 import android.view.View;
@@ -15,8 +15,6 @@ import ae.admedia.radio1.R;
 
 import app.adapter.CategoryAdapter;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -32,41 +30,40 @@ public class InfoFragmentTest {
     private static <T> T openTab(InfoFragment info, int title, Class<T> screen) throws InterruptedException {
         List<String> titles = ((CategoryAdapter) info.listView.getAdapter()).keys;
         info.listView.findViewHolderForAdapterPosition(titles.indexOf(info.getString(title))).itemView.performClick();
-        assertTrue(waitUntil(() -> screen.isInstance(info.getChildFragmentManager().findFragmentByTag(screen.getName()))
-                && info.getChildFragmentManager().findFragmentByTag(screen.getName()) == info.subFragment));
+        waitUntil(() -> screen.isInstance(info.getChildFragmentManager().findFragmentByTag(screen.getName()))
+                && info.getChildFragmentManager().findFragmentByTag(screen.getName()) == info.subFragment);
         return screen.cast(info.subFragment);
     }
 
     @Test
     public void aboutTermsAndPrivacyShowTheServersTexts() throws Exception {
-        JSONObject texts = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/catalogue.json")), "UTF-8"))
-                .getJSONObject("info");
+        JSONObject texts = LiveFragmentTest.catalogue().getJSONObject("info");
         InfoFragment info = open(2, null, InfoFragment.class);
-        assertTrue(waitUntil(() -> info.listView.getChildCount() == 4));
+        waitUntil(() -> info.listView.getChildCount() == 4);
 
         // About is open from the start.
         CustomTextFragment about = (CustomTextFragment) info.subFragment;
-        assertTrue(waitUntil(() -> about.infoView.getVisibility() == View.VISIBLE));
+        waitUntil(() -> about.infoView.getVisibility() == View.VISIBLE);
         assertEquals(Html.fromHtml(texts.getString("about_text")).toString(), about.infoView.getText().toString());
 
         CustomTextFragment terms = openTab(info, R.string.str_terms_condition, CustomTextFragment.class);
-        assertTrue(waitUntil(() -> terms.infoView.getVisibility() == View.VISIBLE));
+        waitUntil(() -> terms.infoView.getVisibility() == View.VISIBLE);
         assertEquals(Html.fromHtml(texts.getString("terms_text")).toString(), terms.infoView.getText().toString());
 
         CustomTextFragment privacy = openTab(info, R.string.str_privacy_policy, CustomTextFragment.class);
-        assertTrue(waitUntil(() -> privacy.infoView.getVisibility() == View.VISIBLE));
+        waitUntil(() -> privacy.infoView.getVisibility() == View.VISIBLE);
         assertEquals(Html.fromHtml(texts.getString("privacy_text")).toString(), privacy.infoView.getText().toString());
     }
 
     @Test
     public void contactFormRefusesAnEmptyMessageThenSendsWithThePickedTopic() throws Exception {
         InfoFragment info = open(2, null, InfoFragment.class);
-        assertTrue(waitUntil(() -> info.listView.getChildCount() == 4));
+        waitUntil(() -> info.listView.getChildCount() == 4);
         ContactUsFragment contact = openTab(info, R.string.str_contact_us, ContactUsFragment.class);
 
         contact.topicLayout.performClick();
         RecyclerView topics = contact.topicPopup.getContentView().findViewById(R.id.recycler_popup);
-        assertTrue(waitUntil(() -> topics.getChildCount() == 5));
+        waitUntil(() -> topics.getChildCount() == 5);
         topics.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Suggestion", contact.topicText.getText().toString());
 
@@ -79,7 +76,7 @@ public class InfoFragmentTest {
 
         contact.messageInput.setText("Play more jazz");
         contact.sendButton.performClick();
-        assertTrue(waitUntil(() -> contact.sendButton.getVisibility() == View.VISIBLE && ShadowToast.getLatestToast() != null));
+        waitUntil(() -> contact.sendButton.getVisibility() == View.VISIBLE && ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("(Suggestion) was received"));
     }
 }

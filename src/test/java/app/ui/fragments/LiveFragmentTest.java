@@ -3,13 +3,15 @@ package app.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.open;
+import static testutil.Screens.shown;
+import static testutil.Screens.waitUntil;
 
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,7 +28,6 @@ import com.my.tv.startfmmobile.services.SongService;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,7 +35,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,18 +56,9 @@ public class LiveFragmentTest {
         return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/catalogue.json")), StandardCharsets.UTF_8));
     }
 
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens the home page as MainActivity does for code 3 and waits until its section chain has ended. */
     static LiveFragment openHome(Intent intent) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.putExtra("req_frag", 3)).setup().get();
-        LiveFragment live = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag(LiveFragment.class.getName());
+        LiveFragment live = shown(open(intent.putExtra("req_frag", 3)), LiveFragment.class);
         waitUntil(() -> live.recyclerView.getAdapter() != null && live.viewPager.getChildCount() > 0);
         return live;
     }

@@ -2,7 +2,7 @@ package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.AppScreens.open;
+import static testutil.Screens.open;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

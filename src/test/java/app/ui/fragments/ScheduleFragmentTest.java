@@ -35,7 +35,7 @@ public class ScheduleFragmentTest {
     @Test
     public void todaysProgrammesWithTheirTimesAndTheDayPickerShowsAnotherDay() throws Exception {
         MainActivity main = Screens.open(7, null, -1);
-        ScheduleFragment fragment = (ScheduleFragment) main.getSupportFragmentManager().findFragmentByTag(ScheduleFragment.class.getName());
+        ScheduleFragment fragment = Screens.shown(main, ScheduleFragment.class);
         Screens.waitUntil(() -> fragment.recyclerView.getAdapter() != null && fragment.recyclerView.getChildCount() > 0);
 
         // The stand-in answers 7 days from today (Dubai), each with every programme of that weekday.

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testutil.AppScreens.open;
-import static testutil.AppScreens.waitUntil;
+import static testutil.Screens.open;
+import static testutil.Screens.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
@@ -39,7 +39,7 @@ public class SearchFragmentTest {
         String podcasts = search.getString(R.string.str_podcasts), shows = search.getString(R.string.str_shows);
 
         search.SearchText.setText("o");
-        assertTrue(waitUntil(() -> search.recycler_main.getAdapter() != null && search.progressBar.getVisibility() == View.GONE));
+        waitUntil(() -> search.recycler_main.getAdapter() != null && search.progressBar.getVisibility() == View.GONE);
         CategoryAdapter2 results = (CategoryAdapter2) search.recycler_main.getAdapter();
         assertEquals(List.of(podcasts, shows), results.sectionKeys);
         for (MediaItem item : results.sectionMap.get(podcasts)) {
@@ -50,13 +50,13 @@ public class SearchFragmentTest {
         // The picker lists "All" and the shows found; picking a show searches again within it.
         search.rl_category.performClick();
         RecyclerView picker = search.categoryPopup.getContentView().findViewById(R.id.recycler_popup);
-        assertTrue(waitUntil(() -> picker.getChildCount() == results.sectionMap.get(shows).size() + 1));
+        waitUntil(() -> picker.getChildCount() == results.sectionMap.get(shows).size() + 1);
         assertEquals("All", ((LinkModel) search.items.get(0)).name);
         ContentModel show = (ContentModel) results.sectionMap.get(shows).get(1);
         picker.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertFalse(search.categoryPopup.isShowing());
         assertEquals(show.title, search.categoryText.getText().toString());
-        assertTrue(waitUntil(() -> search.recycler_main.getAdapter() != results && search.progressBar.getVisibility() == View.GONE));
+        waitUntil(() -> search.recycler_main.getAdapter() != results && search.progressBar.getVisibility() == View.GONE);
         CategoryAdapter2 filtered = (CategoryAdapter2) search.recycler_main.getAdapter();
         assertEquals(show.key, search.categoryId);
         List<String> showKeys = new ArrayList<>();

@@ -23,15 +23,17 @@ import testutil.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class ShowDetailFragmentTest {
 
-    private static ShowDetailFragment detail(MainActivity main) {
-        return (ShowDetailFragment) main.getSupportFragmentManager().findFragmentByTag(ShowDetailFragment.class.getName());
+    /** The show detail that the activity shows, once it is filled in. */
+    private static ShowDetailFragment filledDetail(MainActivity main) throws InterruptedException {
+        ShowDetailFragment fragment = Screens.shown(main, ShowDetailFragment.class);
+        Screens.waitUntil(() -> fragment.contentLayout.getVisibility() == View.VISIBLE);
+        return fragment;
     }
 
     @Test
     public void detailIsFilledAndAnEpisodeTapStartsSongService() throws Exception {
         MainActivity main = Screens.open(10, "5", 1);
-        ShowDetailFragment fragment = detail(main);
-        Screens.waitUntil(() -> fragment.contentLayout.getVisibility() == View.VISIBLE);
+        ShowDetailFragment fragment = filledDetail(main);
 
         // Show 5 in English (the default language), and the episodes of its first season: 501 and 502.
         assertEquals("Morning Drive", fragment.nameText.getText().toString());
@@ -51,8 +53,7 @@ public class ShowDetailFragmentTest {
     @Test
     public void shareOffersTheTitleAndTheShortLink() throws Exception {
         MainActivity main = Screens.open(10, "5", 1);
-        ShowDetailFragment fragment = detail(main);
-        Screens.waitUntil(() -> fragment.contentLayout.getVisibility() == View.VISIBLE);
+        ShowDetailFragment fragment = filledDetail(main);
 
         fragment.shareButton.performClick();
         Intent[] sent = new Intent[1];
@@ -69,7 +70,7 @@ public class ShowDetailFragmentTest {
     public void aFailedRequestShowsTheErrorViewAndItsRetryFetchesAgain() throws Exception {
         // Show 8 is withdrawn (publish "no"): the server answers 404.
         MainActivity main = Screens.open(10, "8", 1);
-        ShowDetailFragment fragment = detail(main);
+        ShowDetailFragment fragment = Screens.shown(main, ShowDetailFragment.class);
         Screens.waitUntil(() -> fragment.errorView.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, fragment.contentLayout.getVisibility());

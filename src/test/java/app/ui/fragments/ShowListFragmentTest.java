@@ -20,7 +20,7 @@ public class ShowListFragmentTest {
     @Test
     public void gridIsFilledFromTheServerAndATapOpensTheShowDetail() throws Exception {
         MainActivity main = Screens.open(1, null, -1);
-        ShowListFragment fragment = (ShowListFragment) main.getSupportFragmentManager().findFragmentByTag(ShowListFragment.class.getName());
+        ShowListFragment fragment = Screens.shown(main, ShowListFragment.class);
         RecyclerView grid = fragment.recyclerView;
         Screens.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
 

@@ -1,10 +1,8 @@
 package app.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import ae.admedia.radio1.R;
 
@@ -25,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonFetchTaskTest {
@@ -91,10 +91,7 @@ public class JsonFetchTaskTest {
             public void onStart() {
             }
         }).execute();
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Screens.waitUntil(() -> done[0]);
         return outcome.toString();
     }
 

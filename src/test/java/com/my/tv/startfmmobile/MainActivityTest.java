@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.open;
+import static testutil.Screens.shown;
 
 import ae.admedia.radio1.R;
 
@@ -23,7 +25,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,14 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static MainActivity open(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static Intent screen(int reqFrag) {
-        return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", reqFrag);
-    }
 
     /** Taps the view and answers the req_frag of the MainActivity it starts. */
     private static int target(MainActivity activity, View button) {
@@ -50,7 +43,7 @@ public class MainActivityTest {
 
     @Test
     public void aTitledScreenLogsItsScreenViewAfterTwoSeconds() {
-        open(screen(7));
+        open(7, null, -1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty());
 
@@ -64,8 +57,8 @@ public class MainActivityTest {
 
     @Test
     public void eachBarButtonOpensItsScreen() {
-        MainActivity schedule = open(screen(7));
-        View page = schedule.getSupportFragmentManager().findFragmentByTag(ScheduleFragment.class.getName()).getView();
+        MainActivity schedule = open(7, null, -1);
+        View page = shown(schedule, ScheduleFragment.class).getView();
         PageBottomView bottom = page.findViewById(R.id.page_bottom_view);
         PageTopView top = page.findViewById(R.id.page_top_view);
 
@@ -86,7 +79,7 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "land")
     public void backOnTheLandscapeHomePageTurnsItToPortrait() {
-        MainActivity home = open(screen(3));
+        MainActivity home = open(3, null, -1);
         home.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertFalse(home.isFinishing());
@@ -94,8 +87,9 @@ public class MainActivityTest {
 
     @Test
     public void backFromAShowOpenedByANotificationGoesHome() {
-        MainActivity detail = open(screen(10).putExtra("media_id", "5").putExtra("from_notification", true));
-        View page = detail.getSupportFragmentManager().findFragmentByTag(ShowDetailFragment.class.getName()).getView();
+        MainActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 10)
+                .putExtra("media_id", "5").putExtra("from_notification", true));
+        View page = shown(detail, ShowDetailFragment.class).getView();
         PageTopView top = page.findViewById(R.id.page_top_view);
         assertEquals(View.VISIBLE, top.backButton.getVisibility());
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import app.ui.fragments.LiveFragment;
 import app.ui.fragments.ShowDetailFragment;
 
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationLaunchTest {
@@ -39,9 +43,8 @@ public class NotificationLaunchTest {
         return next;
     }
 
-    private static void assertOpens(Intent intent, Class<?> fragment) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(fragment.getName()));
+    private static void assertOpens(Intent intent, Class<? extends Fragment> fragment) {
+        assertNotNull(Screens.shown(Screens.open(intent), fragment));
     }
 
     @Test

@@ -19,9 +19,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import testutil.Screens;
 
 /**
  * Not a test: the host's part for running the app on a desktop (README). It starts the splash with the
@@ -39,7 +40,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         Intent next = SplashActivityTest.launchSplash();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Screens.open(next);
         for (int i = 0; i < 40; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

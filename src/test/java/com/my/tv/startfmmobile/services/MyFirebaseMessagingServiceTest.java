@@ -13,7 +13,6 @@ import android.content.Intent;
 import app.ui.fragments.ShowDetailFragment;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.my.tv.startfmmobile.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
@@ -57,8 +58,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("5", tap.getStringExtra("media_id"));
         assertEquals(1, tap.getIntExtra("notification_type", -1));
         assertTrue(tap.getBooleanExtra("from_notification", false));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(ShowDetailFragment.class.getName()));
+        assertNotNull(Screens.shown(Screens.open(tap), ShowDetailFragment.class));
     }
 
     @Test
