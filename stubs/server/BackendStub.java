@@ -153,7 +153,7 @@ public class BackendStub {
 			case "/api/auth/register": return register(p, host);
 			case "/api/auth/send_verification_code": return resend(users.get(s(p, "id")), host);
 			case "/api/auth/verify": return verify(p);
-			case "/api/auth/forgot_password": return forgot(s(p, "email"));
+			case "/api/auth/forgot_password": return forgot(s(p, "email"), host);
 			case "/api/auth/change_password": return changePassword(p);
 			case "/api/auth/profile": return profile(p);
 			case "/api/show-menu": return ok(obj("show_radio_1_menu_win", !events(false).isEmpty()));
@@ -495,12 +495,12 @@ public class BackendStub {
 		return new java.math.BigInteger(130, RANDOM).toString(32);
 	}
 
-	/** Sends a new six-digit code to the user's outbox; a verification mail carries the link that checks it. */
+	/** Sends a new six-digit code to the user's outbox, with the link that checks it (verification) or opens the reset page. */
 	static void mail(Obj user, String kind, String host) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		user.put(kind, code);
-		mails.add(obj("to", s(user, "email"), "kind", kind, "code", code, "link",
-				kind.equals("verify_code") ? "https://" + host + "/api/auth/verify?id=" + user.get("id") + "&code=" + code : ""));
+		mails.add(obj("to", s(user, "email"), "kind", kind, "code", code, "link", kind.equals("verify_code")
+				? "https://" + host + "/api/auth/verify?id=" + user.get("id") + "&code=" + code : "https://" + host + "/reset-password?key=" + code));
 	}
 
 	static Object[] login(Obj p) {
@@ -562,12 +562,12 @@ public class BackendStub {
 		return ok(obj("success", "Account verified.", "data", userData(user)));
 	}
 
-	static Object[] forgot(String email) {
+	static Object[] forgot(String email, String host) {
 		Obj user = userByEmail(email);
 		if (user == null) {
 			return error(422, "We can't find a user with that e-mail address.");
 		}
-		mail(user, "reset_code", "");
+		mail(user, "reset_code", host);
 		return ok(obj("success", "We have e-mailed your password reset code."));
 	}
 

@@ -203,8 +203,12 @@ public class AccountScreensTest {
         assertEquals(13, nextStarted(main).getIntExtra("req_frag", -1));
         assertEquals(main.getString(R.string.str_rest_password_email_sent), ShadowToast.getTextOfLatestToast());
 
-        String code = lastMail(email, "reset_code").getString("code");
-        MainActivity resetting = open(16, code, -1);
+        // The mail's link opens the reset page through the manifest's filter.
+        JSONObject mail = lastMail(email, "reset_code");
+        String code = mail.getString("code");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mail.getString("link"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity resetting = open(link.setClass(main, MainActivity.class));
         ResetPasswordFragment reset = shown(resetting, ResetPasswordFragment.class);
         reset.resetKeyInput.editField.setText(code);
         reset.newPasswordInput.editField.setText("renewed123");

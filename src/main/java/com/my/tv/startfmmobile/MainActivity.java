@@ -5,6 +5,7 @@ import ae.admedia.radio1.R;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -305,6 +306,13 @@ public class MainActivity extends BaseActivity
 		int type = getIntent().getIntExtra("data_type", -1);
 
 		String radioChannel = getIntent().getStringExtra("is_radio");
+		// The reset mail's link (manifest filter) opens the reset page with its key.
+		Uri link = getIntent().getData();
+		if (link != null && String.valueOf(link.getPath()).startsWith("/reset-password"))
+		{
+			fragmentType = 16;
+			iD = link.getQueryParameter("key");
+		}
 		// A missing media_id is passed on as an empty string. is_radio may still be null.
 		if (iD == null)
 		{
