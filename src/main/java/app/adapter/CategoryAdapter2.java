@@ -77,14 +77,15 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         if (holder1 instanceof CategoryViewHolder) {
             final CategoryViewHolder holder = (CategoryViewHolder) holder1;
+            boolean searchMode = this.searchMode;
             final String key = String.valueOf(sectionKeys.get(position));
             final List<MediaItem> list = sectionMap.get(key);
             holder.title.setText(key);
             UiUtils.init();
             if (context instanceof MainActivity) {
                 int type = ((MainActivity) context).fragmentType;
-                // In fragment type 10 rows are marked filtered and searchMode is switched off.
-                // Neither field is reset, so every row bound later also behaves as non-search.
+                // In fragment type 10 rows are marked filtered and searchMode is switched off for
+                // this row's bind.
                 if (type == 10) {
                     filtered = true;
                     searchMode = false;
@@ -97,8 +98,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 } else if (type == 11) {
                     // In fragment type 11 only the section keyed by the favourites string turns
-                    // search mode off. Because the field persists, rows bound after it stay
-                    // non-search.
+                    // search mode off, for its own bind; the other rows keep the adapter's mode.
                     filtered = true;
                     boolean isPodcastCategory = key.equals(context.getString(R.string.str_my_favourite));
                     if (isPodcastCategory) {

@@ -2,6 +2,7 @@ package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.open;
 import static testutil.Screens.signInTheVerifiedUser;
@@ -10,6 +11,7 @@ import static testutil.Screens.waitUntil;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ae.admedia.radio1.R;
@@ -91,6 +93,28 @@ public class FavouriteFragmentTest {
                 waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
                 assertEquals(before, showKeys(openFavourites()));
             }
+        }
+    }
+
+    @Test
+    public void myListStaysAGridWhenAnAudioIsRemoved() throws Exception {
+        signInTheVerifiedUser();
+        FavouriteFragment favourites = openFavourites();
+        CategoryAdapter2 adapter = (CategoryAdapter2) favourites.recyclerView.getAdapter();
+        MostViewedModel removed = (MostViewedModel) adapter.sectionMap.get(favourites.getString(R.string.str_my_favourite)).get(0);
+
+        // The cancel icon of the audio removes it; the rows are bound again and "My list" keeps its grid.
+        RecyclerView audios = favourites.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_recycler);
+        try {
+            audios.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_cancel).performClick();
+            waitUntil(() -> !gridShows(favourites, 1, removed));
+            RecyclerView shows = favourites.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.category_recycler);
+            assertTrue(shows.getLayoutManager() instanceof GridLayoutManager);
+            assertTrue(((SubItemAdapter) shows.getAdapter()).gridMode);
+        } finally {
+            // Put back the audio the server removed.
+            favourites.toggleFavourite(removed);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }
