@@ -68,7 +68,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * These are adapter fields, not per-row state. Every bind and every More click overwrites
-     * them, and the More handler reads whatever displayedItems holds at click time.
+     * them, so the More handler counts the items its own row shows instead of reading
+     * displayedItems.
      */
     public boolean filtered = false;
     public List<MediaItem> displayedItems;
@@ -199,12 +200,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // Each click adds 4 items, capped at the list size, and hides More once
                         // everything is shown. With 10 items: 4, then 8, then 10 and the button is
                         // hidden.
-                        if ((displayedItems.size() + 4) >= list.size()) {
+                        if ((holder.recycler.getAdapter().getItemCount() + 4) >= list.size()) {
                             holder.moreButton.setVisibility(View.GONE);
                             count = list.size();
                         } else {
                             holder.moreButton.setVisibility(View.VISIBLE);
-                            count = displayedItems.size() + 4;
+                            count = holder.recycler.getAdapter().getItemCount() + 4;
                         }
                         displayedItems = list.subList(0, count);
                         bindSubList(holder, key, displayedItems, position);

@@ -23,6 +23,7 @@ import app.model.MostViewedModel;
 import com.my.tv.startfmmobile.services.SongService;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -78,5 +79,42 @@ public class SearchFragmentTest {
         // Clearing the text hides the results.
         search.SearchText.setText("");
         assertEquals(View.GONE, search.recycler_main.getVisibility());
+    }
+
+    @Test
+    public void moreOnALongSectionAddsFourOfItsOwnItemsWhateverTheRowsBelowShow() throws Exception {
+        SearchFragment search = open(6, null, SearchFragment.class);
+        // Results as the parser leaves them: ten podcasts, then a section of one show.
+        LinkedHashMap<String, List<MediaItem>> sections = new LinkedHashMap<>();
+        List<MediaItem> podcasts = new ArrayList<>(), shows = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            MostViewedModel audio = new MostViewedModel();
+            audio.id = String.valueOf(i);
+            audio.titleAr = audio.titleEn = "Episode " + i;
+            podcasts.add(audio);
+        }
+        ContentModel show = new ContentModel();
+        show.key = "5";
+        show.title = "Morning Drive";
+        shows.add(show);
+        sections.put(search.getString(R.string.str_podcasts), podcasts);
+        sections.put(search.getString(R.string.str_shows), shows);
+        search.sectionMap = sections;
+        search.searchCallback.onSuccess();
+        waitUntil(() -> search.recycler_main.findViewHolderForAdapterPosition(0) != null);
+
+        // Scrolled until the shows row comes in under the podcasts, the podcasts row shows 4, then 8
+        // after More, then all 10 and More goes away.
+        CategoryAdapter2.CategoryViewHolder row = (CategoryAdapter2.CategoryViewHolder) search.recycler_main.findViewHolderForAdapterPosition(0);
+        search.recycler_main.scrollBy(0, search.recycler_main.getLayoutManager().getDecoratedBottom(row.itemView) - search.recycler_main.getHeight() + 10);
+        waitUntil(() -> search.recycler_main.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(row, search.recycler_main.findViewHolderForAdapterPosition(0));
+        assertEquals(4, row.recycler.getAdapter().getItemCount());
+        row.moreButton.performClick();
+        assertEquals(8, row.recycler.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row.moreButton.getVisibility());
+        row.moreButton.performClick();
+        assertEquals(10, row.recycler.getAdapter().getItemCount());
+        assertEquals(View.GONE, row.moreButton.getVisibility());
     }
 }
