@@ -140,9 +140,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.episodeCount.setVisibility(View.GONE);
                 holder.moreButton.setVisibility(View.GONE);
 
-                // This branch casts context to MainActivity without a check, so non-search binds
-                // require that context type.
-                int fragmentType =  ((MainActivity)context).fragmentType;
+                // A context other than MainActivity takes the default horizontal layout.
+                int fragmentType = context instanceof MainActivity ? ((MainActivity) context).fragmentType : 0;
                 if(fragmentType == 10 || fragmentType == 11)
                 {
                     // Podcasts and favourites sections scroll vertically in types 10 and 11; every

@@ -289,9 +289,9 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.dateText.setVisibility(View.VISIBLE);
             }
 
-            // The cast requires context to be a MainActivity. In type 3 these headers keep the
-            // date text hidden even though a label is set.
-            if(((MainActivity) context).fragmentType == 3 &&
+            // Only in a MainActivity of type 3 do these headers keep the date text hidden even
+            // though a label is set.
+            if(context instanceof MainActivity && ((MainActivity) context).fragmentType == 3 &&
                     (header.equals(context.getString(R.string.header_trending)) ||
                             header.equals(context.getString(R.string.header_latest_program)) ||
                             header.equals(context.getString(R.string.header_highlights))))
