@@ -170,6 +170,11 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else
                 showHolder.ratingLayout.setVisibility(View.GONE);
 
+            // A reused holder shows the selection only while it holds the selected position.
+            showHolder.image.setSelected(selectedHolder != null && selectedPosition == position);
+            if (showHolder.image.isSelected())
+                selectedHolder = showHolder;
+
             // Position and item are captured at bind time. The listener must also implement
             // ShowItemClickListener, or the cast throws.
             showHolder.itemView.setOnClickListener(new View.OnClickListener() {
