@@ -178,6 +178,11 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The description is rendered as HTML markup, not plain text.
             eventViewHolder.descriptionView.setText(Html.fromHtml(description));
 
+            // A reused holder shows the selection only while it holds the selected position.
+            eventViewHolder.image.setSelected(this.selectedView != null && this.selectedPosition == i);
+            if (eventViewHolder.image.isSelected()) {
+                this.selectedView = eventViewHolder;
+            }
             eventViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
