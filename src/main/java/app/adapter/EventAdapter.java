@@ -169,7 +169,7 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageUrl = UrlBuilder.concat("https://media.streamco.example/analytics/", imageUrl);
             }
             if (imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http")) {
-                imageUrl = imageUrl.replace("http", "https");
+                imageUrl = imageUrl.replaceFirst("http", "https");
             }
 
             UiUtils.init();

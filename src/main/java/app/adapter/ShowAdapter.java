@@ -124,7 +124,7 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (image != null && !image.contains("http"))
                 image = "https://media-cdn.example/analytics/" + image;
             if (image != null && !image.contains("https") && image.contains("http")) {
-                image = image.replace("http", "https");
+                image = image.replaceFirst("http", "https");
             }
 
 

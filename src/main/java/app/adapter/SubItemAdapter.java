@@ -234,7 +234,7 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if(imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http"))
             {
-                imageUrl = imageUrl.replace("http","https");
+                imageUrl = imageUrl.replaceFirst("http","https");
             }
             UiUtils.init();
             if(context instanceof MainActivity)
