@@ -27,7 +27,7 @@ public class AppConfig {
     private static final String termsOfUse = MyApplication.getAppContext().getString(R.string.link_terms_condition);
     public static final String twitterLink = MyApplication.getAppContext().getString(R.string.link_twitter);
     public static final String facebookLink = MyApplication.getAppContext().getString(R.string.link_facebook);
-    public static final String youtubeLink = MyApplication.getAppContext().getString(R.string.link_instagram);
+    public static final String youtubeLink = MyApplication.getAppContext().getString(R.string.link_youtube);
     public static final String instagramLink = MyApplication.getAppContext().getString(R.string.link_instagram);
 
     public static String getAppName(){
