@@ -95,12 +95,9 @@ public class ContentJsonParser {
                             showModel.url = schedule_img;
                         }
                     }
-                    // Unlike every other field here, "publish" is read without a has() check, so
-                    // each element must carry it. getString throws when the key is absent, and the
-                    // catch below then ends the whole loop. That element and every one after it
-                    // are lost. Example: with five elements where the third lacks "publish", at
-                    // most the first two can be returned.
-                    String publish = jb.getString("publish");
+                    // An element without "publish" reads as empty text and is dropped alone; the
+                    // elements after it are still read.
+                    String publish = jb.optString("publish");
                     // Only the exact, case-sensitive text "yes" keeps the show. "Yes", "1" or a
                     // boolean true (read as "true") all drop it.
                     if (publish != null && publish.equals("yes")) {
