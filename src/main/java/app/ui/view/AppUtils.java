@@ -24,8 +24,8 @@ public class AppUtils {
 
 
     /**
-     * Orders yyyy-MM-dd strings from oldest to newest. Any null or unparsable input returns -1,
-     * whatever the argument order.
+     * Orders yyyy-MM-dd strings from oldest to newest. A pair with a null or unparsable input is
+     * ordered by its text, so swapping the arguments turns the sign.
      */
     public static Comparator<String> dateComparator = new Comparator<String>() {
 
@@ -41,7 +41,7 @@ public class AppUtils {
 
             } catch (Exception ignore) {
             }
-            return -1;
+            return String.valueOf(item1).compareTo(String.valueOf(item2));
         }
     };
 

@@ -11,8 +11,8 @@ import java.util.Locale;
 public final class DateComparator implements Comparator {
     @Override
     public int compare(Object obj, Object obj2) {
-        // Both elements must be HomeResponse.HomeItem, or the casts throw. A null or unparsable
-        // date returns -1.
+        // Both elements must be HomeResponse.HomeItem, or the casts throw. A pair with a null or
+        // unparsable date is ordered by the date text, also newest first.
         HomeResponse.HomeItem item1 = (HomeResponse.HomeItem) obj;
         HomeResponse.HomeItem item2 = (HomeResponse.HomeItem) obj2;
 
@@ -23,6 +23,6 @@ public final class DateComparator implements Comparator {
             return a2.compareTo(a1);
         } catch (Exception exception) {
         }
-        return -1;
+        return String.valueOf(item2.date).compareTo(String.valueOf(item1.date));
     }
 }
