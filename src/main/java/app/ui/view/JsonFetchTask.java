@@ -237,6 +237,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                         errorMessage = context.getString(R.string.str_error_json_null);
                     }
                 } else {
+                    response.close();
                     resultCode = 0;
                     errorMessage = context.getString(R.string.str_error_no_internet);
                 }
