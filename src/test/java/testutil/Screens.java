@@ -3,6 +3,7 @@ package testutil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -12,11 +13,21 @@ import app.model.UserModel;
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Opens a screen as the app's senders do and waits for the fetches it starts. */
 public final class Screens {
@@ -73,5 +84,43 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Makes every connection to host fail, as without a network, until the answered handle is closed. */
+    public static AutoCloseable failRequestsTo(String host) {
+        ProxySelector normal = ProxySelector.getDefault();
+        Proxy nowhere = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("offline.invalid", 80));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return host.equals(uri.getHost()) ? List.of(nowhere) : normal.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+        return () -> ProxySelector.setDefault(normal);
+    }
+
+    /**
+     * Holds the background work of the AsyncTasks started from now on, as a slow network would,
+     * until the answered handle is closed; closing runs what was held (a cancelled task does
+     * nothing) and lets later tasks run at once.
+     */
+    public static AutoCloseable holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return () -> {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        };
+    }
+
+    /** MainActivity started with the intent and paused before the background work of its tasks ran. */
+    public static ActivityController<MainActivity> openPausedWhileLoading(Intent intent) throws Exception {
+        try (AutoCloseable slow = holdTasks()) {
+            return Robolectric.buildActivity(MainActivity.class, intent).setup().pause();
+        }
     }
 }

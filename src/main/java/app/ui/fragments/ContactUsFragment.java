@@ -61,11 +61,19 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onPause() {
         // A send still running is cancelled when the screen pauses, so its callbacks do not touch
-        // this fragment afterwards.
+        // this fragment afterwards. onResume sends it again.
         if (sendTask != null && sendTask.getStatus() == AsyncTask.Status.RUNNING) {
             sendTask.cancel(true);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (sendTask != null && sendTask.isCancelled()) {
+            sendTask = new JsonFetchTask(activity, 11111, ((JsonFetchTask) sendTask).url, null, sendCallback).execute();
+        }
     }
 
     @Override
@@ -179,8 +187,9 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
                     message = ob.getString("success");
                 }
             } catch (JSONException e) {
-                // On malformed JSON, message keeps its previous value.
+                // Malformed JSON is reported as an unknown error, not as the previous message.
                 e.printStackTrace();
+                message = activity.getString(R.string.str_error_unknown);
             }
         }
 

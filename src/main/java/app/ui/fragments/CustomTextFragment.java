@@ -112,11 +112,20 @@ public class CustomTextFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Only a running load is cancelled; a finished task needs nothing.
+        // Only a running load is cancelled; a finished task needs nothing. onResume starts a
+        // cancelled load again.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadTask = new JsonFetchTask(mainActivity, 11011, ((JsonFetchTask) loadTask).url, null, callback).execute();
+        }
     }
 
     /**

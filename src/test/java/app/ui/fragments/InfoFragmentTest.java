@@ -3,9 +3,13 @@ package app.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.Screens.holdTasks;
 import static testutil.Screens.open;
+import static testutil.Screens.openPausedWhileLoading;
+import static testutil.Screens.shown;
 import static testutil.Screens.waitUntil;
 
+import android.content.Intent;
 import android.text.Html;
 import android.view.View;
 
@@ -15,12 +19,16 @@ import ae.admedia.radio1.R;
 
 import app.adapter.CategoryAdapter;
 
+import com.my.tv.startfmmobile.MainActivity;
+
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +41,24 @@ public class InfoFragmentTest {
         waitUntil(() -> screen.isInstance(info.getChildFragmentManager().findFragmentByTag(screen.getName()))
                 && info.getChildFragmentManager().findFragmentByTag(screen.getName()) == info.subFragment);
         return screen.cast(info.subFragment);
+    }
+
+    /**
+     * Opens the contact tab, picks the second of the server's topics (Suggestion) and fills all
+     * fields but the message.
+     */
+    private static ContactUsFragment openTheContactFormFilledButTheMessage(InfoFragment info) throws InterruptedException {
+        waitUntil(() -> info.listView.getChildCount() == 4);
+        ContactUsFragment contact = openTab(info, R.string.str_contact_us, ContactUsFragment.class);
+        contact.topicLayout.performClick();
+        RecyclerView topics = contact.topicPopup.getContentView().findViewById(R.id.recycler_popup);
+        waitUntil(() -> topics.getChildCount() == 5);
+        topics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Suggestion", contact.topicText.getText().toString());
+        contact.nameInput.setText("Sara");
+        contact.emailInput.setText("sara@example.com");
+        contact.phoneInput.setText("0501234567");
+        return contact;
     }
 
     @Test
@@ -57,25 +83,37 @@ public class InfoFragmentTest {
 
     @Test
     public void contactFormRefusesAnEmptyMessageThenSendsWithThePickedTopic() throws Exception {
-        InfoFragment info = open(2, null, InfoFragment.class);
-        waitUntil(() -> info.listView.getChildCount() == 4);
-        ContactUsFragment contact = openTab(info, R.string.str_contact_us, ContactUsFragment.class);
-
-        contact.topicLayout.performClick();
-        RecyclerView topics = contact.topicPopup.getContentView().findViewById(R.id.recycler_popup);
-        waitUntil(() -> topics.getChildCount() == 5);
-        topics.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("Suggestion", contact.topicText.getText().toString());
-
-        contact.nameInput.setText("Sara");
-        contact.emailInput.setText("sara@example.com");
-        contact.phoneInput.setText("0501234567");
+        ContactUsFragment contact = openTheContactFormFilledButTheMessage(open(2, null, InfoFragment.class));
         contact.sendButton.performClick();
         assertEquals(contact.getString(R.string.login_enter_message), contact.messageInput.getError().toString());
         assertNull(contact.sendTask);
 
         contact.messageInput.setText("Play more jazz");
         contact.sendButton.performClick();
+        waitUntil(() -> contact.sendButton.getVisibility() == View.VISIBLE && ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("(Suggestion) was received"));
+    }
+
+    @Test
+    public void aTextLoadAndASendCutByAPauseRunAgainOnResume() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 2);
+        ActivityController<MainActivity> controller = openPausedWhileLoading(intent);
+        InfoFragment info = shown(controller.get(), InfoFragment.class);
+        CustomTextFragment about = (CustomTextFragment) info.subFragment;
+        assertTrue(about.loadTask.isCancelled());
+        controller.resume();
+        waitUntil(() -> about.infoView.getVisibility() == View.VISIBLE);
+        String aboutText = LiveFragmentTest.catalogue().getJSONObject("info").getString("about_text");
+        assertEquals(Html.fromHtml(aboutText).toString(), about.infoView.getText().toString());
+
+        ContactUsFragment contact = openTheContactFormFilledButTheMessage(info);
+        contact.messageInput.setText("Play more jazz");
+        try (AutoCloseable slow = holdTasks()) {
+            contact.sendButton.performClick();
+            controller.pause();
+        }
+        assertTrue(contact.sendTask.isCancelled());
+        controller.resume();
         waitUntil(() -> contact.sendButton.getVisibility() == View.VISIBLE && ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("(Suggestion) was received"));
     }
