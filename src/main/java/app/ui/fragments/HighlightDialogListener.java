@@ -30,8 +30,9 @@ import java.util.List;
 import java.util.ArrayList;
 
 /**
- * Handles the favourite action on section items. Items in the trending or highlights section open
- * a detail dialog; items in any other section go to fragment.openItem.
+ * Handles taps on section items, which CategoryAdapter2 reports through onSectionItemFavourite.
+ * Items in the trending or highlights section open a detail dialog; items in any other section go
+ * to fragment.openItem.
  */
 public class HighlightDialogListener implements CategoryAdapter2.CategoryItemListener{
     public final LiveFragment fragment;
@@ -43,7 +44,8 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
     }
 
     /**
-     * A plain click does nothing here. Only the favourite action is handled.
+     * CategoryAdapter2 sends taps on an item's cancel icon here; the home sections show none, so
+     * nothing is done.
      */
     @Override
     public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
@@ -57,7 +59,8 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
         List<String> headers = new ArrayList<>(sectionMap.keySet());
         String highlights = fragment.activity.getString(R.string.header_trending);
         String heading = fragment.activity.getString(R.string.header_highlights);
-        // The header at index pos of the key list is compared with the localized trending and
+        // The adapter passes the section row as pos (and the item's place in it as sectionPos), so
+        // the header at index pos of the key list is compared with the localized trending and
         // highlights titles.
         if(headers.get(pos).equals(highlights) || headers.get(pos).equals(heading))
         {

@@ -342,10 +342,10 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        // An error here does not touch the views and starts no further request.
+        // An error here is shown as in the other steps: the message and a retry that reloads.
         @Override
         public void onError(String message) {
-
+            latestProgramCallback.onError(message);
         }
 
         // Step 5: request the latest audio next.
@@ -729,7 +729,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     public void onPause() {
         bottomView.reset();
         // cancel(true) may interrupt the request in progress. The chain stops because the next
-        // request is only started from a callback.
+        // request is only started from a callback; onResume runs the cancelled step again.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
@@ -755,6 +755,12 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         pollHandler.removeCallbacks(liveChecker);
         // Runs at once on resume, then every 300000 ms (5 minutes).
         pollHandler.post(liveChecker);
+
+        // A chain step that onPause cancelled runs again, and the chain goes on from there.
+        if (loadTask != null && loadTask.isCancelled()) {
+            JsonFetchTask step = (JsonFetchTask) loadTask;
+            loadTask = new JsonFetchTask(activity, 11011, step.url, null, step.callback).execute();
+        }
     }
 
     /**
@@ -907,7 +913,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * A single request to the same endpoint as step 6, used only to update the header title.
+     * A single request to the same endpoint as step 6, used only to update the header title. It is
+     * not kept in loadTask, which holds the section chain's current step.
      */
     public final void loadLiveInfo() {
         String adUrl = "https://platform.example" +
@@ -920,7 +927,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 "&app_id=" + AppConfig.appId +
                 "&channel_id=" + AppConfig.channelId;
         UiUtils.init();
-        loadTask = new JsonFetchTask(activity, 11011, adUrl, null, new JsonFetchTask.FetchCallback() {
+        new JsonFetchTask(activity, 11011, adUrl, null, new JsonFetchTask.FetchCallback() {
             public List<MediaItem> nowItems;
 
             @Override

@@ -3,7 +3,10 @@ package app.ui.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static testutil.Screens.failRequestsTo;
 import static testutil.Screens.open;
+import static testutil.Screens.openPausedWhileLoading;
 import static testutil.Screens.shown;
 import static testutil.Screens.waitUntil;
 
@@ -12,6 +15,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,11 +27,13 @@ import ae.admedia.radio1.R;
 import app.radio.playback.PlaybackState;
 
 import com.my.tv.startfmmobile.MainActivity;
+import com.my.tv.startfmmobile.database.AppDatabase;
 import com.my.tv.startfmmobile.services.SongService;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -214,6 +221,43 @@ public class LiveFragmentTest {
         Intent web = shadowOf(live.activity).getNextStartedActivity();
         assertEquals(22, web.getIntExtra("req_frag", -1));
         assertEquals(link, web.getStringExtra("media_id"));
+    }
+
+    @Test
+    public void aFailedSocialFeedOffersARetryThatFillsThePage() throws Exception {
+        // An empty cache, as on a first start, so the feed is asked of the network.
+        AppDatabase.instance = null;
+        LiveFragment[] live = new LiveFragment[1];
+        try (AutoCloseable offline = failRequestsTo("radio.example")) {
+            live[0] = shown(open(home().putExtra("req_frag", 3)), LiveFragment.class);
+            waitUntil(() -> live[0].errorView.getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.GONE, live[0].progressBar.getVisibility());
+        assertEquals(View.VISIBLE, live[0].errorView.retryButton.getVisibility());
+
+        live[0].errorView.retryButton.performClick();
+        waitUntil(() -> live[0].recyclerView.getAdapter() != null);
+        assertEquals(View.GONE, live[0].errorView.getVisibility());
+        assertEquals(View.VISIBLE, live[0].parentLayout.getVisibility());
+        section(live[0], R.string.str_social);
+    }
+
+    @Test
+    public void sectionsCutByAPauseLoadOnlyAfterTheResume() throws Exception {
+        ActivityController<MainActivity> controller = openPausedWhileLoading(home().putExtra("req_frag", 3));
+        LiveFragment live = shown(controller.get(), LiveFragment.class);
+        // About 3 s pass while paused: the section chain stays where the pause cut it.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(live.recyclerView.getAdapter());
+        assertEquals(View.VISIBLE, live.progressBar.getVisibility());
+
+        controller.resume();
+        waitUntil(() -> live.recyclerView.getAdapter() != null && live.viewPager.getChildCount() > 0);
+        assertEquals(View.VISIBLE, live.parentLayout.getVisibility());
+        assertEquals(View.GONE, live.progressBar.getVisibility());
     }
 
     /** Runs the service the app asked to start, as the system would. */
