@@ -81,6 +81,7 @@ public class ScheduleFragment extends Fragment {
                 String.valueOf(today);
                 ScheduleFragment.showSchedule(ScheduleFragment.this, scheduleByDate.get(today));
             } else {
+                progressBar.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 errorView.messageView.setText(mainActivity.getString(R.string.str_no_data_found));
@@ -136,8 +137,10 @@ public class ScheduleFragment extends Fragment {
             fragment.errorView.retryButton.setVisibility(View.GONE);
             return;
         }
-        // Undoes the hide from onStart.
+        // Undoes the hides from onStart and from an earlier error or empty day.
         fragment.contentLayout.setVisibility(View.VISIBLE);
+        fragment.errorView.setVisibility(View.GONE);
+        fragment.recyclerView.setVisibility(View.VISIBLE);
         ProgramAdapter programAdapter = new ProgramAdapter(fragment.mainActivity, schedule, false, new ScheduleItemClickListener(fragment));
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.mainActivity));
         fragment.recyclerView.setAdapter(programAdapter);

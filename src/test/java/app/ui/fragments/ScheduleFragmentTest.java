@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import ae.admedia.radio1.R;
@@ -63,5 +64,20 @@ public class ScheduleFragmentTest {
         assertSame(fragment.scheduleByDate.get(tomorrow), ((ProgramAdapter) fragment.recyclerView.getAdapter()).items);
         assertEquals(LocalDate.parse(tomorrow).format(DateTimeFormatter.ofPattern("EEEE | dd MMMM", Locale.US)),
                 fragment.dayTextView.getText().toString());
+    }
+
+    @Test
+    public void aFailedFetchOffersRetryWhichShowsTheSchedule() throws Exception {
+        ScheduleFragment fragment;
+        try (AutoCloseable offline = Screens.failRequestsTo("admin.mangomolo.com")) {
+            fragment = Screens.open(7, null, ScheduleFragment.class);
+            Screens.waitUntil(() -> fragment.errorView.getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.GONE, fragment.recyclerView.getVisibility());
+
+        fragment.errorView.retryButton.performClick();
+        Screens.waitUntil(() -> fragment.recyclerView.getAdapter() != null && fragment.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, fragment.recyclerView.getVisibility());
+        assertEquals(View.GONE, fragment.errorView.getVisibility());
     }
 }
