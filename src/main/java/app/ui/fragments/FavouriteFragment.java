@@ -68,7 +68,8 @@ public class FavouriteFragment extends Fragment {
     @Override
     public void onPause() {
         // A load that is still running is cancelled here so it does not keep going after the
-        // fragment leaves the screen. A task that has already finished is left alone.
+        // fragment leaves the screen, and onResume loads again. A task that has already finished
+        // is left alone.
         bottomView.reset();
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
 			loadTask.cancel(true);
@@ -82,6 +83,8 @@ public class FavouriteFragment extends Fragment {
     public void onResume() {
     	super.onResume();
         bottomView.updatePlaybackState();
+		if (loadTask != null && loadTask.isCancelled())
+			loadFavourites();
     }
 	
 	// .......................................................................
@@ -178,6 +181,9 @@ public class FavouriteFragment extends Fragment {
 
 				@Override
 				public void onError(String error) {
+					if (progressDialog != null)
+						progressDialog.cancel();
+					Toast.makeText(mainActivity, error, Toast.LENGTH_LONG).show();
 				}
 
 				@Override

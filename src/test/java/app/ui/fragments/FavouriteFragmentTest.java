@@ -2,8 +2,12 @@ package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Screens.failRequestsTo;
 import static testutil.Screens.open;
+import static testutil.Screens.openPausedWhileLoading;
+import static testutil.Screens.shown;
 import static testutil.Screens.signInTheVerifiedUser;
 import static testutil.Screens.waitUntil;
 
@@ -20,6 +24,7 @@ import app.model.ContentModel;
 import app.model.MediaItem;
 import app.model.MostViewedModel;
 
+import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.services.SongService;
 
 import java.util.ArrayList;
@@ -28,7 +33,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteFragmentTest {
@@ -92,5 +100,33 @@ public class FavouriteFragmentTest {
                 assertEquals(before, showKeys(openFavourites()));
             }
         }
+    }
+
+    @Test
+    public void aChangeThatCannotReachTheServerClosesItsDialogAndSaysSo() throws Exception {
+        signInTheVerifiedUser();
+        FavouriteFragment favourites = openFavourites();
+        MediaItem show = favourites.sectionsMap.get(favourites.getString(R.string.my_list)).get(0);
+
+        try (AutoCloseable offline = failRequestsTo("admin.media-platform.example")) {
+            favourites.toggleFavourite(show);
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(favourites.getString(R.string.str_error_internal_server_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoadCutByAPauseRunsAgainOnResume() throws Exception {
+        signInTheVerifiedUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 11);
+        ActivityController<MainActivity> controller = openPausedWhileLoading(intent);
+        FavouriteFragment favourites = shown(controller.get(), FavouriteFragment.class);
+        assertTrue(favourites.loadTask.isCancelled());
+
+        controller.resume();
+        waitUntil(() -> favourites.loadingBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, favourites.recyclerView.getVisibility());
+        assertEquals(List.of(favourites.getString(R.string.my_list), favourites.getString(R.string.str_my_favourite)),
+                ((CategoryAdapter2) favourites.recyclerView.getAdapter()).sectionKeys);
     }
 }
