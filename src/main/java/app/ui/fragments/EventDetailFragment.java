@@ -151,10 +151,14 @@ public class EventDetailFragment extends Fragment {
 
                 } else {
                     contentLayout.setVisibility(View.GONE);
-                    errorView.setVisibility(View.GONE);
+                    errorView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                     errorView.messageView.setText(mainActivity.getString(R.string.str_no_data_found));
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
+                errorView.messageView.setText(mainActivity.getString(R.string.str_no_data_found));
             }
         }
 
@@ -179,7 +183,8 @@ public class EventDetailFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // The bottom bar is reset before the request is cancelled, on every pause.
+        // The bottom bar is reset before the request is cancelled, on every pause. onResume
+        // loads a cancelled event again.
         pageBottomView.reset();
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
@@ -225,6 +230,9 @@ public class EventDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         pageBottomView.updatePlaybackState();
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadEvent();
+        }
     }
 
     /**

@@ -1,8 +1,10 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.open;
+import static testutil.Screens.openPausedWhileLoading;
 import static testutil.Screens.shown;
 import static testutil.Screens.waitUntil;
 
@@ -22,6 +24,8 @@ import com.my.tv.startfmmobile.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventListFragmentTest {
@@ -51,5 +55,33 @@ public class EventListFragmentTest {
         // The event's image replaces the placeholder once loaded.
         int placeholderWidth = ContextCompat.getDrawable(detail.mainActivity, R.drawable.placeholder).getIntrinsicWidth();
         waitUntil(() -> detail.imageView.getDrawable().getIntrinsicWidth() != placeholderWidth);
+    }
+
+    @Test
+    public void aReplyWithoutTheEventSaysSo() throws Exception {
+        String id = LiveFragmentTest.catalogue().getJSONArray("events").getJSONObject(0).getString("id");
+        EventDetailFragment detail = open(12, id, EventDetailFragment.class);
+        waitUntil(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+
+        // The screen's callback gets a reply whose list is empty, as the fetch hands it over.
+        detail.callback.onStart();
+        detail.callback.onResult("{\"data\":[]}");
+        detail.callback.onSuccess();
+        assertEquals(View.GONE, detail.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, detail.errorView.getVisibility());
+        assertEquals(detail.getString(R.string.str_no_data_found), detail.errorView.messageView.getText().toString());
+    }
+
+    @Test
+    public void anEventLoadCutByAPauseRunsAgainOnResume() throws Exception {
+        String id = LiveFragmentTest.catalogue().getJSONArray("events").getJSONObject(0).getString("id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 12).putExtra("media_id", id);
+        ActivityController<MainActivity> controller = openPausedWhileLoading(intent);
+        EventDetailFragment detail = shown(controller.get(), EventDetailFragment.class);
+        assertTrue(detail.loadTask.isCancelled());
+
+        controller.resume();
+        waitUntil(() -> detail.contentLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.progressBar.getVisibility());
     }
 }
