@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -221,7 +222,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 .append("&app_id=").append(AppConfig.appId)
                 .append("&scope=audio")
                 .append("&action=search_result")
-                .append("&query=").append(query)
+                .append("&query=").append(Uri.encode(query))
                 .append("&channel_id=").append(AppConfig.channelId)
                 .append("&cat_id=").append(cat_id)
                 .append("&p=").append(page)

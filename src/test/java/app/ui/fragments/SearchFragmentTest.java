@@ -19,12 +19,15 @@ import app.model.ContentModel;
 import app.model.LinkModel;
 import app.model.MediaItem;
 import app.model.MostViewedModel;
+import app.ui.view.JsonFetchTask;
 
 import com.my.tv.startfmmobile.services.SongService;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +81,17 @@ public class SearchFragmentTest {
         // Clearing the text hides the results.
         search.SearchText.setText("");
         assertEquals(View.GONE, search.recycler_main.getVisibility());
+    }
+
+    @Test
+    public void typedTextIsSentWholeWithItsSpacesAmpersandAndHash() throws Exception {
+        SearchFragment search = open(6, null, SearchFragment.class);
+
+        // The text starts with a title the server has ("Top Ten"), but as a whole no title holds it.
+        search.SearchText.setText("Top Ten & #1");
+        assertEquals("Top Ten & #1", HttpUrl.get(((JsonFetchTask) search.sh_Task).url).queryParameter("query"));
+        waitUntil(() -> search.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.errorView.getVisibility());
+        assertEquals(search.getString(R.string.str_no_data_found), search.errorView.messageView.getText().toString());
     }
 }
