@@ -80,7 +80,7 @@ public class ShowListFragment extends Fragment {
 
             } else {
                 contentLayout.setVisibility(View.GONE);
-                errorView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 errorView.messageView.setText(mainActivity.getString(R.string.episodes_not_found));
             }

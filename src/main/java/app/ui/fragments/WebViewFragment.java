@@ -92,9 +92,10 @@ public class WebViewFragment extends Fragment {
     public class PageWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Loads the link in this same view instead of handing it to another app.
+            // Loads the link in this same view instead of handing it to another app; true tells
+            // the view not to load it a second time.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
