@@ -287,7 +287,8 @@ public class MainActivity extends BaseActivity
 	}
 
 	/**
-	 * Sets the content view and shows the fragment requested by the launching intent (home page by default).
+	 * Sets the content view and shows the fragment requested by the launching intent (home page by default),
+	 * or takes back the one restored with the saved state.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -318,7 +319,15 @@ public class MainActivity extends BaseActivity
 		{
 			iD = "";
 		}
-		showFragment(fragmentType, iD, radioChannel, type);
+		// A recreated activity gets its screen back from the saved state; only a new start adds one.
+		if (savedInstanceState == null)
+		{
+			showFragment(fragmentType, iD, radioChannel, type);
+		}
+		else
+		{
+			currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		}
 
 		String.valueOf(fragmentType);
 		UiUtils.init();

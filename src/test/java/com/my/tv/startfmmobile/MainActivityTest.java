@@ -2,6 +2,7 @@ package com.my.tv.startfmmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.open;
@@ -14,6 +15,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.ui.fragments.ScheduleFragment;
 import app.ui.fragments.ShowDetailFragment;
 
@@ -25,8 +28,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -74,6 +79,20 @@ public class MainActivityTest {
         // The screen already shown is opened anew in place of this one.
         assertEquals(7, target(schedule, top.scheduleButton));
         assertTrue(schedule.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsItsRestoredScreenOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 7)).setup();
+        MainActivity again = controller.recreate().get();
+
+        int screens = 0;
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            screens += fragment.getId() == R.id.fragment_container ? 1 : 0;
+        }
+        assertEquals(1, screens);
+        assertSame(shown(again, ScheduleFragment.class), again.currentFragment);
     }
 
     @Test
