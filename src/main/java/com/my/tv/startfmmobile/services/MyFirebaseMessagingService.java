@@ -85,9 +85,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("data_type", 3);
             intent.putExtra("from_notification", true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // All notifications share request code 0, and FLAG_ONE_SHOT lets the intent be sent
-            // only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // All notifications share request code 0, so FLAG_UPDATE_CURRENT puts this message's
+            // extras into the pending intent; FLAG_ONE_SHOT lets the intent be sent only once.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
+                    | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
             // This local shadows the field: the field keeps the payload's channel_id, this one
             // names the notification channel.
             String channelId = getString(R.string.default_notification_channel_id);

@@ -62,6 +62,21 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aSecondMessagesTapOpensTheSecondTarget() {
+        Map<String, String> show = new HashMap<>();
+        show.put("show_id", "5");
+        receive(show);
+        Map<String, String> audio = new HashMap<>();
+        audio.put("audio_id", "601");
+        receive(audio);
+
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(3, tap.getIntExtra("req_frag", -1));
+        assertEquals("601", tap.getStringExtra("media_id"));
+        assertEquals(3, tap.getIntExtra("notification_type", -1));
+    }
+
+    @Test
     public void aMessageWithoutDataPostsNothing() {
         receive(new HashMap<>());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
