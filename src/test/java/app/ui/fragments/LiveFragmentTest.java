@@ -25,6 +25,12 @@ import app.radio.playback.PlaybackState;
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.services.SongService;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -262,5 +268,33 @@ public class LiveFragmentTest {
         waitUntil(() -> stop[0] != null || (stop[0] = shadowOf(live.activity).getNextStoppedService()) != null);
         assertEquals(SongService.class.getName(), stop[0].getComponent().getClassName());
         assertEquals(View.GONE, live.bottomView.playerLayout.getVisibility());
+    }
+
+    @Test
+    public void anEpisodeStoppedWithoutANetworkStillReleasesItsPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        LiveFragment live = openHome(home().putExtra("notification_type", 3).putExtra("media_id", "601"));
+        ServiceController<SongService> controller = runStartedService(live.activity);
+        SongService service = controller.get();
+        waitUntil(() -> service.mediaPlayer.isPlaying());
+
+        // No route to any host: the settings fetch and the completion report both fail.
+        ProxySelector network = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            controller.destroy();
+            waitUntil(() -> service.mediaPlayer == null);
+        } finally {
+            ProxySelector.setDefault(network);
+        }
     }
 }

@@ -783,8 +783,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             return null;
         }
 
-        // This is the only place a non-live player is released. While the service is still
-        // running, a finished song leaves the player in place.
+        // This is the only place a non-live player is released; a failed report comes here too.
+        // While the service is still running, a finished song leaves the player in place.
         @Override
         public void onSuccess() {
             // The player is released only once the service has been destroyed
@@ -800,6 +800,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         public void onError(String message) {
             UiUtils.init();
             SongService.this.progressHandler.removeCallbacks(SongService.this.progressRunnable);
+            onSuccess();
         }
 
         @Override
@@ -877,8 +878,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
     /**
      * Runs before every completion report. It fills ipAddress and countryName, which
-     * completionCallback then sends in its form, so the report is only built after this fetch
-     * succeeds.
+     * completionCallback then sends in its form, so the report is built after this fetch ends;
+     * when the fetch fails, the report goes with the values known before.
      */
     public JsonFetchTask.FetchCallback geoCallback = new JsonFetchTask.FetchCallback() {
 
@@ -898,6 +899,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onError(String message) {
+            onSuccess();
         }
 
         @Override
