@@ -90,6 +90,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     public String ipAddress = "";
     public static Handler timeoutHandler;
     public boolean destroyed = false;
+    // The foreground notification last posted by showNotification
+    public Notification notification;
 
     public SongService() {
         new Handler();
@@ -225,13 +227,17 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
 
             // Returning true marks the bitmap as handled, so Glide does not also deliver it to the
-            // target.
+            // target. The art mostly comes after the notification was posted, so a notification
+            // still showing these views is posted again with it.
             @Override
             public boolean onResourceReady(Bitmap resource, Object model,
                                            Target<Bitmap> target, DataSource dataSource,
                                            boolean isFirstResource) {
                 UiUtils.init();
                 views.setImageViewBitmap(R.id.imageViewAlbumArt_custom, resource);
+                if (!destroyed && notification != null && notification.contentView == views) {
+                    nm.notify(NOTIFICATION_ID, notification);
+                }
                 return true;
             }
 
@@ -300,6 +306,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         noti.flags |= Notification.FLAG_FOREGROUND_SERVICE;
         // The same NOTIFICATION_ID is used every time, so each call replaces the one foreground
         // notification.
+        notification = noti;
         startForeground(NOTIFICATION_ID, noti);
     }
 
