@@ -1,6 +1,7 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testutil.Screens.open;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -296,5 +298,17 @@ public class LiveFragmentTest {
         } finally {
             ProxySelector.setDefault(network);
         }
+    }
+
+    @Test
+    public void liveStoppedBeforeItsStreamArrivesEndsQuietly() throws Exception {
+        LiveFragment live = openHome(home());
+        live.playButton.performClick();
+        ServiceController<SongService> controller = runStartedService(live.activity);
+        controller.destroy();
+
+        SongService service = controller.get();
+        waitUntil(() -> service.currentTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(service.mediaPlayer);
     }
 }

@@ -845,6 +845,10 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             mediaPlayer.pause();
             // A live stream is released at once; other playback first reports its completion rate
             if (isLiveStream) {
+                // A stream address still on its way would reach the released player.
+                if (currentTask != null) {
+                    currentTask.cancel(true);
+                }
                 this.mediaPlayer.release();
                 progressHandler.removeCallbacks(progressRunnable);
                 mediaPlayer = null;
