@@ -360,6 +360,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         } catch (IOException e) {
             e.printStackTrace();
             UiUtils.init();
+            sendBroadcastAction("ae.admedia.radio1.ic_notification_error");
         }
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
@@ -506,7 +507,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             if (playbackUrl != null) {
                 // Plain http stream URLs are switched to https
                 if(!playbackUrl.contains("https") && playbackUrl.contains("http")){
-                    playbackUrl = playbackUrl.replace("http", "https");
+                    playbackUrl = playbackUrl.replaceFirst("^http:", "https:");
                 }
 
                 startStream(SongService.this, playbackUrl);
@@ -522,10 +523,11 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             broadcastState(SongService.this, "ae.admedia.radio1.ic_notification_error");
         }
 
-        // Either key is accepted, and "playback_url" wins when both are present. playbackUrl is
-        // kept across fetches, so a reply with neither key leaves the previous value in place.
+        // Either key is accepted, and "playback_url" wins when both are present. A reply with
+        // neither key leaves playbackUrl null, so onSuccess reports the error.
         @Override
         public void onResult(String data) {
+            this.playbackUrl = null;
             try {
                 JSONObject jsonObj = new JSONObject(data);
                 if (jsonObj.has("playback_url")) {
@@ -730,6 +732,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
                 UiUtils.init();
                 // Playback that stopped within five seconds of the end counts as completed
+                isCompleted = "no";
                 if ((seconds - position) < 5) {
                     isCompleted = "yes";
                     paused = duration;

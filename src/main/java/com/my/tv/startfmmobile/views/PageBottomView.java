@@ -170,8 +170,8 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Loading shows only the progress bar. Prepared shows the title and controls. Delete and error
-     * hide the whole player bar.
+     * Loading shows only the progress bar. Prepared shows the title, art and controls. Delete and
+     * error hide the whole player bar.
      */
     public BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
         @Override
@@ -197,7 +197,7 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
                 }
                 else if(intent.getAction().equals("ae.admedia.radio1.ic_notification_prepared")){
                     playingMediaName.setVisibility(View.VISIBLE);
-                    mediaImage.setVisibility(View.GONE);
+                    mediaImage.setVisibility(View.VISIBLE);
                     playPauseButton.setVisibility(View.VISIBLE);
                     closePlaybackButton.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
