@@ -1,9 +1,9 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNull;
 import static testutil.Screens.failRequestsTo;
 import static testutil.Screens.open;
 import static testutil.Screens.openPausedWhileLoading;
@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -306,5 +307,32 @@ public class LiveFragmentTest {
         waitUntil(() -> stop[0] != null || (stop[0] = shadowOf(live.activity).getNextStoppedService()) != null);
         assertEquals(SongService.class.getName(), stop[0].getComponent().getClassName());
         assertEquals(View.GONE, live.bottomView.playerLayout.getVisibility());
+    }
+
+    @Test
+    public void anEpisodeStoppedWithoutANetworkStillReleasesItsPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        LiveFragment live = openHome(home().putExtra("notification_type", 3).putExtra("media_id", "601"));
+        ServiceController<SongService> controller = runStartedService(live.activity);
+        SongService service = controller.get();
+        waitUntil(() -> service.mediaPlayer.isPlaying());
+
+        // No route to the backend: the settings fetch and the completion report both fail.
+        try (AutoCloseable offline = failRequestsTo("admin.mediaplatform.example")) {
+            controller.destroy();
+            waitUntil(() -> service.mediaPlayer == null);
+        }
+    }
+
+    @Test
+    public void liveStoppedBeforeItsStreamArrivesEndsQuietly() throws Exception {
+        LiveFragment live = openHome(home());
+        live.playButton.performClick();
+        ServiceController<SongService> controller = runStartedService(live.activity);
+        controller.destroy();
+
+        SongService service = controller.get();
+        waitUntil(() -> service.currentTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertNull(service.mediaPlayer);
     }
 }

@@ -90,6 +90,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     public String ipAddress = "";
     public static Handler timeoutHandler;
     public boolean destroyed = false;
+    // The foreground notification last posted by showNotification
+    public Notification notification;
 
     public SongService() {
         new Handler();
@@ -225,13 +227,17 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
 
             // Returning true marks the bitmap as handled, so Glide does not also deliver it to the
-            // target.
+            // target. The art mostly comes after the notification was posted, so a notification
+            // still showing these views is posted again with it.
             @Override
             public boolean onResourceReady(Bitmap resource, Object model,
                                            Target<Bitmap> target, DataSource dataSource,
                                            boolean isFirstResource) {
                 UiUtils.init();
                 views.setImageViewBitmap(R.id.imageViewAlbumArt_custom, resource);
+                if (!destroyed && notification != null && notification.contentView == views) {
+                    nm.notify(NOTIFICATION_ID, notification);
+                }
                 return true;
             }
 
@@ -300,6 +306,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         noti.flags |= Notification.FLAG_FOREGROUND_SERVICE;
         // The same NOTIFICATION_ID is used every time, so each call replaces the one foreground
         // notification.
+        notification = noti;
         startForeground(NOTIFICATION_ID, noti);
     }
 
@@ -353,6 +360,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         } catch (IOException e) {
             e.printStackTrace();
             UiUtils.init();
+            sendBroadcastAction("ae.admedia.radio1.ic_notification_error");
         }
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
             @Override
@@ -499,7 +507,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             if (playbackUrl != null) {
                 // Plain http stream URLs are switched to https
                 if(!playbackUrl.contains("https") && playbackUrl.contains("http")){
-                    playbackUrl = playbackUrl.replace("http", "https");
+                    playbackUrl = playbackUrl.replaceFirst("^http:", "https:");
                 }
 
                 startStream(SongService.this, playbackUrl);
@@ -515,10 +523,11 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             broadcastState(SongService.this, "ae.admedia.radio1.ic_notification_error");
         }
 
-        // Either key is accepted, and "playback_url" wins when both are present. playbackUrl is
-        // kept across fetches, so a reply with neither key leaves the previous value in place.
+        // Either key is accepted, and "playback_url" wins when both are present. A reply with
+        // neither key leaves playbackUrl null, so onSuccess reports the error.
         @Override
         public void onResult(String data) {
+            this.playbackUrl = null;
             try {
                 JSONObject jsonObj = new JSONObject(data);
                 if (jsonObj.has("playback_url")) {
@@ -723,6 +732,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
                 UiUtils.init();
                 // Playback that stopped within five seconds of the end counts as completed
+                isCompleted = "no";
                 if ((seconds - position) < 5) {
                     isCompleted = "yes";
                     paused = duration;
@@ -783,8 +793,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             return null;
         }
 
-        // This is the only place a non-live player is released. While the service is still
-        // running, a finished song leaves the player in place.
+        // This is the only place a non-live player is released; a failed report comes here too.
+        // While the service is still running, a finished song leaves the player in place.
         @Override
         public void onSuccess() {
             // The player is released only once the service has been destroyed
@@ -800,6 +810,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         public void onError(String message) {
             UiUtils.init();
             SongService.this.progressHandler.removeCallbacks(SongService.this.progressRunnable);
+            onSuccess();
         }
 
         @Override
@@ -837,6 +848,10 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             mediaPlayer.pause();
             // A live stream is released at once; other playback first reports its completion rate
             if (isLiveStream) {
+                // A stream address still on its way would reach the released player.
+                if (currentTask != null) {
+                    currentTask.cancel(true);
+                }
                 this.mediaPlayer.release();
                 progressHandler.removeCallbacks(progressRunnable);
                 mediaPlayer = null;
@@ -877,8 +892,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
     /**
      * Runs before every completion report. It fills ipAddress and countryName, which
-     * completionCallback then sends in its form, so the report is only built after this fetch
-     * succeeds.
+     * completionCallback then sends in its form, so the report is built after this fetch ends;
+     * when the fetch fails, the report goes with the values known before.
      */
     public JsonFetchTask.FetchCallback geoCallback = new JsonFetchTask.FetchCallback() {
 
@@ -898,6 +913,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onError(String message) {
+            onSuccess();
         }
 
         @Override
