@@ -238,9 +238,9 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 			try {
 				
 				JSONObject jsonRootObject = new JSONObject(resultStr);
-	                        // A response with neither key, or one that fails to parse, leaves
-	                        // errorMessage as it was. Because this callback is a field, that value
-	                        // carries over between submits.
+	                        // A response with neither key leaves errorMessage as it was, and one that
+	                        // fails to parse sets the unknown-error message. Because this callback is
+	                        // a field, that value carries over between submits.
 	                        if (jsonRootObject.has("error")) {
 	                                String err = jsonRootObject.getString("error");
 					errorMessage = err;
@@ -257,6 +257,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				errorMessage = mainActivity.getString(R.string.str_error_unknown);
 			}
 		}
 

@@ -169,7 +169,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
      * edits made after the request starts are not sent.
      */
     public JsonFetchTask.FetchCallback requestCallback = new JsonFetchTask.FetchCallback() {
-        // Stays null unless onResult finds an "error" key, and onSuccess treats null as success.
+        // Stays null unless onResult finds an "error" key or cannot read the reply, and onSuccess
+        // treats null as success.
         private String errorMessage = null;
         private String token = null;
         private String password = "";
@@ -243,7 +244,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 // A reply with "error" only sets the message. A reply with "success" replaces the
                 // stored user with a new UserModel built from "data". Keys missing from "data"
                 // leave those fields unset. A missing "data" throws JSONException before saveSession,
-                // so the stored user is kept.
+                // so the stored user is kept and the reply counts as failed.
                 JSONObject object = new JSONObject(jsonResponse);
                 if(object.has("error")){
                     errorMessage = object.getString("error");
@@ -276,9 +277,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 }
 
             }catch (JSONException e) {
-                // A parse failure is only logged, so errorMessage keeps its previous value and
-                // onSuccess reports from that.
+                // A parse failure sets the unknown-error message, which onSuccess reports.
                 e.printStackTrace();
+                errorMessage = activity.getString(R.string.str_error_unknown);
             }
         }
 

@@ -183,8 +183,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             try {
                 JSONObject object = new JSONObject(jsonResponse);
-                // An "error" key takes precedence over "success". A parse failure is only logged
-                // and leaves errorMessage as it was.
+                // An "error" key takes precedence over "success". A parse failure sets the
+                // unknown-error message.
                 if (object.has("error")) {
                     errorMessage = object.getString("error");
                 } else if(object.has("success")){
@@ -193,6 +193,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorMessage = activity.getString(R.string.str_error_unknown);
             }
         }
 

@@ -267,8 +267,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
 
             } catch (JSONException e) {
-                // Unparseable JSON is only logged; any values parsed before the failure are kept.
+                // Unparseable JSON sets the unknown-error message; any values parsed before the
+                // failure are kept.
                 e.printStackTrace();
+                error = mainActivity.getString(R.string.str_error_unknown);
 
             }
 

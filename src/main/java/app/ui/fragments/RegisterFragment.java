@@ -288,8 +288,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 
 
             } catch (JSONException e) {
-                // Unparseable JSON is only logged; error keeps whatever value it already had.
+                // Unparseable JSON sets the unknown-error message.
                 e.printStackTrace();
+                error = mainActivity.getString(R.string.str_error_unknown);
 
             }
 

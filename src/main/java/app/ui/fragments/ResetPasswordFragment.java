@@ -198,9 +198,8 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
         public void onResult(String result) {
             UiUtils.init();
             try {
-                // Any non-empty JSON array counts as success, and an empty array gives the
-                // unknown-error message. If parsing fails, errorMessage keeps the value it already
-                // had.
+                // Any non-empty JSON array counts as success, and an empty array or a reply that
+                // fails to parse gives the unknown-error message.
                 JSONArray userResp = new JSONArray(result);
                 if (userResp.length() > 0) {
                     errorMessage = null;
@@ -209,6 +208,7 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorMessage = activity.getString(R.string.str_error_unknown);
             }
         }
 

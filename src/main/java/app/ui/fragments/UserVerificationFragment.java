@@ -159,8 +159,8 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
             UiUtils.init();
             try {
                 // An "error" key sets the message, and a "success" key clears it. A response with
-                // neither, or one that fails to parse, leaves errorMessage unchanged, which is
-                // null on the first call.
+                // neither leaves errorMessage unchanged, which is null on the first call, and one
+                // that fails to parse sets the unknown-error message.
                 JSONObject response = new JSONObject(result);
                 if (response.has("error")) {
                     errorMessage = response.getString("error");
@@ -169,6 +169,7 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorMessage = activity.getString(R.string.str_error_unknown);
             }
         }
 
