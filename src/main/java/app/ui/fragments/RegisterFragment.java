@@ -248,9 +248,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
             try {
                 JSONObject jsonObject = new JSONObject(result);
 
-                // Only the first entry of an errors.email array is read into error.
+                // Any errors set the unknown-error message, which the first entry of an
+                // errors.email array replaces.
                 if (jsonObject.has("errors")) {
                     JSONObject errorObject = jsonObject.getJSONObject("errors");
+                    error = mainActivity.getString(R.string.str_error_unknown);
                     if(errorObject.has("email")){
                         if(errorObject.get("email") instanceof JSONArray){
                             if(errorObject.getJSONArray("email").length()>0){
@@ -306,7 +308,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 
 
             // On success the stored user's id goes out as media_id with req_frag 19, and this
-            // activity finishes. Nothing is opened if no user is stored.
+            // activity finishes. If no user is stored, onError reports the unknown error.
             if(error.equals("null")) {
 
                 UserModel user= MyApplication.getInstance().getComponent().loadSession();
@@ -316,6 +318,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
                     intent.putExtra("media_id", user.id);
                     mainActivity.startActivity(intent);
                     mainActivity.finish();
+                } else {
+                    onError(mainActivity.getString(R.string.str_error_unknown));
                 }
 
             }
