@@ -102,7 +102,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             if(emailInput.editField.getText().toString().trim().length() <= 0){
                 emailInput.editField.setError(activity.getString(R.string.login_enter_email));
                 isValidate = false;
-            }else if(!emailInput.editField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")){
+            }else if(!emailInput.editField.getText().toString().trim().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")){
                 emailInput.editField.setError(activity.getString(R.string.login_enter_valid_email));
                 isValidate = false;
             }

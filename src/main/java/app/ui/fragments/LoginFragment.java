@@ -139,7 +139,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 // Checks run in order and stop at the first failure, which puts its message on
                 // that field. The request is sent only when all checks pass.
                 if (UrlBuilder.trimmedLength(usernameField.editField) > 0) {
-                    if (usernameField.editField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")) {
+                    if (usernameField.editField.getText().toString().trim().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
                         // Accepted password length is 8 to 32 inclusive.
                         if(UrlBuilder.trimmedLength(passwordField.editField)<8 ){
                             passwordField.editField.setError(mainActivity.getString(R.string.login_password_limit));

@@ -142,7 +142,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
                     if(UrlBuilder.trimmedLength(passwordField.editField)>=8 ){
                         if(UrlBuilder.trimmedLength(passwordField.editField)<=32 ){
                             if (UrlBuilder.trimmedLength(emailField.editField) > 0) {
-                                if (emailField.editField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")) {
+                                if (emailField.editField.getText().toString().trim().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
                                     if (UrlBuilder.trimmedLength(confirmPasswordField.editField)>=8){
                                         if (UrlBuilder.trimmedLength(confirmPasswordField.editField)<=32 ){
                                             // Both sides are trimmed, so values that differ only

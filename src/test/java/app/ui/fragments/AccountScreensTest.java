@@ -57,7 +57,9 @@ public class AccountScreensTest {
         refused(login.signInButton, login.progressBar, email, R.string.login_enter_username);
         email.setText("someone.example.com");
         refused(login.signInButton, login.progressBar, email, R.string.login_enter_valid_email);
-        email.setText("someone@example.com");
+        email.setText("someone@examplecom");
+        refused(login.signInButton, login.progressBar, email, R.string.login_enter_valid_email);
+        email.setText("Someone+radio@Example.COM");
         password.setText(" 1234567 ");
         refused(login.signInButton, login.progressBar, password, R.string.login_password_limit);
         password.setText(LONG);
@@ -75,7 +77,9 @@ public class AccountScreensTest {
         refused(register.signInButton, register.progressBar, mail, R.string.login_enter_email);
         mail.setText("sam.example.com");
         refused(register.signInButton, register.progressBar, mail, R.string.login_enter_valid_email);
-        mail.setText("sam@example.com");
+        mail.setText("sam@examplecom");
+        refused(register.signInButton, register.progressBar, mail, R.string.login_enter_valid_email);
+        mail.setText("Sam+radio@Example.COM");
         refused(register.signInButton, register.progressBar, confirm, R.string.login_password_limit);
         confirm.setText(LONG);
         refused(register.signInButton, register.progressBar, confirm, R.string.login_password_max_limit);
@@ -85,6 +89,8 @@ public class AccountScreensTest {
         ForgotPasswordFragment forgot = shown(open(15, null, -1), ForgotPasswordFragment.class);
         refused(forgot.sendButton, forgot.progressBar, forgot.emailInput.editField, R.string.login_enter_email);
         forgot.emailInput.editField.setText("sam@");
+        refused(forgot.sendButton, forgot.progressBar, forgot.emailInput.editField, R.string.login_enter_valid_email);
+        forgot.emailInput.editField.setText("sam@examplecom");
         refused(forgot.sendButton, forgot.progressBar, forgot.emailInput.editField, R.string.login_enter_valid_email);
 
         ResetPasswordFragment reset = shown(open(16, "123456", -1), ResetPasswordFragment.class);
@@ -196,7 +202,7 @@ public class AccountScreensTest {
         String email = account.getString("email");
         MainActivity main = open(15, null, -1);
         ForgotPasswordFragment forgot = shown(main, ForgotPasswordFragment.class);
-        forgot.emailInput.editField.setText(email);
+        forgot.emailInput.editField.setText(email.replace("@example.com", "@Example.COM")); // the domain in capitals
         forgot.sendButton.performClick();
         assertFalse(forgot.emailInput.editField.isEnabled());
 
