@@ -145,7 +145,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 isValidate = false;
 
             }else if(!newPasswordInput.editField.getText().toString().trim()
-                    .equals(confirmPasswordInput.editField.getText().toString())) {
+                    .equals(confirmPasswordInput.editField.getText().toString().trim())) {
                 Toast.makeText(activity, activity.getString(R.string.str_confirm_password_same), Toast.LENGTH_LONG).show();
                 isValidate = false;
             }

@@ -213,7 +213,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             body.addFormDataPart("email", email);
 
             body.addFormDataPart("channel_id", AppConfig.channelId);
-            body.addFormDataPart("channel_id", AppConfig.channelId);
             return body.build();
         }
     };

@@ -187,8 +187,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onStart() {
             // Cleared on each attempt so that an earlier failure cannot block this attempt's
-            // success path.
+            // success path or choose its follow-up.
             error = null;
+            errorCode = null;
             signInButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 

@@ -187,7 +187,6 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
             builder.setType(okhttp3.MultipartBody.FORM);
             builder.addFormDataPart("id", userId);
             builder.addFormDataPart("channel_id", AppConfig.channelId);
-            builder.addFormDataPart("channel_id", AppConfig.channelId);
             return builder.build();
         }
     };
