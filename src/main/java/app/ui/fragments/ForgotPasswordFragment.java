@@ -102,7 +102,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             if(emailInput.editField.getText().toString().trim().length() <= 0){
                 emailInput.editField.setError(activity.getString(R.string.login_enter_email));
                 isValidate = false;
-            }else if(!emailInput.editField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")){
+            }else if(!emailInput.editField.getText().toString().trim().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")){
                 emailInput.editField.setError(activity.getString(R.string.login_enter_valid_email));
                 isValidate = false;
             }
@@ -183,8 +183,8 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             try {
                 JSONObject object = new JSONObject(jsonResponse);
-                // An "error" key takes precedence over "success". A parse failure is only logged
-                // and leaves errorMessage as it was.
+                // An "error" key takes precedence over "success". A parse failure sets the
+                // unknown-error message.
                 if (object.has("error")) {
                     errorMessage = object.getString("error");
                 } else if(object.has("success")){
@@ -193,6 +193,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                errorMessage = activity.getString(R.string.str_error_unknown);
             }
         }
 
@@ -211,7 +212,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
             body.addFormDataPart("email", email);
 
-            body.addFormDataPart("channel_id", AppConfig.channelId);
             body.addFormDataPart("channel_id", AppConfig.channelId);
             return body.build();
         }

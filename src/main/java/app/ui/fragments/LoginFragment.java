@@ -139,7 +139,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 // Checks run in order and stop at the first failure, which puts its message on
                 // that field. The request is sent only when all checks pass.
                 if (UrlBuilder.trimmedLength(usernameField.editField) > 0) {
-                    if (usernameField.editField.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")) {
+                    if (usernameField.editField.getText().toString().trim().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
                         // Accepted password length is 8 to 32 inclusive.
                         if(UrlBuilder.trimmedLength(passwordField.editField)<8 ){
                             passwordField.editField.setError(mainActivity.getString(R.string.login_password_limit));
@@ -187,8 +187,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onStart() {
             // Cleared on each attempt so that an earlier failure cannot block this attempt's
-            // success path.
+            // success path or choose its follow-up.
             error = null;
+            errorCode = null;
             signInButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
 
@@ -267,8 +268,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
 
             } catch (JSONException e) {
-                // Unparseable JSON is only logged; any values parsed before the failure are kept.
+                // Unparseable JSON sets the unknown-error message; any values parsed before the
+                // failure are kept.
                 e.printStackTrace();
+                error = mainActivity.getString(R.string.str_error_unknown);
 
             }
 
