@@ -180,10 +180,10 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 imageUrl = UrlBuilder.concat("https://media.streamco.example/analytics/", imageUrl);
             }
 
-            // Only URLs lacking "https" reach this line. replace rewrites every "http" occurrence,
-            // not just the scheme.
+            // Only URLs lacking "https" reach this line; only the first "http", the scheme, is
+            // rewritten.
             if (imageUrl != null && !imageUrl.contains("https") && imageUrl.contains("http")) {
-                imageUrl = imageUrl.replace("http", "https");
+                imageUrl = imageUrl.replaceFirst("http", "https");
             }
 
             UiUtils.init();

@@ -27,7 +27,7 @@ public class ContactSendClickListener implements View.OnClickListener {
         } else if (contactFragment.emailInput.getText().toString().length() <= 0) {
             contactFragment.emailInput.setError(contactFragment.activity.getString(R.string.login_enter_email));
             valid = false;
-        } else if (!contactFragment.emailInput.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+.+[a-z]")) {
+        } else if (!contactFragment.emailInput.getText().toString().trim().matches("[a-zA-Z0-9._+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]+")) {
             contactFragment.emailInput.setError(contactFragment.activity.getString(R.string.login_enter_valid_email));
             valid = false;
         } else if (contactFragment.phoneInput.getText().toString().length() <= 0) {

@@ -131,7 +131,7 @@ public class EventDetailFragment extends Fragment {
 
                     // Plain http image URLs are switched to https
                     if (url != null && !url.contains("https") && (url.contains("http"))) {
-                        url = url.replace("http", "https");
+                        url = url.replaceFirst("http", "https");
                     }
 
                     UiUtils.init();

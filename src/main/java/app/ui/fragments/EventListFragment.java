@@ -116,7 +116,7 @@ public class EventListFragment extends Fragment {
     @Override
     public void onPause() {
         pageBottomView.reset();
-        // Only a running load is cancelled when the screen pauses.
+        // Only a running load is cancelled when the screen pauses; onResume loads again.
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
@@ -162,6 +162,9 @@ public class EventListFragment extends Fragment {
 
         // Re-applied because the bottom bar is shared with screens that select other tabs.
         pageBottomView.setSelected(pageBottomView.winButton);
+        if (loadTask != null && loadTask.isCancelled()) {
+            loadEvents();
+        }
     }
 
     public final void loadEvents() {

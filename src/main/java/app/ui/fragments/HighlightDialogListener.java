@@ -94,7 +94,7 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
                     sub_image = UrlBuilder.join("https://cdn.media.example/analytics/", sub_image);
                 }
                 if (sub_image != null && !sub_image.contains("https") && sub_image.contains("http")) {
-                    sub_image = sub_image.replace("http", "https");
+                    sub_image = sub_image.replaceFirst("http", "https");
                 }
                 UiUtils.init();
                 Glide.with(fragment.activity).load(sub_image).apply(UiUtils.defaultImageOptions()).into(image);

@@ -237,7 +237,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                     url = "https://cdn.media-backend.example/analytics/" + url;
                 }
                 if (!url.contains("https") && url.contains("http")) {
-                    url = url.replace("http", "https");
+                    url = url.replaceFirst("http", "https");
                 }
                 this.imageUrl = url;
             }

@@ -73,7 +73,12 @@ public class EventListFragmentTest {
     }
 
     @Test
-    public void anEventLoadCutByAPauseRunsAgainOnResume() throws Exception {
+    public void aListOrEventLoadCutByAPauseRunsAgainOnResume() throws Exception {
+        ActivityController<MainActivity> list = openPausedWhileLoading(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 5));
+        EventListFragment events = shown(list.get(), EventListFragment.class);
+        list.resume();
+        waitUntil(() -> events.recyclerView.getChildCount() > 0);
+
         String id = LiveFragmentTest.catalogue().getJSONArray("events").getJSONObject(0).getString("id");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("req_frag", 12).putExtra("media_id", id);
         ActivityController<MainActivity> controller = openPausedWhileLoading(intent);

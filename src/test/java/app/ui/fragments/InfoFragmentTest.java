@@ -56,7 +56,7 @@ public class InfoFragmentTest {
         topics.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Suggestion", contact.topicText.getText().toString());
         contact.nameInput.setText("Sara");
-        contact.emailInput.setText("sara@example.com");
+        contact.emailInput.setText("Sara+radio@Example.COM");
         contact.phoneInput.setText("0501234567");
         return contact;
     }
@@ -87,6 +87,10 @@ public class InfoFragmentTest {
         contact.sendButton.performClick();
         assertEquals(contact.getString(R.string.login_enter_message), contact.messageInput.getError().toString());
         assertNull(contact.sendTask);
+        contact.emailInput.setText("sara@examplecom");
+        contact.sendButton.performClick();
+        assertEquals(contact.getString(R.string.login_enter_valid_email), contact.emailInput.getError().toString());
+        contact.emailInput.setText("Sara+radio@Example.COM");
 
         contact.messageInput.setText("Play more jazz");
         contact.sendButton.performClick();

@@ -507,7 +507,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             if (playbackUrl != null) {
                 // Plain http stream URLs are switched to https
                 if(!playbackUrl.contains("https") && playbackUrl.contains("http")){
-                    playbackUrl = playbackUrl.replaceFirst("^http:", "https:");
+                    playbackUrl = playbackUrl.replaceFirst("http", "https");
                 }
 
                 startStream(SongService.this, playbackUrl);
