@@ -54,9 +54,6 @@ public class UiUtils {
      * Uses system-wide metrics and truncates. At density 1.5, 15 dp gives 22.
      */
     public static int dpToPxSystem(int dp) {
-        float density = Resources.getSystem().getDisplayMetrics().density;
-        String.valueOf(density);
-        String.valueOf(dp);
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
@@ -66,9 +63,7 @@ public class UiUtils {
     public static int getScreenWidth(Context context) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
-        return width;
+        return displaymetrics.widthPixels;
     }
 
     /**
@@ -81,14 +76,10 @@ public class UiUtils {
             try {
                 Date myDate = sdf.parse(strDate);
                 if (myDate != null) {
-                    String.valueOf(myDate);
                     SimpleDateFormat formatter = new SimpleDateFormat(strNewDateFormat, Locale.US);
                     strDate = formatter.format(myDate);
-                    String.valueOf(strNewDateFormat);
-                    String.valueOf(strDate);
                 }
             } catch (ParseException e) {
-                String.valueOf(e);
                 e.printStackTrace();
             }
         }
@@ -96,14 +87,12 @@ public class UiUtils {
     }
 
     public static void showKeyboard(Context context, View view) {
-        String.valueOf(view);
         String.valueOf(view.requestFocus());
         // The keyboard is shown only if the view actually takes focus.
         if (view.requestFocus()) {
 
             InputMethodManager imm = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            String.valueOf(imm);
             if (imm != null) {
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
