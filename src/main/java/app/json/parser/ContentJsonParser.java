@@ -24,11 +24,6 @@ import org.json.JSONTokener;
 
 /*** File Name : ContentJsonParser.java* Purpose : Class for parsing json from api.*/
 public class ContentJsonParser {
-    static {
-        String[] extraAlsoKeys = {"recent_liked", "recent_favorited",
-                "recent_viewed", "most_viewed", "bigger_completion_percent"};
-    }
-
     /**
      * Reads the array stored under jasonKey in a top-level JSON object and turns each element into
      * a ShowModel. Only elements whose "publish" is exactly "yes" are kept. A missing key yields
@@ -1942,7 +1937,6 @@ public class ContentJsonParser {
                 String key = keysItr.next();
                 if (jsonObject.has(key)) {
                     if (jsonObject.get(key) instanceof JSONArray) {
-                        UiUtils.init();
                         JSONArray jsonArray = jsonObject.getJSONArray(key);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jb = jsonArray.getJSONObject(i);
