@@ -379,9 +379,9 @@ public class ContentJsonParser {
                     // object throws and ends parsing.
                     if (jb.has("show_times")) {
                         if (jb.get("show_times") instanceof JSONArray) {
-                            JSONArray array1 = jb.getJSONArray("show_times");
-                            for (int m = 0; m < array1.length(); m++) {
-                                JSONObject showTime = array1.getJSONObject(m);
+                            JSONArray showTimes = jb.getJSONArray("show_times");
+                            for (int m = 0; m < showTimes.length(); m++) {
+                                JSONObject showTime = showTimes.getJSONObject(m);
                                 if (showTime.has("day")) {
                                     String showTimesDay = showTime.getString("day");
                                     contentModel.setDate(showTimesDay);
@@ -631,9 +631,9 @@ public class ContentJsonParser {
                     // "mon" then "thu" leaves "thu".
                     if (jb.has("show_times")) {
                         if (jb.get("show_times") instanceof JSONArray) {
-                            JSONArray array1 = jb.getJSONArray("show_times");
-                            for (int m = 0; m < array1.length(); m++) {
-                                JSONObject showTime = array1.getJSONObject(m);
+                            JSONArray showTimes = jb.getJSONArray("show_times");
+                            for (int m = 0; m < showTimes.length(); m++) {
+                                JSONObject showTime = showTimes.getJSONObject(m);
                                 if (showTime.has("day")) {
                                     String showTimesDay = showTime.getString("day");
                                     contentModel.setDate(showTimesDay);
@@ -1024,11 +1024,11 @@ public class ContentJsonParser {
     public static HashMap<String, List<MediaItem>> parseHomeSections(Context context, String jasonResponse) {
         HashMap<String, List<MediaItem>> maplist = new LinkedHashMap<>();
         try {
-            JSONObject mJsonObject = new JSONObject(jasonResponse);
-            if (mJsonObject.has("results")) {
+            JSONObject jsonObject = new JSONObject(jasonResponse);
+            if (jsonObject.has("results")) {
                 // "results" must be an object. Any other type throws and the map is returned with
                 // no sections.
-                JSONObject resultJobj = mJsonObject.getJSONObject("results");
+                JSONObject resultJobj = jsonObject.getJSONObject("results");
                 if (resultJobj.has("audios")) {
                     // A non-array "audios" is skipped silently, and the categories are still read.
                     if (resultJobj.get("audios") instanceof JSONArray) {
@@ -2454,7 +2454,7 @@ public class ContentJsonParser {
                 // "audio" must be an array; another type throws and the "also" section is never
                 // read.
                 JSONArray jsonArray = jsonObject.getJSONArray("audio");
-                ArrayList<HomeResponse.HomeItem> eventsList = new ArrayList<>();
+                ArrayList<HomeResponse.HomeItem> audioList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jb = jsonArray.getJSONObject(i);
                     HomeResponse.HomeItem itemModel = new HomeResponse.HomeItem();
@@ -2518,9 +2518,9 @@ public class ContentJsonParser {
                     }
                     if (jb.has("all_fav_types")) {
                         if (jb.get("all_fav_types") instanceof JSONArray) {
-                            JSONArray array1 = jb.getJSONArray("all_fav_types");
-                            for (int m = 0; m < array1.length(); m++) {
-                                JSONObject favType = array1.getJSONObject(m);
+                            JSONArray favTypes = jb.getJSONArray("all_fav_types");
+                            for (int m = 0; m < favTypes.length(); m++) {
+                                JSONObject favType = favTypes.getJSONObject(m);
                                 if (favType.has("fav_type")) {
                                     String favTypeValue = favType.getString("fav_type");
                                 }
@@ -2528,9 +2528,9 @@ public class ContentJsonParser {
                         }
                     }
                     // Audio items are kept whatever their "publish" value.
-                    eventsList.add(itemModel);
+                    audioList.add(itemModel);
                 }
-                homeResponse.setItems(eventsList);
+                homeResponse.setItems(audioList);
             }
 
             /*ALSO*/
