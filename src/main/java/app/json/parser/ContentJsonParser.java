@@ -25,18 +25,18 @@ import org.json.JSONTokener;
 /*** File Name : ContentJsonParser.java* Purpose : Class for parsing json from api.*/
 public class ContentJsonParser {
     /**
-     * Reads the array stored under jasonKey in a top-level JSON object and turns each element into
+     * Reads the array stored under jsonKey in a top-level JSON object and turns each element into
      * a ShowModel. Only elements whose "publish" is exactly "yes" are kept. A missing key yields
      * an empty list. A non-array value under the key, or any element that is not an object, throws
      * inside the try, and the list comes back with whatever was gathered before that point. The
      * result is never null.
      */
-    public static List<MediaItem> parseArrayByKey(String jasonResponse, String jasonKey) {
+    public static List<MediaItem> parseArrayByKey(String jsonResponse, String jsonKey) {
         List<MediaItem> listData = new ArrayList<>();
         try {
-            JSONObject jsonObject = new JSONObject(jasonResponse);
-            if (jsonObject.has(jasonKey)) {
-                JSONArray jsonArray = jsonObject.getJSONArray(jasonKey);
+            JSONObject jsonObject = new JSONObject(jsonResponse);
+            if (jsonObject.has(jsonKey)) {
+                JSONArray jsonArray = jsonObject.getJSONArray(jsonKey);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jb = jsonArray.getJSONObject(i);
                     ShowModel showModel = new ShowModel();
@@ -114,18 +114,18 @@ public class ContentJsonParser {
      * and a response matching none of them yields an empty list. Only entries whose "publish" is
      * exactly "yes" are returned.
      */
-    public static List<MediaItem> parseVideos(String jasonResponse) {
+    public static List<MediaItem> parseVideos(String jsonResponse) {
         List<MediaItem> listData = new ArrayList<>();
         try {
             // nextValue() reads only the first value, to learn whether the text is an array or an
             // object; the full text is parsed again below. Empty or non-JSON text throws here and
             // gives an empty list.
-            Object json = new JSONTokener(jasonResponse).nextValue();
+            Object json = new JSONTokener(jsonResponse).nextValue();
             JSONArray jsonArray = null;
             if (json instanceof JSONArray) {
-                jsonArray = new JSONArray(jasonResponse);
+                jsonArray = new JSONArray(jsonResponse);
             } else if (json instanceof JSONObject) {
-                JSONObject jsonObject = new JSONObject(jasonResponse);
+                JSONObject jsonObject = new JSONObject(jsonResponse);
                 // The wrappers are tried in a fixed order: "results", then "shows", then "data" as
                 // an object, then "data" as an array, then "videos". A response holding both
                 // "results" and "shows" is read from "results" alone, even when that yields no
@@ -408,17 +408,17 @@ public class ContentJsonParser {
      * array or an array under "data"; any other shape, including "data" holding an object, gives
      * an empty list.
      */
-    public static List<MediaItem> parseDataList(String jasonResponse) {
+    public static List<MediaItem> parseDataList(String jsonResponse) {
         List<MediaItem> listData = new ArrayList<>();
         try {
             // nextValue() only looks at the first value, to pick between the array and object
             // shapes. The text is parsed a second time below.
-            Object json = new JSONTokener(jasonResponse).nextValue();
+            Object json = new JSONTokener(jsonResponse).nextValue();
             JSONArray jsonArray = null;
             if (json instanceof JSONArray) {
-                jsonArray = new JSONArray(jasonResponse);
+                jsonArray = new JSONArray(jsonResponse);
             } else if (json instanceof JSONObject) {
-                JSONObject jsonObject = new JSONObject(jasonResponse);
+                JSONObject jsonObject = new JSONObject(jsonResponse);
                 if (jsonObject.has("data") && jsonObject.get("data") instanceof JSONArray) {
                     jsonArray = jsonObject.getJSONArray("data");
                 }
@@ -661,10 +661,10 @@ public class ContentJsonParser {
      * empty list. No "publish" filter is applied, unlike the ContentModel parsers. The
      * LinkedHashMap keeps the groups in the order keys() returns them.
      */
-    public static HashMap<String, List<MediaItem>> parseGroupedShows(String jasonResponse) {
+    public static HashMap<String, List<MediaItem>> parseGroupedShows(String jsonResponse) {
         HashMap<String, List<MediaItem>> maplist = new LinkedHashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(jasonResponse);
+            JSONObject jsonObject = new JSONObject(jsonResponse);
             // The map is filled while iterating. If an element throws, the groups already stored
             // stay in the result and the remaining keys are never read.
             Iterator<String> keysItr = jsonObject.keys();
@@ -1021,10 +1021,10 @@ public class ContentJsonParser {
      * resources, so the key text follows the device language. Callers must look sections up
      * through the same resources, not fixed text. A response without "results" gives an empty map.
      */
-    public static HashMap<String, List<MediaItem>> parseHomeSections(Context context, String jasonResponse) {
+    public static HashMap<String, List<MediaItem>> parseHomeSections(Context context, String jsonResponse) {
         HashMap<String, List<MediaItem>> maplist = new LinkedHashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(jasonResponse);
+            JSONObject jsonObject = new JSONObject(jsonResponse);
             if (jsonObject.has("results")) {
                 // "results" must be an object. Any other type throws and the map is returned with
                 // no sections.
@@ -1496,17 +1496,17 @@ public class ContentJsonParser {
      * array or an object holding "data". Several fields can come from more than one key; where two
      * keys fill the same field, the one read later wins.
      */
-    public static List<MediaItem> parseAudioList(String jasonResponse) {
+    public static List<MediaItem> parseAudioList(String jsonResponse) {
         List<MediaItem> listData = new ArrayList<>();
         try {
             // nextValue() inspects only the first value, to tell an array from an object. The text
             // is then parsed again in full.
-            Object json = new JSONTokener(jasonResponse).nextValue();
+            Object json = new JSONTokener(jsonResponse).nextValue();
             JSONArray jsonArray = null;
             if (json instanceof JSONArray) {
-                jsonArray = new JSONArray(jasonResponse);
+                jsonArray = new JSONArray(jsonResponse);
             } else if (json instanceof JSONObject) {
-                JSONObject jsonObject = new JSONObject(jasonResponse);
+                JSONObject jsonObject = new JSONObject(jsonResponse);
                 if (jsonObject.has("data")) {
                     // "data" is read without a type check. A non-array value there throws and the
                     // method returns an empty list. An object without "data" also gives an empty
@@ -1926,10 +1926,10 @@ public class ContentJsonParser {
      * Like parseGroupedShows, with extra season and episode fields. Empty groups are skipped, and
      * no more than seven groups are kept. Non-array top-level values are ignored.
      */
-    public static HashMap<String, List<MediaItem>> parseGroupedVideos(String jasonResponse) {
+    public static HashMap<String, List<MediaItem>> parseGroupedVideos(String jsonResponse) {
         HashMap<String, List<MediaItem>> maplist = new LinkedHashMap<>();
         try {
-            JSONObject jsonObject = new JSONObject(jasonResponse);
+            JSONObject jsonObject = new JSONObject(jsonResponse);
             Iterator<String> keysItr = jsonObject.keys();
             while (keysItr.hasNext()) {
                 // A new list per key, so each group holds only the items of its own array.
@@ -2332,10 +2332,10 @@ public class ContentJsonParser {
      * returned object is never null. On a parse error it carries the sections read before the
      * failure and nothing after it. A section whose key is absent leaves the matching field unset.
      */
-    public static HomeResponse parseCategoryDetails(String jasonResponse) {
+    public static HomeResponse parseCategoryDetails(String jsonResponse) {
         HomeResponse homeResponse = new HomeResponse();
         try {
-            JSONObject jsonObject = new JSONObject(jasonResponse);
+            JSONObject jsonObject = new JSONObject(jsonResponse);
             if (jsonObject.has("cat")) {
                 // "cat" must be an object. Otherwise the throw skips this section and every later
                 // one.
