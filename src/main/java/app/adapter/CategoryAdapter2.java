@@ -47,8 +47,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // defined iteration order, so section order is not guaranteed.
         sectionKeys = new ArrayList<>(sectionMap.keySet());
 
-        String.valueOf(sectionMap.size());
-        UiUtils.init();
     }
 
     @Override
@@ -82,7 +80,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             final String key = String.valueOf(sectionKeys.get(position));
             final List<MediaItem> list = sectionMap.get(key);
             holder.title.setText(key);
-            UiUtils.init();
             if (context instanceof MainActivity) {
                 int type = ((MainActivity) context).fragmentType;
                 // In fragment type 10 rows are marked filtered and searchMode is switched off for
@@ -108,7 +105,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             }
 
-            String.valueOf(searchMode);
             // Search mode uses a two-column grid that starts with at most 4 items and grows by 4
             // per More click.
             if (searchMode) {

@@ -172,7 +172,6 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageUrl = imageUrl.replaceFirst("http", "https");
             }
 
-            UiUtils.init();
             Glide.with(context).load(imageUrl).apply(UiUtils.defaultImageOptions()).into(eventViewHolder.image);
             eventViewHolder.nameView.setText(name);
             // The description is rendered as HTML markup, not plain text.

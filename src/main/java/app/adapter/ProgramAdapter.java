@@ -70,7 +70,6 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 int screenWidth = (int) ((UiUtils.getScreenWidth(ProgramAdapter.this.context) - ((int) UiUtils.dpToPx(ProgramAdapter.this.context, 30))) / 2.0f);
                 params.width = screenWidth;
                 params.height = screenWidth;
-                String.valueOf(screenWidth);
             }
 
             this.nameView.setAllCaps(true);
@@ -186,7 +185,6 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 imageUrl = imageUrl.replaceFirst("http", "https");
             }
 
-            UiUtils.init();
             Glide.with(context).load(imageUrl).apply(UiUtils.defaultImageOptions()).into(viewHolder.image);
 
             viewHolder.nameView.setText(name);

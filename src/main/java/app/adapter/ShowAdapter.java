@@ -128,7 +128,6 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
 
-            UiUtils.init();
             Glide.with(context).load(image).apply(UiUtils.defaultImageOptions()).into(showHolder.image);
 
 
@@ -143,7 +142,6 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else
                 showHolder.dateText.setVisibility(View.GONE);
 
-            String.valueOf(((MainActivity) context).fragmentType);
 
             // The context must be a MainActivity, or the cast throws. This rule overrides the
             // title visibility chosen above, and the date is hidden in every case.
@@ -229,7 +227,6 @@ public class ShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             image.getLayoutParams().width = imageSize;
             image.getLayoutParams().height = imageSize;
 
-            String.valueOf(imageSize);
             titleText.setAllCaps(true);
 
         }

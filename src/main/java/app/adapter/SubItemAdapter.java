@@ -71,8 +71,6 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.header = header;
 
         inflater = LayoutInflater.from(context);
-        UiUtils.init();
-        String.valueOf(items.size());
     }
 
     @Override
@@ -236,7 +234,6 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             {
                 imageUrl = imageUrl.replaceFirst("http","https");
             }
-            UiUtils.init();
             if(context instanceof MainActivity)
             {
                 int type = ((MainActivity) context).fragmentType;
@@ -329,8 +326,6 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String.valueOf(response.image);
-                        UiUtils.init();
                         // Ids "fb" and "tw" open links. Any other id, including null, makes the
                         // tap do nothing.
                         if (response.id != null && response.id.equals("fb")) {
@@ -395,7 +390,6 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 width = (int) (width / 2f);
                 card.getLayoutParams().width =width;
                 card.getLayoutParams().height =width;
-                String.valueOf(width);
             }
             AppUtils.underline(nameText);
             AppUtils.underline(dateText);

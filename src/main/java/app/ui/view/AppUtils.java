@@ -106,8 +106,6 @@ public class AppUtils {
         shareIntent.setPackage(packageName);
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(shareIntent,
                 PackageManager.MATCH_DEFAULT_ONLY);
-        String.valueOf(resolveInfos.size());
-        UiUtils.init();
         if (resolveInfos.size() > 0) {
             context.startActivity(shareIntent);
             isActivityStarted = true;
@@ -144,15 +142,11 @@ public class AppUtils {
         formatter.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
         Date date = new Date();
         String timeString1 = formatter.format(date);
-        String.valueOf(timeString1);
-        UiUtils.init();
         try {
             Date d = formatter.parse(timeString1);
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+4"));
             newTimeString = formatter.format(d);
-            String.valueOf(newTimeString);
         } catch (ParseException pe) {
-            String.valueOf(pe);
             pe.printStackTrace();
         }
 

@@ -75,12 +75,9 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
             return -1;
         }
         String urlResult = null;
-        String.valueOf(url);
-        UiUtils.init();
         // Each call replaces the static DatabaseHolder instance with a new one.
         DatabaseHolder.instance = new DatabaseHolder(context);
         UrlModel urlModel = DatabaseHolder.instance.database.getUrlModelDao().findByUrl(url);
-        String.valueOf(urlModel);
         // only GET requests (method 11011) to these endpoints are answered from the cache
         if (urlModel != null
                 && method == 11011
@@ -102,8 +99,6 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                 && !url.contains("endpoint/auth")) {
 
             long lastUpdatedTime = urlModel.lastUpdatedTime;
-            String.valueOf(System.currentTimeMillis());
-            String.valueOf(System.currentTimeMillis() - lastUpdatedTime);
             // The cached body is read from lastUpdatedTimeText, the same field the write below
             // fills.
             urlResult = urlModel.lastUpdatedTimeText;
@@ -183,7 +178,6 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                 errorMessage = context.getString(R.string.str_error_unknown);
             } else {
                 int code = response.networkResponse().code();
-                String.valueOf(code);
                 // Bodies of 200, 403 and 422 responses all go to onResult and the cache. Any other
                 // code reports the no-internet message.
                 if (code == 200 || code == 403 || code == 422) {
@@ -248,7 +242,6 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
 
             resultCode = 0;
             e.printStackTrace();
-            String.valueOf(e);
             errorMessage = context.getString(R.string.str_error_internal_server_error);
 
         }

@@ -46,8 +46,6 @@ public final class SongPlayListener implements android.view.View.OnClickListener
 
             String screenName = "Wave FM - " + song.extraFourth + " - " + song.extraSixth + " - " + song.extraFifth;
 
-            String.valueOf(screenName);
-            UiUtils.init();
 
             // Any analytics failure is swallowed here, after the service has already started.
             try
