@@ -2,18 +2,18 @@ package app.ui.fragments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.model.MediaItem;
 
 /**
  * Sends favourite taps on section items to the owning ShowDetailFragment. Plain item clicks do
  * nothing.
  */
-public class ContentItemClickHandler implements CategoryAdapter2.CategoryItemListener {
+public class ContentItemClickHandler implements MediaSectionAdapter.CategoryItemListener {
     public final ShowDetailFragment fragment;
 
     @Override
-    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
     }
 
     public ContentItemClickHandler(ShowDetailFragment showDetailFragment) {
@@ -21,7 +21,7 @@ public class ContentItemClickHandler implements CategoryAdapter2.CategoryItemLis
     }
 
     @Override
-    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
         this.fragment.openItem(mediaItem);
     }
 }

@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
 import app.json.parser.UiUtils;
@@ -63,7 +63,7 @@ public class FavouriteFragment extends Fragment {
 	public ErrorView errorView;
 	public PageTopView topView;
 	public PageBottomView bottomView;
-	public CategoryAdapter2 adapter;
+	public MediaSectionAdapter adapter;
 	
     @Override
     public void onPause() {
@@ -404,7 +404,7 @@ public class FavouriteFragment extends Fragment {
                 recyclerView.setVisibility(View.VISIBLE);
 				// The adapter and the listener share this same map. Removals made by the listener
 				// change the data the adapter renders.
-				adapter = new CategoryAdapter2(mainActivity, audiosMap,
+				adapter = new MediaSectionAdapter(mainActivity, audiosMap,
                 		true, new FavouriteItemListener(FavouriteFragment.this, audiosMap));
 				recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
 				recyclerView.addItemDecoration(new SpacingDecoration(0, 50));

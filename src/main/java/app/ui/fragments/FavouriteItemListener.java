@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.model.MediaItem;
 
 /**
- * Receives clicks from CategoryAdapter2 for items in the favourites sections.
+ * Receives clicks from MediaSectionAdapter for items in the favourites sections.
  */
-public class FavouriteItemListener implements CategoryAdapter2.CategoryItemListener {
+public class FavouriteItemListener implements MediaSectionAdapter.CategoryItemListener {
 	
 	public final FavouriteFragment favouriteFragment;
 	/**
@@ -26,7 +26,7 @@ public class FavouriteItemListener implements CategoryAdapter2.CategoryItemListe
 	}
 
 	@Override
-	public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder sectionViewHolder,
+	public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder sectionViewHolder,
 		RecyclerView.ViewHolder viewHolder, final int product, int position, MediaItem item) {
 		// position indexes the sections in key order, which follows insertion order for the map
 		// FavouriteFragment builds. product indexes the item within that section.
@@ -40,7 +40,7 @@ public class FavouriteItemListener implements CategoryAdapter2.CategoryItemListe
 	}
 
 	@Override
-	public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder sectionViewHolder,
+	public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder sectionViewHolder,
 	    RecyclerView.ViewHolder viewHolder, int position, int itemPosition, MediaItem item) {
 		// This callback opens or plays the item.
 		favouriteFragment.openItem(item);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.json.parser.UiUtils;
 import app.model.MediaItem;
 import app.model.MostViewedModel;
@@ -30,11 +30,11 @@ import java.util.List;
 import java.util.ArrayList;
 
 /**
- * Handles taps on section items, which CategoryAdapter2 reports through onSectionItemFavourite.
+ * Handles taps on section items, which MediaSectionAdapter reports through onSectionItemFavourite.
  * Items in the trending or highlights section open a detail dialog; items in any other section go
  * to fragment.openItem.
  */
-public class HighlightDialogListener implements CategoryAdapter2.CategoryItemListener{
+public class HighlightDialogListener implements MediaSectionAdapter.CategoryItemListener{
     public final LiveFragment fragment;
     public final HashMap sectionMap;
 
@@ -44,17 +44,17 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
     }
 
     /**
-     * CategoryAdapter2 sends taps on an item's cancel icon here; the home sections show none, so
+     * MediaSectionAdapter sends taps on an item's cancel icon here; the home sections show none, so
      * nothing is done.
      */
     @Override
-    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
+    public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
                                    int sectionPos, int pos, MediaItem item) {
 
     }
 
     @Override
-    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
+    public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
                                        int sectionPos, int pos, MediaItem item) {
         List<String> headers = new ArrayList<>(sectionMap.keySet());
         String highlights = fragment.activity.getString(R.string.header_trending);

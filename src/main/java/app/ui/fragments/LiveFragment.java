@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ae.admedia.radio1.R;
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.adapter.FeaturedPagerAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
@@ -555,7 +555,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             if (sections != null && sections.size() > 0) {
                 parentLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                CategoryAdapter2 adapter = new CategoryAdapter2(activity, sections, false, new HighlightDialogListener(LiveFragment.this, sections));
+                MediaSectionAdapter adapter = new MediaSectionAdapter(activity, sections, false, new HighlightDialogListener(LiveFragment.this, sections));
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 recyclerView.addItemDecoration(new SpacingDecoration(0, 50));
                 recyclerView.setAdapter(adapter);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.admedia.radio1.R;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.model.ContentModel;
 import app.model.LinkModel;
 import app.model.MediaItem;
@@ -45,7 +45,7 @@ import okhttp3.RequestBody;
 
 /**
  * Search screen. The category picker and the text watcher both call loadSearchResults, and results
- * are shown as sections through CategoryAdapter2.
+ * are shown as sections through MediaSectionAdapter.
  */
 public class SearchFragment extends androidx.fragment.app.Fragment {
     public MainActivity mainActivity;
@@ -279,7 +279,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 recycler_main.setVisibility(View.VISIBLE);
                 showCategories(sections.get(mainActivity.getString(R.string.str_shows)));
 
-                CategoryAdapter2 homeAdapter = new CategoryAdapter2(
+                MediaSectionAdapter homeAdapter = new MediaSectionAdapter(
                         mainActivity,
                         sections,
                         true,

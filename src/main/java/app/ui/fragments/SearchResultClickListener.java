@@ -2,13 +2,13 @@ package app.ui.fragments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.model.MediaItem;
 
 /**
  * Connects search results to playback. Only the favourite callback starts playing an item.
  */
-public class SearchResultClickListener implements CategoryAdapter2.CategoryItemListener {
+public class SearchResultClickListener implements MediaSectionAdapter.CategoryItemListener {
 
     private final SearchFragment searchFragment;
 
@@ -20,7 +20,7 @@ public class SearchResultClickListener implements CategoryAdapter2.CategoryItemL
      * Plain item taps are ignored. Playback goes through onSectionItemFavourite.
      */
     @Override
-    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder parentHolder,
+    public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder parentHolder,
                                    RecyclerView.ViewHolder holder,
                                    int sectionPosition,
                                    int itemPosition,
@@ -28,7 +28,7 @@ public class SearchResultClickListener implements CategoryAdapter2.CategoryItemL
     }
 
     @Override
-    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder parentHolder,
+    public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder parentHolder,
                                        RecyclerView.ViewHolder holder,
                                        int sectionPosition,
                                        int itemPosition,

@@ -28,7 +28,7 @@ import com.my.tv.startfmmobile.views.PageBottomView;
 import com.my.tv.startfmmobile.views.PageTopView;
 
 import ae.admedia.radio1.R;
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
 import app.json.parser.UiUtils;
@@ -271,7 +271,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
             contentLayout.setVisibility(View.VISIBLE);
             if (sectionsMap != null && sectionsMap.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                CategoryAdapter2 categoryMediaAdapter2 = new CategoryAdapter2(mainActivity, sectionsMap, true, new ContentItemClickHandler(this));
+                MediaSectionAdapter categoryMediaAdapter2 = new MediaSectionAdapter(mainActivity, sectionsMap, true, new ContentItemClickHandler(this));
                 recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
                 recyclerView.setAdapter(categoryMediaAdapter2);
 

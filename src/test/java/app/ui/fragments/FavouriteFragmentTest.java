@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.admedia.radio1.R;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.adapter.SubItemAdapter;
 import app.model.ContentModel;
 import app.model.MediaItem;
@@ -72,7 +72,7 @@ public class FavouriteFragmentTest {
         signInTheVerifiedUser();
 
         FavouriteFragment favourites = openFavourites();
-        CategoryAdapter2 adapter = (CategoryAdapter2) favourites.recyclerView.getAdapter();
+        MediaSectionAdapter adapter = (MediaSectionAdapter) favourites.recyclerView.getAdapter();
         String myList = favourites.getString(R.string.my_list), myAudios = favourites.getString(R.string.str_my_favourite);
         assertEquals(List.of(myList, myAudios), adapter.sectionKeys);
         List<String> before = showKeys(favourites);
@@ -107,7 +107,7 @@ public class FavouriteFragmentTest {
     public void myListStaysAGridWhenAnAudioIsRemoved() throws Exception {
         signInTheVerifiedUser();
         FavouriteFragment favourites = openFavourites();
-        CategoryAdapter2 adapter = (CategoryAdapter2) favourites.recyclerView.getAdapter();
+        MediaSectionAdapter adapter = (MediaSectionAdapter) favourites.recyclerView.getAdapter();
         MostViewedModel removed = (MostViewedModel) adapter.sectionMap.get(favourites.getString(R.string.str_my_favourite)).get(0);
 
         // The cancel icon of the audio removes it; the rows are bound again and "My list" keeps its grid.
@@ -150,6 +150,6 @@ public class FavouriteFragmentTest {
         waitUntil(() -> favourites.loadingBar.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, favourites.recyclerView.getVisibility());
         assertEquals(List.of(favourites.getString(R.string.my_list), favourites.getString(R.string.str_my_favourite)),
-                ((CategoryAdapter2) favourites.recyclerView.getAdapter()).sectionKeys);
+                ((MediaSectionAdapter) favourites.recyclerView.getAdapter()).sectionKeys);
     }
 }

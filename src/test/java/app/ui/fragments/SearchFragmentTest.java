@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.admedia.radio1.R;
 
-import app.adapter.CategoryAdapter2;
+import app.adapter.MediaSectionAdapter;
 import app.model.ContentModel;
 import app.model.LinkModel;
 import app.model.MediaItem;
@@ -44,7 +44,7 @@ public class SearchFragmentTest {
 
         search.SearchText.setText("o");
         waitUntil(() -> search.recycler_main.getAdapter() != null && search.progressBar.getVisibility() == View.GONE);
-        CategoryAdapter2 results = (CategoryAdapter2) search.recycler_main.getAdapter();
+        MediaSectionAdapter results = (MediaSectionAdapter) search.recycler_main.getAdapter();
         assertEquals(List.of(podcasts, shows), results.sectionKeys);
         for (MediaItem item : results.sectionMap.get(podcasts)) {
             MostViewedModel audio = (MostViewedModel) item;
@@ -61,7 +61,7 @@ public class SearchFragmentTest {
         assertFalse(search.categoryPopup.isShowing());
         assertEquals(show.title, search.categoryText.getText().toString());
         waitUntil(() -> search.recycler_main.getAdapter() != results && search.progressBar.getVisibility() == View.GONE);
-        CategoryAdapter2 filtered = (CategoryAdapter2) search.recycler_main.getAdapter();
+        MediaSectionAdapter filtered = (MediaSectionAdapter) search.recycler_main.getAdapter();
         assertEquals(show.key, search.categoryId);
         List<String> showKeys = new ArrayList<>();
         for (MediaItem item : filtered.sectionMap.get(shows)) {
@@ -108,7 +108,7 @@ public class SearchFragmentTest {
 
         // Scrolled until the shows row comes in under the podcasts, the podcasts row shows 4, then 8
         // after More, then all 10 and More goes away.
-        CategoryAdapter2.CategoryViewHolder row = (CategoryAdapter2.CategoryViewHolder) search.recycler_main.findViewHolderForAdapterPosition(0);
+        MediaSectionAdapter.CategoryViewHolder row = (MediaSectionAdapter.CategoryViewHolder) search.recycler_main.findViewHolderForAdapterPosition(0);
         search.recycler_main.scrollBy(0, search.recycler_main.getLayoutManager().getDecoratedBottom(row.itemView) - search.recycler_main.getHeight() + 10);
         waitUntil(() -> search.recycler_main.findViewHolderForAdapterPosition(1) != null);
         assertEquals(row, search.recycler_main.findViewHolderForAdapterPosition(0));

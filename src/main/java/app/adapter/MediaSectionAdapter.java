@@ -25,10 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for showing category
+ * Adapter for showing titled sections of media items
  */
 
-public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MediaSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public boolean searchMode;
@@ -37,7 +37,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public List<String> sectionKeys;
     public HashMap<String, List<MediaItem>> sectionMap;
 
-    public CategoryAdapter2(Context context, HashMap<String, List<MediaItem>> map, boolean searchMode, CategoryItemListener listener) {
+    public MediaSectionAdapter(Context context, HashMap<String, List<MediaItem>> map, boolean searchMode, CategoryItemListener listener) {
         this.context = context;
         this.sectionMap = map;
         this.listener = listener;
@@ -60,7 +60,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = inflater.inflate(R.layout.cardview_home_main,
                 parent, false);
-        CategoryAdapter2.CategoryViewHolder holder = new CategoryAdapter2.CategoryViewHolder(listItem);
+        MediaSectionAdapter.CategoryViewHolder holder = new MediaSectionAdapter.CategoryViewHolder(listItem);
         return holder;
     }
 
