@@ -73,9 +73,9 @@ public class MediaSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public List<MediaItem> displayedItems;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof CategoryViewHolder) {
-            final CategoryViewHolder holder = (CategoryViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof CategoryViewHolder) {
+            final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
             boolean searchMode = this.searchMode;
             final String key = String.valueOf(sectionKeys.get(position));
             final List<MediaItem> list = sectionMap.get(key);
@@ -98,8 +98,8 @@ public class MediaSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // In fragment type 11 only the section keyed by the favourites string turns
                     // search mode off, for its own bind; the other rows keep the adapter's mode.
                     filtered = true;
-                    boolean isPodcastCategory = key.equals(context.getString(R.string.str_my_favourite));
-                    if (isPodcastCategory) {
+                    boolean isFavouriteSection = key.equals(context.getString(R.string.str_my_favourite));
+                    if (isFavouriteSection) {
                         searchMode = false;
                     }
                 }

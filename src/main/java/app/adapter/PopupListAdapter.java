@@ -58,9 +58,9 @@ public class PopupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @SuppressLint("CheckResult")
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int pos) {
-        if (holder1 instanceof PopupViewHolder) {
-            final PopupViewHolder holder = (PopupViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int pos) {
+        if (viewHolder instanceof PopupViewHolder) {
+            final PopupViewHolder holder = (PopupViewHolder) viewHolder;
             final Object item = items.get(pos);
             String titleText = "";
             if (item instanceof LinkModel) {

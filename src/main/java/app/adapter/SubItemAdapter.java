@@ -100,7 +100,6 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The order of checks sets priority. SearchResponse wins over everything, then HomeItem or
         // the favourites header, then trending or highlights headers, then latest highlights in
         // fragment type 3.
-        MediaItem item = items.get(position);
         if (items.get(position) instanceof SearchResponse) {
             return VALUE_TYPE_SOCIAL;
         } else if (items.get(position) instanceof HomeResponse.HomeItem || header.equals(context.getString(R.string.str_my_favourite))) {
@@ -151,26 +150,26 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final  int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final  int position) {
         // The item is read before the holder type is checked, so position must be valid for items.
         final MediaItem item = items.get(position);
-        if (holder1 instanceof MediaViewHolder) {
-            final MediaViewHolder holder = (MediaViewHolder) holder1;
+        if (viewHolder instanceof MediaViewHolder) {
+            final MediaViewHolder holder = (MediaViewHolder) viewHolder;
             boolean isContent = item instanceof ContentModel;
             String titleText = "";
             String imageUrl = "";
             String dateText = "";
             String timeText = "";
             if (item instanceof ContentModel) {
-                ContentModel contentModel1 = (ContentModel) item;
-                imageUrl = contentModel1.image;
+                ContentModel contentModel = (ContentModel) item;
+                imageUrl = contentModel.image;
                 // An empty string or the literal text "null" counts as missing, just like a null
                 // reference.
                 if (imageUrl == null || imageUrl.equals("") || imageUrl.equals("null")) {
                     imageUrl = ((ContentModel) item).thumbnail;
                 }
-                titleText = contentModel1.title;
-                dateText = contentModel1.genre;
+                titleText = contentModel.title;
+                dateText = contentModel.genre;
             } else if (item instanceof CategoryModel) {
                 CategoryModel mainModel = (CategoryModel) item;
                 imageUrl = mainModel.name;
@@ -241,8 +240,8 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // header.
                 if(type == 10 || type == 11)
                 {
-                    boolean isPodcastCategory = header.equals(context.getString(R.string.str_my_favourite));
-                    if (!isPodcastCategory) {
+                    boolean isFavouriteSection = header.equals(context.getString(R.string.str_my_favourite));
+                    if (!isFavouriteSection) {
                         Glide.with(context).load(imageUrl)
                                 .apply(UiUtils.defaultImageOptions())
                                 .into(holder.image);
@@ -314,8 +313,8 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-        } else if (holder1 instanceof SocialViewHolder) {
-            SocialViewHolder holder = (SocialViewHolder) holder1;
+        } else if (viewHolder instanceof SocialViewHolder) {
+            SocialViewHolder holder = (SocialViewHolder) viewHolder;
             if (item instanceof SearchResponse) {
                 final SearchResponse response = (SearchResponse) item;
                 Glide.with(context).load(response.title)
@@ -360,7 +359,6 @@ public class SubItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             image = itemView.findViewById(R.id.sub_image1);
             tweetText = itemView.findViewById(R.id.tweet_text);
             linkText = itemView.findViewById(R.id.text_link);
-            final CardView card = itemView.findViewById(R.id.cardview_image);
         }
     }
 
