@@ -25,9 +25,7 @@ import com.bumptech.glide.Glide;
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.MyApplication;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Cards for a MediaItem list. The compact flag picks the narrower layout and square images, and
@@ -85,13 +83,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public ProgramAdapter(Context ctx, List<MediaItem> list, boolean z, OnProgramClickListener listener) {
+    public ProgramAdapter(Context ctx, List<MediaItem> list, boolean compact, OnProgramClickListener listener) {
         context = ctx;
         items = list;
         this.listener = listener;
-        compact = z;
+        this.compact = compact;
         inflater = LayoutInflater.from(ctx);
-        new SimpleDateFormat("HH:mm", Locale.US);
     }
 
     @Override 
@@ -146,8 +143,6 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     viewHolder.browseButton.setVisibility(View.GONE);
                 } else {
                     viewHolder.browseButton.setVisibility(View.VISIBLE);
-                    String showId = sectionItem.bcmSeasonShowId;
-                    String seasonId = sectionItem.bcmSeasonId;
                 }
 
                 String episodesNumber = sectionItem.episodesNumber;
@@ -160,16 +155,16 @@ public class ProgramAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 endTime = sectionItem.stopTime;
                 imageUrl = url;
             } else if (item instanceof ShowModel) {
-                ShowModel sectionItem2 = (ShowModel) item;
-                String url2 = sectionItem2.url;
+                ShowModel showModel = (ShowModel) item;
+                String url = showModel.url;
                 // The language preference defaults to "EN". EN shows the title field, and any
                 // other value shows the image field.
-                String title = MyApplication.getInstance().getComponent().prefs.getString("key_show_language_selection", "EN").equals("EN") ? sectionItem2.title : sectionItem2.image;
+                String title = MyApplication.getInstance().getComponent().prefs.getString("key_show_language_selection", "EN").equals("EN") ? showModel.title : showModel.image;
                 name = title.trim();
-                startTime = sectionItem2.description;
-                endTime = sectionItem2.date;
+                startTime = showModel.description;
+                endTime = showModel.date;
                 viewHolder.browseButton.setVisibility(View.GONE);
-                imageUrl = url2;
+                imageUrl = url;
             }
 
             // An image path without "http" anywhere gets the fixed media base prefixed. A null
