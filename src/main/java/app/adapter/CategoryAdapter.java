@@ -37,7 +37,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewHolder instanceof CategoryViewHolder) {
             final CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
             final String key = String.valueOf(this.keys.get(i));
-            String value = this.list.get(key);
             categoryViewHolder.nameView.setText(key);
             // Selection is tracked by position. Binding the selected row records its view, so a
             // later click can clear it.

@@ -140,7 +140,6 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageUrl = mostViewedModel.img;
                 name = mostViewedModel.titleAr;
                 date = mostViewedModel.extraFirst;
-                String startTime = mostViewedModel.startTime;
                 description = mostViewedModel.descriptionEn;
             } else if (mediaItem instanceof GenreModel) {
                 GenreModel genreModel = (GenreModel) mediaItem;

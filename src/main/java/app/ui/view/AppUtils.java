@@ -136,14 +136,14 @@ public class AppUtils {
      * The argument is a date pattern. Returns the current time formatted in Asia/Dubai, then GMT+4
      * (both UTC+4), or an empty string if parsing back fails.
      */
-    public static String formatDubaiTime(String timeString) {
+    public static String formatDubaiTime(String pattern) {
         String newTimeString = "";
-        SimpleDateFormat formatter = new SimpleDateFormat(timeString, Locale.US);
+        SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
         formatter.setTimeZone(TimeZone.getTimeZone("Asia/Dubai"));
         Date date = new Date();
-        String timeString1 = formatter.format(date);
+        String dubaiTime = formatter.format(date);
         try {
-            Date d = formatter.parse(timeString1);
+            Date d = formatter.parse(dubaiTime);
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+4"));
             newTimeString = formatter.format(d);
         } catch (ParseException pe) {

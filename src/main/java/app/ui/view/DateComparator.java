@@ -17,10 +17,10 @@ public final class DateComparator implements Comparator {
         HomeResponse.HomeItem item2 = (HomeResponse.HomeItem) obj2;
 
         try {
-            SimpleDateFormat forma = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            Date a1 = forma.parse(item1.date);
-            Date a2 = forma.parse(item2.date);
-            return a2.compareTo(a1);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Date date1 = format.parse(item1.date);
+            Date date2 = format.parse(item2.date);
+            return date2.compareTo(date1);
         } catch (Exception exception) {
         }
         return String.valueOf(item2.date).compareTo(String.valueOf(item1.date));

@@ -217,9 +217,8 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
 
                         // Every non-empty body is stored, including POSTs and the endpoints
                         // excluded from cache reads above.
-                        String urll = url;
                         urlModel = new UrlModel();
-                        urlModel.url = urll;
+                        urlModel.url = url;
                         urlModel.lastUpdatedTimeText = json;
                         urlModel.lastUpdatedTime = System.currentTimeMillis();
                         DatabaseHolder.instance = new DatabaseHolder(context);
