@@ -140,7 +140,6 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageUrl = mostViewedModel.img;
                 name = mostViewedModel.titleAr;
                 date = mostViewedModel.extraFirst;
-                String startTime = mostViewedModel.startTime;
                 description = mostViewedModel.descriptionEn;
             } else if (mediaItem instanceof GenreModel) {
                 GenreModel genreModel = (GenreModel) mediaItem;
@@ -172,7 +171,6 @@ public class EventAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 imageUrl = imageUrl.replaceFirst("http", "https");
             }
 
-            UiUtils.init();
             Glide.with(context).load(imageUrl).apply(UiUtils.defaultImageOptions()).into(eventViewHolder.image);
             eventViewHolder.nameView.setText(name);
             // The description is rendered as HTML markup, not plain text.

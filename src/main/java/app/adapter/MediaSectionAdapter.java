@@ -25,10 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for showing category
+ * Adapter for showing titled sections of media items
  */
 
-public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MediaSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public boolean searchMode;
@@ -37,7 +37,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public List<String> sectionKeys;
     public HashMap<String, List<MediaItem>> sectionMap;
 
-    public CategoryAdapter2(Context context, HashMap<String, List<MediaItem>> map, boolean searchMode, CategoryItemListener listener) {
+    public MediaSectionAdapter(Context context, HashMap<String, List<MediaItem>> map, boolean searchMode, CategoryItemListener listener) {
         this.context = context;
         this.sectionMap = map;
         this.listener = listener;
@@ -47,8 +47,6 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // defined iteration order, so section order is not guaranteed.
         sectionKeys = new ArrayList<>(sectionMap.keySet());
 
-        String.valueOf(sectionMap.size());
-        UiUtils.init();
     }
 
     @Override
@@ -62,7 +60,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = inflater.inflate(R.layout.cardview_home_main,
                 parent, false);
-        CategoryAdapter2.CategoryViewHolder holder = new CategoryAdapter2.CategoryViewHolder(listItem);
+        MediaSectionAdapter.CategoryViewHolder holder = new MediaSectionAdapter.CategoryViewHolder(listItem);
         return holder;
     }
 
@@ -75,14 +73,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public List<MediaItem> displayedItems;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (holder1 instanceof CategoryViewHolder) {
-            final CategoryViewHolder holder = (CategoryViewHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof CategoryViewHolder) {
+            final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
             boolean searchMode = this.searchMode;
             final String key = String.valueOf(sectionKeys.get(position));
             final List<MediaItem> list = sectionMap.get(key);
             holder.title.setText(key);
-            UiUtils.init();
             if (context instanceof MainActivity) {
                 int type = ((MainActivity) context).fragmentType;
                 // In fragment type 10 rows are marked filtered and searchMode is switched off for
@@ -101,14 +98,13 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // In fragment type 11 only the section keyed by the favourites string turns
                     // search mode off, for its own bind; the other rows keep the adapter's mode.
                     filtered = true;
-                    boolean isPodcastCategory = key.equals(context.getString(R.string.str_my_favourite));
-                    if (isPodcastCategory) {
+                    boolean isFavouriteSection = key.equals(context.getString(R.string.str_my_favourite));
+                    if (isFavouriteSection) {
                         searchMode = false;
                     }
                 }
             }
 
-            String.valueOf(searchMode);
             // Search mode uses a two-column grid that starts with at most 4 items and grows by 4
             // per More click.
             if (searchMode) {
