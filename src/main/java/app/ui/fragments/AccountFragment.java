@@ -30,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
@@ -140,7 +139,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 valid = false;
             }
             if (valid && paramValue != null) {
-                UiUtils.log();
                 new JsonFetchTask(mainActivity, 11111, "https://radio-station.example/api/auth/profile", null, profileCallback).execute();
             }
         }
@@ -191,8 +189,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				apiKey = currentUser.token;
 			}
 			name = nameField.editField.getText().toString().trim();
-			String.valueOf(name);
-			UiUtils.log();
 			
 		}
 

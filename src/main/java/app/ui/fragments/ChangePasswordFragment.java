@@ -21,7 +21,6 @@ import com.my.tv.startfmmobile.views.PageTopView;
 
 import ae.admedia.radio1.R;
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
@@ -154,7 +153,6 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 // The request needs the stored user's token, so without a user nothing is sent and
                 // no message is shown.
                 if(user != null) {
-                    UiUtils.init();
                     JsonFetchTask task = new JsonFetchTask(activity, 11111,
                             "https://broadcast.example/api/auth/change_password", null, requestCallback);
                     task.execute();
@@ -193,7 +191,6 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             // Relies on onClick starting the task only when a stored user exists.
             token = user.token;
 
-            UiUtils.init();
         }
 
         @Override

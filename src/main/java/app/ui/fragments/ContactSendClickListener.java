@@ -4,7 +4,6 @@ import ae.admedia.radio1.R;
 
 import android.view.View;
 
-import app.json.parser.UiUtils;
 import app.ui.view.JsonFetchTask;
 
 public class ContactSendClickListener implements View.OnClickListener {
@@ -43,7 +42,6 @@ public class ContactSendClickListener implements View.OnClickListener {
             String url = new StringBuilder("https://contact.example/").append(contactFragment.activity.getString(R.string.channel_alias))
                     .append("/contact_send_api?key=").append("YOUR_CONTACT_API_KEY")
                     .toString();
-            UiUtils.init();
 
             // Field values are read in sendCallback.onStart, not here. The task is kept so onPause
             // can cancel it.

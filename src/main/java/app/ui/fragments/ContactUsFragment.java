@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import ae.admedia.radio1.R;
 
-import app.json.parser.UiUtils;
 import app.ui.view.JsonFetchTask;
 
 import com.my.tv.startfmmobile.MainActivity;
@@ -147,7 +146,6 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
            contact_type = topicText.getText().toString();
 
 
-            UiUtils.init();
 
         }
 
@@ -175,7 +173,6 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
         @Override
         public void onResult(String result) {
 
-            UiUtils.init();
             JSONObject ob;
             try {
                 ob = new JSONObject(result);

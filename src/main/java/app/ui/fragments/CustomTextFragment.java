@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import ae.admedia.radio1.R;
 
-import app.json.parser.UiUtils;
 import app.ui.view.JsonFetchTask;
 
 import com.my.tv.startfmmobile.MainActivity;
@@ -152,9 +151,7 @@ public class CustomTextFragment extends Fragment {
         infoView.setMovementMethod(LinkMovementMethod.getInstance());
 
         String url = "https://radio.example/" + mainActivity.getString(R.string.channel_alias) + "/getInfo";
-        String.valueOf(url);
 
-        UiUtils.init();
 
         // Started from onCreateView, so every recreation of the view fetches the texts again.
         loadTask = new JsonFetchTask(mainActivity, 11011, url, null, callback).execute();

@@ -19,7 +19,6 @@ import com.my.tv.startfmmobile.views.PageTopView;
 
 import ae.admedia.radio1.R;
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
 
@@ -108,7 +107,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             }
 
             if(isValidate){
-                UiUtils.init();
                 JsonFetchTask loginTask = new JsonFetchTask(activity, 11111,
                         "https://broadcast.example/api/auth/forgot_password", null, requestCallback);
                 loginTask.execute();
@@ -135,7 +133,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             emailInput.editField.setEnabled(false);
             email = emailInput.editField.getText().toString().trim();
 
-            UiUtils.init();
         }
 
         @Override
@@ -153,7 +150,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
         public void onSuccess() {
 
             String message = "";
-            UiUtils.init();
 
             // Null means the reply had no "error" key. MainActivity is then started again with
             // "req_frag" set to 13 and this activity is finished.
@@ -179,7 +175,6 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
         @Override
         public void onResult(String jsonResponse) {
-            UiUtils.init();
 
             try {
                 JSONObject object = new JSONObject(jsonResponse);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ae.admedia.radio1.R;
 import app.adapter.CategoryAdapter;
-import app.json.parser.UiUtils;
 
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.views.ErrorView;
@@ -45,8 +44,6 @@ public class InfoFragment extends Fragment
      * onCreateView has filled menuItems.
      */
     public final void showSection(String title) {
-        String.valueOf(title);
-        UiUtils.init();
 
 
         if (menuItems == null) {
@@ -72,7 +69,6 @@ public class InfoFragment extends Fragment
             subFragment = newFragment;
         }
 
-        String.valueOf(subFragment);
 
         if(subFragment!=null) {
             // Show the selected section in the sub container.

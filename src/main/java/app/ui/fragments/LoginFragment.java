@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import ae.admedia.radio1.R;
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
@@ -166,7 +165,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
                 if(canProcess)
                 {
-                    UiUtils.init();
                     new JsonFetchTask(mainActivity,11111,"https://service.example/api/auth/login",null,loginCallback).execute();
                 }
 
@@ -199,7 +197,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
 
             passwordText = passwordField.editField.getText().toString().trim();
 
-            UiUtils.init();
 
         }
 
@@ -228,7 +225,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onResult(String result) {
 
-            UiUtils.init();
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -281,7 +277,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onSuccess() {
 
-            UiUtils.init();
 
             // On success a new MainActivity opens with req_frag 4 and this activity finishes, so
             // Back does not return to the login screen.
@@ -306,7 +301,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                         // req_frag 19 is opened with the stored user's id as media_id. That user
                         // may be the one onResult just saved from this same response.
                         UserModel user = MyApplication.getInstance().getComponent().loadSession();
-                        UiUtils.init();
                         if(user != null){
                             final Intent intent = new Intent(mainActivity, MainActivity.class);
                             intent.putExtra("req_frag", 19);

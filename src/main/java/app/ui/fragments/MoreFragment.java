@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.json.parser.UiUtils;
 import app.ui.view.AppUtils;
 
 import com.my.tv.startfmmobile.MainActivity;
@@ -118,8 +117,6 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 // Only the app launch uses the URL built here. The fallback passes the plain
                 // string resource, like the other buttons.
                 String appUrl = AppUtils.buildFacebookUrl(mainActivity, mainActivity.getString(R.string.link_facebook));
-                String.valueOf(appUrl);
-                UiUtils.init();
                 if (!AppUtils.startActivityForPackage(mainActivity, "com.facebook.katana", appUrl))
                     uriStr = mainActivity.getString(R.string.link_facebook);
                 else

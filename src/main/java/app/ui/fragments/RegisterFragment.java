@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import ae.admedia.radio1.R;
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
@@ -96,7 +95,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 
         signInButton.setOnClickListener(this);
 
-        UiUtils.init();
 
         passwordField.editField.setTransformationMethod(new PasswordTransformationMethod());
         confirmPasswordField.editField.setTransformationMethod(new PasswordTransformationMethod());
@@ -184,7 +182,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
 
                 if(canProcess)
                 {
-                    UiUtils.init();
 
                     new JsonFetchTask(mainActivity,11111,"https://service.example/api/auth/register",null,registerCallback).execute();
                 }
@@ -211,7 +208,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
             nameText = usernameField.editField.getText().toString().trim();
             passwordText = passwordField.editField.getText().toString().trim();
 
-            UiUtils.init();
 
         }
 
@@ -243,7 +239,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onResult(String result) {
 
-            UiUtils.init();
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -302,7 +297,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener{
         @Override
         public void onSuccess() {
 
-            UiUtils.init();
 
 
 

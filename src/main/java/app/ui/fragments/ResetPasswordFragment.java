@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
 
@@ -107,7 +106,6 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
             if (UrlBuilder.textLength(resetKeyInput.editField) > 0) {
                 // Only the typed code is trimmed, so surrounding spaces in the input are ignored.
                 boolean verifyCodeMatch = resetKeyInput.editField.getText().toString().trim().equals(resetKey);
-                UiUtils.init();
                 if (verifyCodeMatch) {
                     // The new password must be at least 8 characters as counted by
                     // UrlBuilder.textLength.
@@ -128,7 +126,6 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 // in the request body.
                 String serverUrl = UrlBuilder.newBuilder("https://panel.media.example/analytics/index.php/plus/change_password?key=")
                         .append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId).toString();
-                UiUtils.init();
                 JsonFetchTask depositTask = new JsonFetchTask(activity, 11111, serverUrl, null, resetCallback);
                 depositTask.execute();
             }
@@ -154,7 +151,6 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
             progressBar.requestFocus();
             resetButton.setEnabled(false);
             password = newPasswordInput.editField.getText().toString().trim();
-            UiUtils.init();
             token = resetKeyInput.editField.getText().toString().trim();
         }
 
@@ -196,7 +192,6 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
 
         @Override
         public void onResult(String result) {
-            UiUtils.init();
             try {
                 // Any non-empty JSON array counts as success, and an empty array or a reply that
                 // fails to parse gives the unknown-error message.

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
@@ -99,7 +98,6 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
             // A null or empty userId sends no request and shows no message.
             if (!TextUtils.isEmpty(userId)) {
                 String serverUrl = "https://station.example/api/auth/send_verification_code";
-                UiUtils.init();
                 JsonFetchTask depositTask = new JsonFetchTask(activity, 11111, serverUrl, null, resendCallback);
                 depositTask.execute();
             }
@@ -122,7 +120,6 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
             // onError and onSuccess make it visible again.
             resendButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
-            UiUtils.init();
         }
 
         @Override
@@ -156,7 +153,6 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
 
         @Override
         public void onResult(String result) {
-            UiUtils.init();
             try {
                 // An "error" key sets the message, and a "success" key clears it. A response with
                 // neither leaves errorMessage unchanged, which is null on the first call, and one
