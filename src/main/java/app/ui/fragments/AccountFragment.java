@@ -75,12 +75,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity) getActivity();
-        Bundle b1 = getArguments();
-        if (b1 != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // onClick submits only when this argument was supplied. Without it, the button
             // validates and does nothing more.
-            paramValue = b1.getString(ARG_PARAM1);
-            b1.getString(ARG_PARAM2);
+            paramValue = args.getString(ARG_PARAM1);
+            args.getString(ARG_PARAM2);
         }
     }
     

@@ -212,9 +212,9 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
                 // On success, MainActivity is started again with "req_frag" set to 4 and this
                 // activity is finished. The toast below is still built from this activity.
-                Intent k = new Intent(activity, MainActivity.class);
-                k.putExtra("req_frag", 4);
-                activity.startActivity(k);
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.putExtra("req_frag", 4);
+                activity.startActivity(intent);
                 activity.finish();
                 message = activity.getString(R.string.login_password_changed_successfully);
             }else {

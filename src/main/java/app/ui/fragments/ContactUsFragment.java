@@ -173,15 +173,15 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
         @Override
         public void onResult(String result) {
 
-            JSONObject ob;
+            JSONObject response;
             try {
-                ob = new JSONObject(result);
+                response = new JSONObject(result);
 
                 // If both keys are present, "error" wins.
-                if (ob.has("error")) {
-                    message = ob.getString("error");
-                } else if (ob.has("success")) {
-                    message = ob.getString("success");
+                if (response.has("error")) {
+                    message = response.getString("error");
+                } else if (response.has("success")) {
+                    message = response.getString("success");
                 }
             } catch (JSONException e) {
                 // Malformed JSON is reported as an unknown error, not as the previous message.
@@ -198,16 +198,16 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
         @Override
         public RequestBody getRequestBody() {
             // Form part names are fixed. "telephone" carries the phone field.
-            MultipartBody.Builder x = new MultipartBody.Builder();
-            x.setType(MultipartBody.FORM);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
 
-            x.addFormDataPart("name", name);
-            x.addFormDataPart("email", email);
-            x.addFormDataPart("telephone", phone);
-            x.addFormDataPart("message", msg);
-            x.addFormDataPart("contact_type", contact_type);
+            builder.addFormDataPart("name", name);
+            builder.addFormDataPart("email", email);
+            builder.addFormDataPart("telephone", phone);
+            builder.addFormDataPart("message", msg);
+            builder.addFormDataPart("contact_type", contact_type);
 
-            return x.build();
+            return builder.build();
         }
     };
 }

@@ -107,9 +107,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             }
 
             if(isValidate){
-                JsonFetchTask loginTask = new JsonFetchTask(activity, 11111,
+                JsonFetchTask task = new JsonFetchTask(activity, 11111,
                         "https://broadcast.example/api/auth/forgot_password", null, requestCallback);
-                loginTask.execute();
+                task.execute();
             }
         }
     }
@@ -154,9 +154,9 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
             // Null means the reply had no "error" key. MainActivity is then started again with
             // "req_frag" set to 13 and this activity is finished.
             if(errorMessage == null){
-                Intent k = new Intent(activity, MainActivity.class);
-                k.putExtra("req_frag", 13);
-                activity.startActivity(k);
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.putExtra("req_frag", 13);
+                activity.startActivity(intent);
                 activity.finish();
 
                 message = activity.getString(R.string.str_rest_password_email_sent);

@@ -65,7 +65,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         twitterButton = v.findViewById(R.id.btn_twitter);
         facebookButton = v.findViewById(R.id.btn_facebook);
 
-        // mainActivity is assigned in b(), so b() must run before this view is built or these
+        // mainActivity is assigned in onCreate(), which must run before this view is built or these
         // calls will throw.
         infoMenuItem.setTextAndSize(mainActivity.getString(R.string.bottom_bar_info));
         winMenuItem.setTextAndSize(mainActivity.getString(R.string.bottom_bar_win));
@@ -136,11 +136,11 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         if (frag != -1) {
 
-            Intent intent2 = new Intent(mainActivity, MainActivity.class);
-            intent2.putExtra("req_frag", frag);
+            Intent intent = new Intent(mainActivity, MainActivity.class);
+            intent.putExtra("req_frag", frag);
             // Menu items leave uriStr null, so "media_id" carries null for them.
-            intent2.putExtra("media_id", uriStr);
-            mainActivity.startActivity(intent2);
+            intent.putExtra("media_id", uriStr);
+            mainActivity.startActivity(intent);
         }
     }
 

@@ -126,8 +126,8 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
                 // in the request body.
                 String serverUrl = UrlBuilder.newBuilder("https://panel.media.example/analytics/index.php/plus/change_password?key=")
                         .append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId).toString();
-                JsonFetchTask depositTask = new JsonFetchTask(activity, 11111, serverUrl, null, resetCallback);
-                depositTask.execute();
+                JsonFetchTask task = new JsonFetchTask(activity, 11111, serverUrl, null, resetCallback);
+                task.execute();
             }
         }
     }

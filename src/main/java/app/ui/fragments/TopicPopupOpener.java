@@ -43,13 +43,13 @@ public class TopicPopupOpener implements View.OnClickListener {
         }
         LayoutInflater inflater = (LayoutInflater) contactFragment.activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view1 = inflater.inflate(R.layout.layout_popup, null);
-        RecyclerView recyclerView = view1.findViewById(R.id.recycler_popup);
+        View popupView = inflater.inflate(R.layout.layout_popup, null);
+        RecyclerView recyclerView = popupView.findViewById(R.id.recycler_popup);
         recyclerView.setLayoutManager(new LinearLayoutManager(contactFragment.activity));
 
         // The width matches the tapped view. Focusable is true, so the popup takes input focus
         // while it is shown.
-        contactFragment.topicPopup = new PopupWindow(view1, view.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        contactFragment.topicPopup = new PopupWindow(popupView, view.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         recyclerView.setAdapter(new PopupListAdapter(contactFragment.activity, items, new TopicSelectListener(contactFragment, items)));
 
         if (contactFragment.topicPopup != null)

@@ -98,8 +98,8 @@ public class UserVerificationFragment extends Fragment implements View.OnClickLi
             // A null or empty userId sends no request and shows no message.
             if (!TextUtils.isEmpty(userId)) {
                 String serverUrl = "https://station.example/api/auth/send_verification_code";
-                JsonFetchTask depositTask = new JsonFetchTask(activity, 11111, serverUrl, null, resendCallback);
-                depositTask.execute();
+                JsonFetchTask task = new JsonFetchTask(activity, 11111, serverUrl, null, resendCallback);
+                task.execute();
             }
         } else if (id == R.id.btn_sign_in) {
             // Same navigation as a successful resend: restart MainActivity with req_frag 13 and
