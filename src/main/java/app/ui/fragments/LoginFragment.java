@@ -243,21 +243,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener{
                 // carries an error. Absent keys leave the UserModel field at its default.
                 if (jsonObject.has("data")) {
                     UserModel client = new UserModel();
-                    JSONObject jObject = jsonObject.getJSONObject("data");
-                    if (jObject.has("id")){
-                        client.id = jObject.getString("id");
+                    JSONObject userObj = jsonObject.getJSONObject("data");
+                    if (userObj.has("id")){
+                        client.id = userObj.getString("id");
                     }
-                    if (jObject.has("username")){
-                        client.userName = jObject.getString("username");
+                    if (userObj.has("username")){
+                        client.userName = userObj.getString("username");
                     }
-                    if (jObject.has("name")){
-                        client.userFirstName = jObject.getString("name");
+                    if (userObj.has("name")){
+                        client.userFirstName = userObj.getString("name");
                     }
-                    if (jObject.has("email")){
-                        client.userEmail = jObject.getString("email");
+                    if (userObj.has("email")){
+                        client.userEmail = userObj.getString("email");
                     }
-                    if (jObject.has("token")){
-                        client.token = jObject.getString("token");
+                    if (userObj.has("token")){
+                        client.token = userObj.getString("token");
                     }
                     MyApplication.getInstance().getComponent().saveSession(client);
                 }
