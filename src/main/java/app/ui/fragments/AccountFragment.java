@@ -30,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
@@ -76,12 +75,12 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity) getActivity();
-        Bundle b1 = getArguments();
-        if (b1 != null) {
+        Bundle args = getArguments();
+        if (args != null) {
             // onClick submits only when this argument was supplied. Without it, the button
             // validates and does nothing more.
-            paramValue = b1.getString(ARG_PARAM1);
-            b1.getString(ARG_PARAM2);
+            paramValue = args.getString(ARG_PARAM1);
+            args.getString(ARG_PARAM2);
         }
     }
     
@@ -140,7 +139,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
                 valid = false;
             }
             if (valid && paramValue != null) {
-                UiUtils.log();
                 new JsonFetchTask(mainActivity, 11111, "https://radio-station.example/api/auth/profile", null, profileCallback).execute();
             }
         }
@@ -191,8 +189,6 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				apiKey = currentUser.token;
 			}
 			name = nameField.editField.getText().toString().trim();
-			String.valueOf(name);
-			UiUtils.log();
 			
 		}
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import ae.admedia.radio1.R;
 
-import app.json.parser.UiUtils;
 import app.ui.view.JsonFetchTask;
 
 import com.my.tv.startfmmobile.MainActivity;
@@ -147,7 +146,6 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
            contact_type = topicText.getText().toString();
 
 
-            UiUtils.init();
 
         }
 
@@ -175,16 +173,15 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
         @Override
         public void onResult(String result) {
 
-            UiUtils.init();
-            JSONObject ob;
+            JSONObject response;
             try {
-                ob = new JSONObject(result);
+                response = new JSONObject(result);
 
                 // If both keys are present, "error" wins.
-                if (ob.has("error")) {
-                    message = ob.getString("error");
-                } else if (ob.has("success")) {
-                    message = ob.getString("success");
+                if (response.has("error")) {
+                    message = response.getString("error");
+                } else if (response.has("success")) {
+                    message = response.getString("success");
                 }
             } catch (JSONException e) {
                 // Malformed JSON is reported as an unknown error, not as the previous message.
@@ -201,16 +198,16 @@ public class ContactUsFragment extends androidx.fragment.app.Fragment {
         @Override
         public RequestBody getRequestBody() {
             // Form part names are fixed. "telephone" carries the phone field.
-            MultipartBody.Builder x = new MultipartBody.Builder();
-            x.setType(MultipartBody.FORM);
+            MultipartBody.Builder builder = new MultipartBody.Builder();
+            builder.setType(MultipartBody.FORM);
 
-            x.addFormDataPart("name", name);
-            x.addFormDataPart("email", email);
-            x.addFormDataPart("telephone", phone);
-            x.addFormDataPart("message", msg);
-            x.addFormDataPart("contact_type", contact_type);
+            builder.addFormDataPart("name", name);
+            builder.addFormDataPart("email", email);
+            builder.addFormDataPart("telephone", phone);
+            builder.addFormDataPart("message", msg);
+            builder.addFormDataPart("contact_type", contact_type);
 
-            return x.build();
+            return builder.build();
         }
     };
 }
