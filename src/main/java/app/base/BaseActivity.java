@@ -46,7 +46,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        UiUtils.init();
     }
 
     @Override
@@ -61,10 +60,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Context.LAYOUT_INFLATER_SERVICE);
         contentFrame = (FrameLayout) this.findViewById(R.id.sub_layout);
 
-        String.valueOf(contentFrame);
 
 
-        UiUtils.init();
         final View contentView = inflater.inflate(resId, null);
         // Clears earlier content so the frame only ever holds the latest layout.
         contentFrame.removeAllViews();

@@ -12,12 +12,11 @@ import com.my.tv.startfmmobile.activities.SplashActivity;
 public class ConfigFetchListener implements OnCompleteListener<InstanceIdResult> {
     @Override // c.d.a.d.m.OnCompleteListener
     public void onComplete(Task<InstanceIdResult> task) {
-        // UiUtils.init() runs only for a successful task with a non-null result. A failure or null
+        // The result is read only for a successful task with a non-null result. A failure or null
         // result does nothing.
         if (task.isSuccessful()) {
             if (task.getResult() != null) {
                 String.valueOf(((ConfigValue) task.getResult()).value);
-                UiUtils.init();
             }
         }
     }

@@ -27,7 +27,5 @@ public class SplashCompleteListener implements OnCompleteListener<Void> {
         StringBuilder builder = UrlBuilder.newBuilder("MyFirebaseMsgService_isSuccessful_streamco_164_");
         builder.append(this.activity.context.getString(R.string.notification_app_id));
         builder.toString();
-        String.valueOf(task.isSuccessful());
-        UiUtils.init();
     }
 }

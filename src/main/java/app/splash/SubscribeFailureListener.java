@@ -12,7 +12,5 @@ public class SubscribeFailureListener implements OnFailureListener {
 
     @Override // c.d.a.d.m.OnFailureListener
     public void onFailure(Exception exc) {
-        UiUtils.init();
-        String.valueOf(exc);
     }
 }

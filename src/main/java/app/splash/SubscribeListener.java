@@ -13,7 +13,5 @@ public class SubscribeListener implements OnCompleteListener<Void> {
 
     @Override // c.d.a.d.m.OnCompleteListener
     public void onComplete(Task<Void> task) {
-        UiUtils.init();
-        String.valueOf(task.isSuccessful());
     }
 }

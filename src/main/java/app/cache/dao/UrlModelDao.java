@@ -29,7 +29,6 @@ public abstract class UrlModelDao {
             dao.database.endTransaction();
             dao.deleteAdapter.release(statement);
         }
-        UiUtils.init();
         dao.database.beginTransaction();
         try {
             dao.insertAdapter.insert(new UrlModel[]{urlModel});

@@ -86,7 +86,6 @@ public class MediaButtonReceiver extends BroadcastReceiver
 		}
 		else if (intent.getAction().equals("ae.admedia.radio1.home"))
 		{
-			UiUtils.init();
 			Intent intent1 = new Intent(context, MainActivity.class);
 			// Required when starting an activity from a receiver's non-activity context.
 			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

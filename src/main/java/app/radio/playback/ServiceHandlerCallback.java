@@ -24,7 +24,6 @@ public class ServiceHandlerCallback implements Handler.Callback
 	@Override
 	public boolean handleMessage (Message message)
 	{
-		UiUtils.init();
 		String action = (String) message.obj;
 		if (service.mediaPlayer == null)
 		{

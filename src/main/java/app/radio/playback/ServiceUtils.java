@@ -47,9 +47,6 @@ public class ServiceUtils
 			{
 				if ("ae.admedia.radio1".equals(serviceInfo.service.getPackageName()))
 				{
-					String.valueOf(serviceInfo.service.getClassName());
-					UiUtils.init();
-					String.valueOf(serviceInfo.service.getPackageName());
 					return true;
 				}
 			}

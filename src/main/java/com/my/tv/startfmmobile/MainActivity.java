@@ -233,8 +233,6 @@ public class MainActivity extends BaseActivity
 			{
 				// For example, "Win" becomes "Win - Radio 1".
 				title = title + " - " + AppConfig.getAppName();
-				String.valueOf(title);
-				UiUtils.init();
 				final String finalTitle = title;
 				// The screen view is logged after a 2000 ms delay.
 				new Handler().postDelayed(new AnalyticsLogger(this, finalTitle), 2000);
@@ -294,7 +292,6 @@ public class MainActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		UiUtils.init();
 		setContentView(R.layout.activity_main);
 
 		activity2 = this;
@@ -303,7 +300,6 @@ public class MainActivity extends BaseActivity
 		// Defaults to code 3, the live page, when the intent gives no fragment.
 		fragmentType = getIntent().getIntExtra("req_frag", 3);
 		String iD = getIntent().getStringExtra("media_id");
-		Parcelable parcelableExtra = getIntent().getParcelableExtra("parcebleModel");
 		int type = getIntent().getIntExtra("data_type", -1);
 
 		String radioChannel = getIntent().getStringExtra("is_radio");
@@ -329,8 +325,5 @@ public class MainActivity extends BaseActivity
 			currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		}
 
-		String.valueOf(fragmentType);
-		UiUtils.init();
-		String.valueOf(parcelableExtra);
 	}
 }

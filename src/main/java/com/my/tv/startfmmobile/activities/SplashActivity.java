@@ -72,8 +72,6 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onResult(String result) {
-            String.valueOf(result);
-            UiUtils.log();
             // The flag is stored only when the key is present, so a reply without it keeps the
             // previously saved value. Malformed JSON is printed and ignored.
             try {
@@ -92,8 +90,6 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onSuccess() {
-            String.valueOf(cachedResult);
-            UiUtils.log();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -134,8 +130,6 @@ public class SplashActivity extends AppCompatActivity {
         // before the fetch starts.
         context=this;
 
-        String.valueOf(isDeviceRooted());
-        UiUtils.log();
         if (isDeviceRooted()) {
             // Closes this task's activities; return skips topic subscription and the menu fetch
             // entirely.
@@ -143,7 +137,6 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
 
-        UiUtils.log();
 
         double dpi = context.getResources().getDisplayMetrics().density;
 
@@ -163,8 +156,6 @@ public class SplashActivity extends AppCompatActivity {
         // and id "abc" give "mangomolo_164_7_abc".
         String alias_2 = new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).append("_").append(android_id).toString();
 
-        String.valueOf(alias_2);
-        UiUtils.log();
 
         FirebaseMessaging.getInstance().subscribeToTopic(alias_2).addOnCompleteListener(new SubscribeListener(this));
         FirebaseMessaging.getInstance().subscribeToTopic(alias_2).addOnFailureListener(new SubscribeFailureListener(this));
@@ -172,11 +163,9 @@ public class SplashActivity extends AppCompatActivity {
         FirebaseMessaging.getInstance().subscribeToTopic(new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).toString()).addOnCompleteListener(new SplashCompleteListener(this));
 
         Intent intent=getIntent();
-        String.valueOf(intent);
 
         if(intent!=null){
             Bundle bundle = intent.getExtras();
-            String.valueOf(bundle);
             if (bundle != null) {
                 for (String key : bundle.keySet()) {
                     Object value = bundle.get(key);
@@ -236,7 +225,6 @@ public class SplashActivity extends AppCompatActivity {
         }
 
 
-        UiUtils.log();
         new JsonFetchTask(context, 11011, "https://radio.example/api/show-menu", null, menuCallback).execute();
 
 
