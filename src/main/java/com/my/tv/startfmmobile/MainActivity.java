@@ -42,7 +42,7 @@ import app.ui.fragments.WebViewFragment;
 
 public class MainActivity extends BaseActivity
 {
-	public MainActivity activity2;
+	public MainActivity mainActivity;
 	public int fragmentType;
 	public int notificationType = -1;
 	public boolean fromNotification;
@@ -62,10 +62,10 @@ public class MainActivity extends BaseActivity
 		{
 			case 3:
 				currentFragment = new LiveFragment();
-				Bundle bundle0 = new Bundle();
-				bundle0.putString("param1", show_ID);
-				bundle0.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle0);
+				Bundle liveArgs = new Bundle();
+				liveArgs.putString("param1", show_ID);
+				liveArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(liveArgs);
 				title = "Home Page";
 				break;
 			case 4:
@@ -73,156 +73,156 @@ public class MainActivity extends BaseActivity
 				if (MyApplication.getInstance().getComponent().loadSession() != null)
 				{
 					currentFragment = new ProfileFragment();
-					Bundle bundle4 = new Bundle();
-					bundle4.putString("param1", show_ID);
-					bundle4.putString("param2", isRadioChannel);
-					currentFragment.setArguments(bundle4);
+					Bundle profileArgs = new Bundle();
+					profileArgs.putString("param1", show_ID);
+					profileArgs.putString("param2", isRadioChannel);
+					currentFragment.setArguments(profileArgs);
 					break;
 				}
 				// Without a session, fall through to the login screen.
 			case 13:
 				currentFragment = new LoginFragment();
-				Bundle bundle10 = new Bundle();
-				bundle10.putString("param1", show_ID);
-				bundle10.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle10);
+				Bundle loginArgs = new Bundle();
+				loginArgs.putString("param1", show_ID);
+				loginArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(loginArgs);
 				break;
 			case 5:
 				currentFragment = new EventListFragment();
-				Bundle bundle5 = new Bundle();
-				bundle5.putString("param1", show_ID);
-				bundle5.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle5);
+				Bundle eventListArgs = new Bundle();
+				eventListArgs.putString("param1", show_ID);
+				eventListArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(eventListArgs);
 				title = "Win";
 				break;
 			case 1:
 				currentFragment = new ShowListFragment();
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("param1", show_ID);
-				bundle2.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle2);
+				Bundle showListArgs = new Bundle();
+				showListArgs.putString("param1", show_ID);
+				showListArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(showListArgs);
 				title = "Programs";
 				break;
 			case 10:
 				currentFragment = new ShowDetailFragment();
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("show_id", show_ID);
-				bundle3.putInt("data_type", dataType);
-				currentFragment.setArguments(bundle3);
+				Bundle showDetailArgs = new Bundle();
+				showDetailArgs.putString("show_id", show_ID);
+				showDetailArgs.putInt("data_type", dataType);
+				currentFragment.setArguments(showDetailArgs);
 				break;
 			case 8:
 				currentFragment = new FrequencyFragment();
-				Bundle bundle11 = new Bundle();
-				bundle11.putString("param1", show_ID);
-				bundle11.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle11);
+				Bundle frequencyArgs = new Bundle();
+				frequencyArgs.putString("param1", show_ID);
+				frequencyArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(frequencyArgs);
 				break;
 			case 6:
 				currentFragment = new SearchFragment();
-				Bundle bundle7 = new Bundle();
-				bundle7.putString("param1", show_ID);
-				bundle7.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle7);
+				Bundle searchArgs = new Bundle();
+				searchArgs.putString("param1", show_ID);
+				searchArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(searchArgs);
 				title = "Search Page";
 				break;
 			case 20:
 				currentFragment = new CatchupFragment();
-				Bundle bundle8 = new Bundle();
-				bundle8.putString("param1", show_ID);
-				bundle8.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle8);
+				Bundle catchupArgs = new Bundle();
+				catchupArgs.putString("param1", show_ID);
+				catchupArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(catchupArgs);
 				title = "Catchup Page";
 				break;
 			case 2:
 				currentFragment = new InfoFragment();
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("param1", show_ID);
-				bundle1.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle1);
+				Bundle infoArgs = new Bundle();
+				infoArgs.putString("param1", show_ID);
+				infoArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(infoArgs);
 				title = "Info Page";
 				break;
 			case 7:
 				currentFragment = new ScheduleFragment();
-				Bundle bundle9 = new Bundle();
-				bundle9.putString("param1", show_ID);
-				bundle9.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle9);
+				Bundle scheduleArgs = new Bundle();
+				scheduleArgs.putString("param1", show_ID);
+				scheduleArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(scheduleArgs);
 				title = "Schedule";
 				break;
 			case 11:
 				currentFragment = new FavouriteFragment();
-				Bundle bundle40 = new Bundle();
-				bundle40.putString("param1", show_ID);
-				bundle40.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle40);
+				Bundle favouriteArgs = new Bundle();
+				favouriteArgs.putString("param1", show_ID);
+				favouriteArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(favouriteArgs);
 				break;
 			case 12:
 				currentFragment = new EventDetailFragment();
-				Bundle bundle41 = new Bundle();
-				bundle41.putString("event_id", show_ID);
-				bundle41.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle41);
+				Bundle eventDetailArgs = new Bundle();
+				eventDetailArgs.putString("event_id", show_ID);
+				eventDetailArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(eventDetailArgs);
 				break;
 			case 14:
 				currentFragment = new RegisterFragment();
-				Bundle bundle12 = new Bundle();
-				bundle12.putString("param1", show_ID);
-				bundle12.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle12);
+				Bundle registerArgs = new Bundle();
+				registerArgs.putString("param1", show_ID);
+				registerArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(registerArgs);
 				break;
 			case 15:
 				currentFragment = new ForgotPasswordFragment();
-				Bundle bundle40r = new Bundle();
-				bundle40r.putString("param1", show_ID);
-				bundle40r.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle40r);
+				Bundle forgotPasswordArgs = new Bundle();
+				forgotPasswordArgs.putString("param1", show_ID);
+				forgotPasswordArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(forgotPasswordArgs);
 				break;
 
 			case 16:
 				currentFragment = new ResetPasswordFragment();
-				Bundle bundle4r = new Bundle();
-				bundle4r.putString("param1", show_ID);
-				bundle4r.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle4r);
+				Bundle resetPasswordArgs = new Bundle();
+				resetPasswordArgs.putString("param1", show_ID);
+				resetPasswordArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(resetPasswordArgs);
 				break;
 
 			case 17:
 				currentFragment = new AccountFragment();
-				Bundle bundle5r = new Bundle();
-				bundle5r.putString("param1", show_ID);
-				bundle5r.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle5r);
+				Bundle accountArgs = new Bundle();
+				accountArgs.putString("param1", show_ID);
+				accountArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(accountArgs);
 				break;
 
 			case 18:
 				currentFragment = new ChangePasswordFragment();
-				Bundle bundle6r = new Bundle();
-				bundle6r.putString("param1", show_ID);
-				bundle6r.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle6r);
+				Bundle changePasswordArgs = new Bundle();
+				changePasswordArgs.putString("param1", show_ID);
+				changePasswordArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(changePasswordArgs);
 				break;
 
 			case 19:
 				currentFragment = new UserVerificationFragment();
-				Bundle bundle7r = new Bundle();
-				bundle7r.putString("param1", show_ID);
-				bundle7r.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle7r);
+				Bundle userVerificationArgs = new Bundle();
+				userVerificationArgs.putString("param1", show_ID);
+				userVerificationArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(userVerificationArgs);
 				break;
 
 			case 22:
 				currentFragment = new WebViewFragment();
-				Bundle bundle8r = new Bundle();
-				bundle8r.putString("req_url", show_ID);
-				currentFragment.setArguments(bundle8r);
+				Bundle webViewArgs = new Bundle();
+				webViewArgs.putString("req_url", show_ID);
+				currentFragment.setArguments(webViewArgs);
 				break;
 
 				case 21:
 				currentFragment = new MoreFragment();
-				Bundle bundle9r = new Bundle();
-				bundle9r.putString("param1", show_ID);
-				bundle9r.putString("param2", isRadioChannel);
-				currentFragment.setArguments(bundle9r);
+				Bundle moreArgs = new Bundle();
+				moreArgs.putString("param1", show_ID);
+				moreArgs.putString("param2", isRadioChannel);
+				currentFragment.setArguments(moreArgs);
 				break;
 
 		}
@@ -273,9 +273,9 @@ public class MainActivity extends BaseActivity
 		// activity, instead of going back.
 		if (currentFragment instanceof ShowDetailFragment && fromNotification)
 		{
-			Intent intent = new Intent(activity2, MainActivity.class);
+			Intent intent = new Intent(mainActivity, MainActivity.class);
 			intent.putExtra("req_frag", 3);
-			activity2.startActivity(intent);
+			mainActivity.startActivity(intent);
 			finish();
 		}
 		else
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		activity2 = this;
+		mainActivity = this;
 		notificationType = getIntent().getIntExtra("notification_type", -1);
 		fromNotification = getIntent().getBooleanExtra("from_notification", false);
 		// Defaults to code 3, the live page, when the intent gives no fragment.
