@@ -49,14 +49,14 @@ public final class QrCodeWriter implements Writer {
                 int inputHeight = code.getHeight();
                 // Example: margin 4 and a 21-module code give a full size of 29. For 100x100 the
                 // scale is min(100/29, 100/29) = 3, and leftPadding = (100 - 63) / 2 = 18.
-                int qrWidth = quietZone << 1;
-                int qrHeight = qrWidth + inputWidth;
-                int qrHeight2 = qrWidth + inputHeight;
-                int outputWidth = Math.max(width, qrHeight);
-                int outputHeight = Math.max(height, qrHeight2);
+                int totalMargin = quietZone << 1;
+                int fullWidth = totalMargin + inputWidth;
+                int fullHeight = totalMargin + inputHeight;
+                int outputWidth = Math.max(width, fullWidth);
+                int outputHeight = Math.max(height, fullHeight);
                 // The scale is at least 1 because the output is never smaller than the code plus
                 // margins.
-                int multiple = Math.min(outputWidth / qrHeight, outputHeight / qrHeight2);
+                int multiple = Math.min(outputWidth / fullWidth, outputHeight / fullHeight);
                 int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
                 int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
                 BitMatrix output = new BitMatrix(outputWidth, outputHeight);
