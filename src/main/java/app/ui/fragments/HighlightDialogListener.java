@@ -96,7 +96,6 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
                 if (sub_image != null && !sub_image.contains("https") && sub_image.contains("http")) {
                     sub_image = sub_image.replaceFirst("http", "https");
                 }
-                UiUtils.init();
                 Glide.with(fragment.activity).load(sub_image).apply(UiUtils.defaultImageOptions()).into(image);
                 // The play icon and its overlay are hidden when extraSecond is empty or is the literal
                 // text "null".

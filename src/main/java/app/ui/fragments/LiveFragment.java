@@ -113,7 +113,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&channel_id=").append(AppConfig.channelId);
             buffer.append("&app_id=").append(AppConfig.appId);
             String bannerUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, bannerUrl, null, bannerCallback).execute();
         }
 
@@ -193,7 +192,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&category_id=" + activity.getString(R.string.url_category_id_trending));
 
             String url = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, url, null, trendingCallback).execute();
         }
 
@@ -255,7 +253,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&id=").append(AppConfig.channelId);
             buffer.append("&app_id=").append(AppConfig.appId);
             String featuresUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, featuresUrl, null, latestProgramCallback).execute();
         }
 
@@ -310,7 +307,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("https://radio.example/api/get-socials/").append(AppConfig.channelId);
 
             String featuresUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, featuresUrl, null, socialCallback).execute();
         }
 
@@ -363,7 +359,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&channel_id=").append(AppConfig.channelId);
             buffer.append("&app_id=").append(AppConfig.appId);
             String latestAudioUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, latestAudioUrl, null, liveCallback).execute();
         }
 
@@ -484,7 +479,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&app_id=").append(AppConfig.appId);
             buffer.append("&channel_id=").append(AppConfig.channelId);
             String latestShowsUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, latestShowsUrl, null, nowPlayingCallback).execute();
         }
 
@@ -492,7 +486,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onResult(String data) {
             List<MediaItem> mediaItemList = ContentJsonParser.parseAudioList(data);
-            UiUtils.init();
             if (mediaItemList.size() > 0) {
                 sectionMap.put(activity.getString(R.string.header_latest_highlights), mediaItemList);
             }
@@ -541,7 +534,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             // With no "now" items, updateNowPlaying falls back to the app name.
             if (nowItems != null && nowItems.size() > 0) {
-                UiUtils.init();
                 MediaItem nowItem = nowItems.get(0);
                 updateNowPlaying(LiveFragment.this, nowItem);
             } else {
@@ -569,7 +561,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 loadTask.cancel(true);
             }
-            UiUtils.init();
 
             // The footer is requested whether or not any sections were found.
             String url = "https://radio.example/api/radio-footer";
@@ -581,7 +572,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onResult(String data) {
             HashMap<String, List<MediaItem>> showsSections = ContentJsonParser.parseGroupedShows(data);
-            UiUtils.init();
             showsSections.size();
             nowItems = showsSections.get("now");
             nowItems.size();
@@ -652,7 +642,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         @Override
         public void run() {
             if (SongService.isLiveStream) {
-                UiUtils.init();
                 // The compare ignores case, so a title that differs only in case is not shown.
                 if (headerName != null && !headerName.getText().toString().equalsIgnoreCase(SongService.currentSongTitle)) {
                     headerName.setText(SongService.currentSongTitle);
@@ -671,7 +660,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     public Runnable liveChecker = new Runnable() {
         @Override
         public void run() {
-            UiUtils.init();
             if (!ServiceUtils.isServiceRunning(SongService.class.getName(), activity)) {
                 loadLiveInfo();
             }
@@ -689,8 +677,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         String imageUrl = "";
         if (item instanceof GenreModel) {
             GenreModel genreItem = (GenreModel) item;
-            genreItem.toString();
-            UiUtils.init();
             // The literal string "null" counts as no image.
             if (genreItem.image != null && !genreItem.image.equals("") && !genreItem.image.equals("null")) {
                 imageUrl = genreItem.image;
@@ -699,8 +685,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         } else if (item instanceof MostViewedModel) {
             MostViewedModel audioContent = (MostViewedModel) item;
             title = audioContent.title.trim();
-            String.valueOf(audioContent.bcmSeasonThumbnail);
-            UiUtils.init();
             // Prefers bcmSeasonThumbnail and falls back to img, which may itself be null.
             if (audioContent.bcmSeasonThumbnail != null && !audioContent.bcmSeasonThumbnail.equals("") && !audioContent.bcmSeasonThumbnail.equals("null")) {
                 imageUrl = audioContent.bcmSeasonThumbnail;
@@ -715,8 +699,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         if (imageUrl != null && !imageUrl.contains("http")) {
             imageUrl = "https://media.example/analytics/" + imageUrl;
         }
-        String.valueOf(imageUrl);
-        UiUtils.init();
         // lastStreamUrl holds the artwork URL built here. The play button passes it to
         // SongService.currentArtUrl.
         lastStreamUrl = imageUrl;
@@ -768,7 +750,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
      * reload and every retry button come back here.
      */
     public final void loadSettings() {
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
         // A new LinkedHashMap on every load, so a reload starts with no sections. Sections show in
         // the order they were put: trending, latest program, social, latest highlights.
@@ -845,8 +826,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         // playback starts at once.
         loadSettings();
 
-        String.valueOf(activity.notificationType);
-        String.valueOf(songId);
         // 2: start the live stream, 3: play the song passed in the arguments
         if (activity.notificationType == 2) {
             playLive();
@@ -878,8 +857,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             MostViewedModel audioContent = (MostViewedModel) mediaItem;
             Intent intent = new Intent(activity, SongService.class);
             SongService.currentSongTitle = audioContent.titleAr;
-            String.valueOf(audioContent.extraSeventh);
-            UiUtils.init();
             String streamUrl = "";
             // Same rule as the live image: empty or "null" falls back to image, and paths without
             // "http" get the media host prefix.
@@ -926,7 +903,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 "&dcm_info=yes" +
                 "&app_id=" + AppConfig.appId +
                 "&channel_id=" + AppConfig.channelId;
-        UiUtils.init();
         new JsonFetchTask(activity, 11011, adUrl, null, new JsonFetchTask.FetchCallback() {
             public List<MediaItem> nowItems;
 
@@ -946,8 +922,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                     // Assumes the first "now" item is a MostViewedModel. Any other MediaItem type
                     // there throws ClassCastException.
                     MostViewedModel audioContent = (MostViewedModel) nowItems.get(0);
-                    String.valueOf(audioContent);
-                    UiUtils.init();
                     // Only sets the text when the title changed, ignoring case.
                     if (headerName != null && !headerName.getText().toString().equalsIgnoreCase(audioContent.title.trim())) {
                         headerName.setText(audioContent.title.trim());
@@ -959,7 +933,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResult(String data) {
                 HashMap<String, List<MediaItem>> showsSections = ContentJsonParser.parseGroupedShows(data);
-                UiUtils.init();
                 showsSections.size();
                 nowItems = showsSections.get("now");
                 nowItems.size();
@@ -1033,8 +1006,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 // The URL built for the app is used only there. The in-app fallback gets the raw
                 // link.
                 url = AppUtils.buildFacebookUrl(activity, AppConfig.facebookLink);
-                String.valueOf(url);
-                UiUtils.init();
                 // Opens the link in the named app when it can. Otherwise the link opens inside
                 // MainActivity.
                 if (!AppUtils.startActivityForPackage(activity, "com.facebook.katana", url)) {

@@ -16,7 +16,6 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.my.tv.startfmmobile.MainActivity;
-import app.json.parser.UiUtils;
 
 import java.util.Map;
 
@@ -37,12 +36,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        UiUtils.init();
-        final String sender = String.valueOf(remoteMessage);
 
         //For notification with flat structure
         Map<String, String> params = remoteMessage.getData();
-        String jsonBody = String.valueOf(remoteMessage.getData());
 
         // Only messages carrying a data map raise a notification; an empty map shows nothing.
         if (remoteMessage.getData().size() > 0) {
@@ -123,7 +119,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        UiUtils.init();
     }
 
 }

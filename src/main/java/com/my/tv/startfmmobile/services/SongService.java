@@ -39,7 +39,6 @@ import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
-import app.json.parser.UiUtils;
 import app.model.MostViewedModel;
 import app.model.MediaItem;
 import app.model.UserModel;
@@ -106,7 +105,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         stringBuilder.append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId);
 
         String url = stringBuilder.toString();
-        UiUtils.init();
         // currentTask is shared with fetchNowPlaying and fetchPlaybackUrl. A playback-URL or
         // now-playing fetch still running here is cancelled as well.
         if (currentTask != null && currentTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -122,7 +120,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
     @Override
     public void onCreate() {
-        UiUtils.init();
         // self is null until onCreate runs. It is the Context every JsonFetchTask is given.
         self = this;
         mediaPlayer = new MediaPlayer();
@@ -158,7 +155,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     @SuppressLint("NewApi")
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            UiUtils.init();
             this.songId = intent.getStringExtra("song_id");
 
             // Only the exact id "play_live" selects the live channel. isLiveStream is static and
@@ -233,7 +229,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             public boolean onResourceReady(Bitmap resource, Object model,
                                            Target<Bitmap> target, DataSource dataSource,
                                            boolean isFirstResource) {
-                UiUtils.init();
                 views.setImageViewBitmap(R.id.imageViewAlbumArt_custom, resource);
                 if (!destroyed && notification != null && notification.contentView == views) {
                     nm.notify(NOTIFICATION_ID, notification);
@@ -337,11 +332,9 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
 
-            UiUtils.init();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    UiUtils.init();
                     mediaPlayer.start();
                     PlaybackState.paused = false;
 
@@ -359,7 +352,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             });
         } catch (IOException e) {
             e.printStackTrace();
-            UiUtils.init();
             sendBroadcastAction("ae.admedia.radio1.ic_notification_error");
         }
         mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
@@ -383,7 +375,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
                 if (mediaPlayer != null) {
                     currentPosition = mediaPlayer.getCurrentPosition(); // In milliseconds
                     duration = mediaPlayer.getDuration();
-                    UiUtils.init();
 
                     // The extra named "buffered" carries the playback position in milliseconds,
                     // not bufferPercent. Receivers read it under that key.
@@ -416,7 +407,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     public AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            UiUtils.init();
             switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_GAIN:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
@@ -460,7 +450,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         stringBuilder.append("&channel_id=").append(AppConfig.channelId);
 
         String url = stringBuilder.toString();
-        UiUtils.init();
         this.currentTask = new JsonFetchTask(this.self, 11011, url, null, nowPlayingCallback).execute();
     }
 
@@ -480,7 +469,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             stringBuilder.append("&scope=audio&action=get_playback_url&id=").append(songId);
             url = stringBuilder.toString();
         }
-        UiUtils.init();
         this.currentTask = new JsonFetchTask(this.self, 11011, url, null, this.playbackUrlCallback).execute();
     }
 
@@ -503,7 +491,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onSuccess() {
-            UiUtils.init();
             if (playbackUrl != null) {
                 // Plain http stream URLs are switched to https
                 if(!playbackUrl.contains("https") && playbackUrl.contains("http")){
@@ -519,7 +506,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onError(String message) {
-            UiUtils.init();
             broadcastState(SongService.this, "ae.admedia.radio1.ic_notification_error");
         }
 
@@ -567,7 +553,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             if (mediaItems != null && mediaItems.size() > 0) {
                 // The parser puts MostViewedModel objects under "now".
                 MostViewedModel currentShow = (MostViewedModel) mediaItems.get(0);
-                UiUtils.init();
                 currentSongTitle = currentShow.titleAr.trim();
                 SongService.this.sendBroadcastAction("ae.admedia.radio1.ic_show_changed");
                 showNotification();
@@ -582,7 +567,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         @Override
         public void onResult(String data) {
             HashMap<String, List<MediaItem>> hashMap = ContentJsonParser.parseGroupedShows(data);
-            UiUtils.init();
             mediaItems = hashMap.get("now");
         }
 
@@ -612,7 +596,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         public void run() {
 
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                UiUtils.init();
                 new JsonFetchTask(self, 11111, "https://admin.mediaplatform.example/analytics/index.php/crosssitestats/UpdateOnline", null, analyticsCallback).execute();
             }
 
@@ -636,7 +619,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
             if (isLiveStream) {
                 videoId = "";
             }
-            UiUtils.init();
         }
 
         @Override
@@ -662,7 +644,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onResult(String data) {
-            UiUtils.init();
         }
 
         @Override
@@ -671,7 +652,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onError(String message) {
-            UiUtils.init();
         }
     };
 
@@ -702,7 +682,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         StringBuilder stringBuilder = UrlBuilder.start("https://admin.mediaplatform.example/analytics/index.php/nand/?scope=player&action=completionrate&key=");
         stringBuilder.append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId);
         String url = stringBuilder.toString();
-        UiUtils.init();
         new JsonFetchTask(self, 11111, url, null, completionCallback).execute();
     }
 
@@ -730,7 +709,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
                 duration = String.valueOf(seconds);
                 paused = String.valueOf(position);
 
-                UiUtils.init();
                 // Playback that stopped within five seconds of the end counts as completed
                 isCompleted = "no";
                 if ((seconds - position) < 5) {
@@ -808,14 +786,12 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onError(String message) {
-            UiUtils.init();
             SongService.this.progressHandler.removeCallbacks(SongService.this.progressRunnable);
             onSuccess();
         }
 
         @Override
         public void onResult(String data) {
-            UiUtils.init();
         }
     };
 
@@ -825,7 +801,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        UiUtils.init();
         stopSelf();
 
     }
@@ -833,7 +808,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
     @Override
     public void onDestroy() {
-        UiUtils.init();
         this.destroyed = true;
         pollHandler.removeCallbacks(nowPlayingPoller);
 
@@ -880,7 +854,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
                 // The position is in milliseconds. A missing extra seeks to 0.
                 int newSelectedPosition = intent.getIntExtra("seek_position", 0);
-                UiUtils.init();
 
                 if (mediaPlayer != null) {
                     mediaPlayer.seekTo(newSelectedPosition);
@@ -900,7 +873,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onSuccess() {
-            UiUtils.init();
             if (!isLiveStream) {
                 reportCompletionRate();
             }
@@ -908,7 +880,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onStart() {
-            UiUtils.init();
         }
 
         @Override
@@ -918,7 +889,6 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onResult(String data) {
-            UiUtils.init();
 
             try {
                 JSONObject jsonObj = new JSONObject(data);

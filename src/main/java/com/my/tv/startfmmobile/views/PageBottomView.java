@@ -176,9 +176,7 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
     public BroadcastReceiver playbackReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            UiUtils.init();
             if (intent != null && intent.getAction() != null) {
-                String mString = String .valueOf(intent.getAction());
                 if(intent.getAction().equals("ae.admedia.radio1.ic_notification_play")){
                     playPauseButton.setImageResource(R.drawable.ic_pause_controller_svg);
                 }else if(intent.getAction().equals("ae.admedia.radio1.ic_notification_pause")){
@@ -275,7 +273,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
                             + "&app_id=" + AppConfig.appId
                             + "&channel_id=" + AppConfig.channelId;
 
-                    UiUtils.init();
                     JsonFetchTask fetchTask = new JsonFetchTask(
                             activity,
                             11011,
@@ -316,7 +313,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
 
         if (reqFrag != -1) {
             setSelected(v);
-            UiUtils.init();
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("req_frag", reqFrag);
             activity.startActivity(intent);
@@ -333,7 +329,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
      * Clears all eight tabs before marking the target. A null target leaves every tab unselected.
      */
     public void setSelected(View target) {
-        UiUtils.init();
         infoButton.setSelected(false);
         winButton.setSelected(false);
         liveButton.setSelected(false);
@@ -366,7 +361,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
      * bar is hidden when the service is not running.
      */
     public void updatePlaybackState(){
-        UiUtils.init();
         if (ServiceUtils.isServiceRunning(SongService.class.getName(), activity)) {
             playerLayout.setVisibility(View.VISIBLE);
 
@@ -406,7 +400,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         // The analytics screen name is fixed text.
         String screenName = "Live - " + "Radio 1";
         // Log for analytics
-        UiUtils.init();
         UiUtils.logScreenView(
                 FirebaseAnalytics.getInstance(activity),
                 PageBottomView.class.getSimpleName(),
@@ -444,7 +437,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         @Override
         public void onResult(String json) {
             HashMap<String, List<MediaItem>> mediaItems = ContentJsonParser.parseGroupedShows(json);
-            UiUtils.init();
             // Only the "now" group is used. A missing group leaves nowPlaying null, which
             // onSuccess treats like an empty list.
             nowPlaying = mediaItems.get("now");
@@ -453,7 +445,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         @Override
         public void onSuccess() {
             if (nowPlaying != null && nowPlaying.size() > 0) {
-                UiUtils.init();
                 MediaItem mediaItem = nowPlaying.get(0);
                 setData(mediaItem);
             } else {
@@ -479,7 +470,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         String streamUrl = "";
         if (item instanceof GenreModel) {
             GenreModel model = (GenreModel) item;
-            UiUtils.init();
             // The literal text "null" counts as no image.
             streamUrl = TextUtils.isEmpty(model.image) || model.image.equals("null") ? "" : model.image;
             // For GenreModel the title is taken from the id field.
@@ -487,7 +477,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         } else if (item instanceof MostViewedModel) {
             MostViewedModel model = (MostViewedModel) item;
             nowTitle = model.titleAr.trim();
-            UiUtils.init();
             // Falls back to img when the thumbnail is empty or "null". img itself is not checked.
             streamUrl = TextUtils.isEmpty(model.bcmSeasonThumbnail) || model.bcmSeasonThumbnail.equals("null") ? model.img : model.bcmSeasonThumbnail;
         }
@@ -503,7 +492,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         if (streamUrl != null && !streamUrl.contains("http")) {
             streamUrl = "https://admango.cdn.mangomolo.com/analytics/" + streamUrl;
         }
-        UiUtils.init();
         LiveFragment.lastStreamUrl = streamUrl;
         SongService.currentArtUrl = streamUrl;
     }

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.json.parser.UiUtils;
-
 import com.my.tv.startfmmobile.MainActivity;
 
 /**
@@ -87,7 +85,6 @@ public class PageTopView extends RelativeLayout implements View.OnClickListener 
         }
 
         if (reqFrag != -1) {
-            UiUtils.init();
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("req_frag", reqFrag);
             activity.startActivity(intent);
