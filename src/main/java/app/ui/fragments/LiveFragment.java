@@ -71,7 +71,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     public ProgressBar progressBar;
     public AsyncTask<Void, Void, Integer> loadTask;
     public static String lastTitle = "";
-    public static String lastStreamUrl = "";
+    public static String lastArtUrl = "";
     public final Handler uiHandler = new Handler();
     public final Handler pollHandler = new Handler();
 
@@ -306,8 +306,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             StringBuilder buffer = new StringBuilder();
             buffer.append("https://radio.example/api/get-socials/").append(AppConfig.channelId);
 
-            String featuresUrl = buffer.toString();
-            loadTask = new JsonFetchTask(activity, 11011, featuresUrl, null, socialCallback).execute();
+            String socialUrl = buffer.toString();
+            loadTask = new JsonFetchTask(activity, 11011, socialUrl, null, socialCallback).execute();
         }
 
         // Parsed with parseVideos, unlike the audio sections.
@@ -478,8 +478,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&dcm_info=yes");
             buffer.append("&app_id=").append(AppConfig.appId);
             buffer.append("&channel_id=").append(AppConfig.channelId);
-            String latestShowsUrl = buffer.toString();
-            loadTask = new JsonFetchTask(activity, 11011, latestShowsUrl, null, nowPlayingCallback).execute();
+            String liveInfoUrl = buffer.toString();
+            loadTask = new JsonFetchTask(activity, 11011, liveInfoUrl, null, nowPlayingCallback).execute();
         }
 
         // Stored under the latest highlights header, not a live header.
@@ -699,9 +699,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         if (imageUrl != null && !imageUrl.contains("http")) {
             imageUrl = "https://media.example/analytics/" + imageUrl;
         }
-        // lastStreamUrl holds the artwork URL built here. The play button passes it to
+        // lastArtUrl holds the artwork URL built here. The play button passes it to
         // SongService.currentArtUrl.
-        lastStreamUrl = imageUrl;
+        lastArtUrl = imageUrl;
         SongService.currentArtUrl = imageUrl;
         fragment.headerName.setText(title);
         fragment.headerName.setSelected(true);
@@ -857,16 +857,16 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             MostViewedModel audioContent = (MostViewedModel) mediaItem;
             Intent intent = new Intent(activity, SongService.class);
             SongService.currentSongTitle = audioContent.titleAr;
-            String streamUrl = "";
+            String artUrl = "";
             // Same rule as the live image: empty or "null" falls back to image, and paths without
             // "http" get the media host prefix.
             if (audioContent.extraSeventh != null && !audioContent.extraSeventh.equals("") && !audioContent.extraSeventh.equals("null")) {
-                streamUrl = audioContent.extraSeventh;
+                artUrl = audioContent.extraSeventh;
             } else {
-                streamUrl = audioContent.img;
+                artUrl = audioContent.img;
             }
-            if (streamUrl != null && !streamUrl.contains("http")) {
-                streamUrl = "https://media.example/analytics/" + streamUrl;
+            if (artUrl != null && !artUrl.contains("http")) {
+                artUrl = "https://media.example/analytics/" + artUrl;
             }
 
             AppConfig.getAppName();
@@ -875,7 +875,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
             UiUtils.logScreenView(analytics, LiveFragment.class.getSimpleName(), action);
-            SongService.currentArtUrl = streamUrl;
+            SongService.currentArtUrl = artUrl;
             intent.putExtra("song_id", audioContent.id);
 
             activity.startService(intent);
@@ -894,7 +894,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
      * not kept in loadTask, which holds the section chain's current step.
      */
     public final void loadLiveInfo() {
-        String adUrl = "https://platform.example" +
+        String liveInfoUrl = "https://platform.example" +
                 "/analytics/index.php/nand" +
                 "?key=" + AppConfig.apiKey +
                 "&user_id=" + AppConfig.userId +
@@ -903,7 +903,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 "&dcm_info=yes" +
                 "&app_id=" + AppConfig.appId +
                 "&channel_id=" + AppConfig.channelId;
-        new JsonFetchTask(activity, 11011, adUrl, null, new JsonFetchTask.FetchCallback() {
+        new JsonFetchTask(activity, 11011, liveInfoUrl, null, new JsonFetchTask.FetchCallback() {
             public List<MediaItem> nowItems;
 
             @Override
@@ -998,7 +998,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 // Restores the last now-playing title and artwork so the service shows them before
                 // the stream reports its own.
                 SongService.currentSongTitle = lastTitle;
-                SongService.currentArtUrl = lastStreamUrl;
+                SongService.currentArtUrl = lastArtUrl;
                 playLive();
                 break;
 

@@ -218,24 +218,23 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
                 } else if(intent.getAction().equals("ae.admedia.radio1.ic_notification_error")){
                     // Error stops the service as well as hiding the bar, the same as the close
                     // button.
-                    Intent sintent = new Intent(activity, SongService.class);
-                    activity.stopService(sintent);
+                    Intent serviceIntent = new Intent(activity, SongService.class);
+                    activity.stopService(serviceIntent);
                     playerLayout.setVisibility(GONE);
                 }
                 else if(intent.getAction().equals("ae.admedia.radio1.broadcastseekbar123")){
                     // Missing extras default to 0, which sets the seek bar maximum to 0. The bar
                     // position and the left label follow "buffered".
-                    int total = (int) intent.getIntExtra("total", 0);
-                    int buffered = (int) intent.getIntExtra("buffered", 0);
-                    int progress = (int) intent.getIntExtra("progress", 0);
-                    final String CurrentDuration = ServiceUtils.formatTime(buffered);
-                    final String FinalDuration   = ServiceUtils.formatTime(total);
+                    int total = intent.getIntExtra("total", 0);
+                    int buffered = intent.getIntExtra("buffered", 0);
+                    final String currentDuration = ServiceUtils.formatTime(buffered);
+                    final String totalDuration   = ServiceUtils.formatTime(total);
 
                     seeker.setMax(total);
                     seeker.setProgress(buffered);
                     // The trailing " / " makes the two labels read as "current / total".
-                    currentDurationText.setText(CurrentDuration + " / ");
-                    totalDurationText.setText(FinalDuration);
+                    currentDurationText.setText(currentDuration + " / ");
+                    totalDurationText.setText(totalDuration);
                 }else if(intent.getAction().equals("ae.admedia.radio1.ic_show_changed")){
                     playingMediaName.setText(SongService.currentSongTitle);
                 }
@@ -259,7 +258,7 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
                 // playbackCallback.onSuccess.
                 if(!TextUtils.isEmpty(LiveFragment.lastTitle)) {
                     SongService.currentSongTitle = LiveFragment.lastTitle;
-                    SongService.currentArtUrl = LiveFragment.lastStreamUrl;
+                    SongService.currentArtUrl = LiveFragment.lastArtUrl;
                     startLivePlayback();
                 }else{
                     // The query is joined without encoding, so the AppConfig values must already
@@ -305,8 +304,8 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
                 sendAction(PlaybackState.paused ? "ae.admedia.radio1.ic_notification_play" : "ae.admedia.radio1.ic_notification_pause");
                 break;
             case R.id.btn_close_playback:
-                Intent sintent = new Intent(activity, SongService.class);
-                activity.stopService(sintent);
+                Intent serviceIntent = new Intent(activity, SongService.class);
+                activity.stopService(serviceIntent);
                 playerLayout.setVisibility(GONE);
                 break;
         }
@@ -467,18 +466,18 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         // These defaults, the app name and an empty art path, apply to null and to any other
         // MediaItem type.
         String nowTitle = activity.getString(R.string.app_name);
-        String streamUrl = "";
+        String artUrl = "";
         if (item instanceof GenreModel) {
             GenreModel model = (GenreModel) item;
             // The literal text "null" counts as no image.
-            streamUrl = TextUtils.isEmpty(model.image) || model.image.equals("null") ? "" : model.image;
+            artUrl = TextUtils.isEmpty(model.image) || model.image.equals("null") ? "" : model.image;
             // For GenreModel the title is taken from the id field.
             nowTitle = model.id.trim();
         } else if (item instanceof MostViewedModel) {
             MostViewedModel model = (MostViewedModel) item;
             nowTitle = model.titleAr.trim();
             // Falls back to img when the thumbnail is empty or "null". img itself is not checked.
-            streamUrl = TextUtils.isEmpty(model.bcmSeasonThumbnail) || model.bcmSeasonThumbnail.equals("null") ? model.img : model.bcmSeasonThumbnail;
+            artUrl = TextUtils.isEmpty(model.bcmSeasonThumbnail) || model.bcmSeasonThumbnail.equals("null") ? model.img : model.bcmSeasonThumbnail;
         }
 
         // Storing the title in LiveFragment lets the next Live tap pass the lastTitle check and
@@ -489,22 +488,22 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         // Any value containing "http" anywhere is kept as is. A relative path such as "a/b.jpg"
         // gets the CDN base in front. The empty default also gets the prefix, becoming the bare
         // base.
-        if (streamUrl != null && !streamUrl.contains("http")) {
-            streamUrl = "https://admango.cdn.mangomolo.com/analytics/" + streamUrl;
+        if (artUrl != null && !artUrl.contains("http")) {
+            artUrl = "https://admango.cdn.mangomolo.com/analytics/" + artUrl;
         }
-        LiveFragment.lastStreamUrl = streamUrl;
-        SongService.currentArtUrl = streamUrl;
+        LiveFragment.lastArtUrl = artUrl;
+        SongService.currentArtUrl = artUrl;
     }
 
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are forwarded. setProgress from the seek broadcast arrives with fromUser
         // false, so it does not echo back.
-        if(b) {
+        if(fromUser) {
             Intent dataSend = new Intent();
             dataSend.setAction("ae.admedia.radio1.broadcastseekbar_activity");
-            dataSend.putExtra("seek_position", i);
+            dataSend.putExtra("seek_position", progress);
             activity.sendBroadcast(dataSend);
         }
     }
