@@ -57,12 +57,12 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
     public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
                                        int sectionPos, int pos, MediaItem item) {
         List<String> headers = new ArrayList<>(sectionMap.keySet());
-        String highlights = fragment.activity.getString(R.string.header_trending);
-        String heading = fragment.activity.getString(R.string.header_highlights);
+        String trendingHeader = fragment.activity.getString(R.string.header_trending);
+        String highlightsHeader = fragment.activity.getString(R.string.header_highlights);
         // The adapter passes the section row as pos (and the item's place in it as sectionPos), so
         // the header at index pos of the key list is compared with the localized trending and
         // highlights titles.
-        if(headers.get(pos).equals(highlights) || headers.get(pos).equals(heading))
+        if(headers.get(pos).equals(trendingHeader) || headers.get(pos).equals(highlightsHeader))
         {
             // In those two sections the item must be a MostViewedModel, or this cast throws
             // ClassCastException.
@@ -76,7 +76,7 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
             View landLayer = dialog.findViewById(R.id.view_layer);
             FrameLayout parent = dialog.findViewById(R.id.dialog_parent);
             ImageView image = dialog.findViewById(R.id.sub_image1);
-            ImageView shareIcon = dialog.findViewById(R.id.btn_play);
+            ImageView playIcon = dialog.findViewById(R.id.btn_play);
             ImageView cancel = dialog.findViewById(R.id.btn_cancel);
             AppUtils.underline(title);
             AppUtils.underline(duration);
@@ -100,13 +100,13 @@ public class HighlightDialogListener implements CategoryAdapter2.CategoryItemLis
                 // The play icon and its overlay are hidden when extraSecond is empty or is the literal
                 // text "null".
                 int visibility = (TextUtils.isEmpty(shareUrl) || shareUrl.equals("null")) ? View.GONE : View.VISIBLE;
-                shareIcon.setVisibility(visibility);
+                playIcon.setVisibility(visibility);
                 landLayer.setVisibility(visibility);
             }
             // Listeners are attached even when model is null, in which case the text and image are
             // left unset.
             parent.setOnClickListener(new DialogDismissListener(dialog));
-            shareIcon.setOnClickListener(new SongPlayListener(model, fragment.activity, dialog));
+            playIcon.setOnClickListener(new SongPlayListener(model, fragment.activity, dialog));
             cancel.setOnClickListener(new DialogCloseListener(dialog));
             // Makes the dialog window fill the screen.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
