@@ -566,8 +566,8 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
         @Override
         public void onResult(String data) {
-            HashMap<String, List<MediaItem>> hashMap = ContentJsonParser.parseGroupedShows(data);
-            mediaItems = hashMap.get("now");
+            HashMap<String, List<MediaItem>> showsSections = ContentJsonParser.parseGroupedShows(data);
+            mediaItems = showsSections.get("now");
         }
 
         @Override
@@ -728,17 +728,17 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
                 channelId = self.getString(R.string.url_channel_id);
 
                 Date currentDate;
-                long y = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
 
-                String x = null;
-                if (y != -1) {
-                    currentDate = new Date(y);
+                String formattedTime = null;
+                if (now != -1) {
+                    currentDate = new Date(now);
                     // Time is written in US digits in the device's default time zone, for example
                     // "2024-01-31 18:05:09".
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                    x = df.format(currentDate);
+                    formattedTime = df.format(currentDate);
                 }
-                time = x;
+                time = formattedTime;
             }
         }
 
@@ -894,17 +894,17 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
                 JSONObject jsonObj = new JSONObject(data);
 
                 if(jsonObj.has("geo")){
-                    JSONObject jsonObj2 = jsonObj.getJSONObject("geo");
-                    if(jsonObj2.has("ip")){
-                        ipAddress = jsonObj2.getString("ip");
+                    JSONObject jsonInner = jsonObj.getJSONObject("geo");
+                    if(jsonInner.has("ip")){
+                        ipAddress = jsonInner.getString("ip");
                     }
-                    if(jsonObj2.has("country")){
-                        jsonObj2 = jsonObj2.getJSONObject("country");
-                        if(jsonObj2.has("code")){
-                            countryCode = jsonObj2.getString("code");
+                    if(jsonInner.has("country")){
+                        jsonInner = jsonInner.getJSONObject("country");
+                        if(jsonInner.has("code")){
+                            countryCode = jsonInner.getString("code");
                         }
-                        if(jsonObj2.has("name")){
-                            countryName = jsonObj2.getString("name");
+                        if(jsonInner.has("name")){
+                            countryName = jsonInner.getString("name");
                         }
                     }
                 }
