@@ -43,12 +43,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only messages carrying a data map raise a notification; an empty map shows nothing.
         if (remoteMessage.getData().size() > 0) {
             channelId = params.get("channel_id");
-            String categoryId = params.get("category_id");
             showId = params.get("show_id");
             seasonId = params.get("season_id");
             videoId = params.get("video_id");
             audioId = params.get("audio_id");
-            String newsId = params.get("news_id");
             title = params.get("title");
             body = params.get("body");
 

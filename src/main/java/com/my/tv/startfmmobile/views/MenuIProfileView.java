@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -37,7 +36,6 @@ public class MenuIProfileView extends RelativeLayout {
         View layout = inflater.inflate(R.layout.layout_menu_profile_view, this, false);
 
         labelView = layout.findViewById(R.id.text_menu_bar);
-        ImageView imageView = layout.findViewById(R.id.image_menu_bar);
         addView(layout);
     }
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -39,7 +38,6 @@ public class MenuItemView extends RelativeLayout {
         View layout = inflater.inflate(R.layout.layout_menu_item_view, this, false);
 
         labelView = layout.findViewById(R.id.text_menu_bar);
-        ImageView imageView = layout.findViewById(R.id.image_menu_bar);
         addView(layout);
     }
 
