@@ -171,10 +171,10 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
                 currentSongTitle = getString(R.string.app_name);
             }
 
-            // 3 is AudioManager.STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. When focus is refused, no
+            // When focus is refused, no
             // URL is fetched, no notification is posted and no session id is made, but the live
             // poller below is still scheduled.
-            int result = this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 1);
+            int result = this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 fetchPlaybackUrl(this.songId);
                 // timeoutHandler is static and replaced on every granted start.
@@ -662,15 +662,15 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         switch (what) {
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 //MediaPlayer.MEDIA_ERROR_UNKNOWN
                 Toast.makeText(getApplicationContext(), "MEDIA_ERROR_UNKNOWN" + extra, Toast.LENGTH_LONG).show();
                 break;
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 //MediaPlayer.MEDIA_ERROR_SERVER_DIED
                 Toast.makeText(getApplicationContext(), "MEDIA_ERROR_SERVER_DIED" + extra, Toast.LENGTH_LONG).show();
                 break;
-            case 200:
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 Toast.makeText(getApplicationContext(), "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK" + extra, Toast.LENGTH_LONG).show();
                 break;
         }
