@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,7 +25,6 @@ import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.services.SongService;
 import com.my.tv.startfmmobile.views.ErrorView;
 import com.my.tv.startfmmobile.views.PageBottomView;
-import com.my.tv.startfmmobile.views.PageTopView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +69,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     public ProgressBar progressBar;
     public AsyncTask<Void, Void, Integer> loadTask;
     public static String lastTitle = "";
-    public static String lastStreamUrl = "";
+    public static String lastArtUrl = "";
     public final Handler uiHandler = new Handler();
     public final Handler pollHandler = new Handler();
 
@@ -113,7 +111,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&channel_id=").append(AppConfig.channelId);
             buffer.append("&app_id=").append(AppConfig.appId);
             String bannerUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, bannerUrl, null, bannerCallback).execute();
         }
 
@@ -193,7 +190,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&category_id=" + activity.getString(R.string.url_category_id_trending));
 
             String url = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, url, null, trendingCallback).execute();
         }
 
@@ -255,7 +251,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&id=").append(AppConfig.channelId);
             buffer.append("&app_id=").append(AppConfig.appId);
             String featuresUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, featuresUrl, null, latestProgramCallback).execute();
         }
 
@@ -309,9 +304,8 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             StringBuilder buffer = new StringBuilder();
             buffer.append("https://radio.example/api/get-socials/").append(AppConfig.channelId);
 
-            String featuresUrl = buffer.toString();
-            UiUtils.init();
-            loadTask = new JsonFetchTask(activity, 11011, featuresUrl, null, socialCallback).execute();
+            String socialUrl = buffer.toString();
+            loadTask = new JsonFetchTask(activity, 11011, socialUrl, null, socialCallback).execute();
         }
 
         // Parsed with parseVideos, unlike the audio sections.
@@ -363,7 +357,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&channel_id=").append(AppConfig.channelId);
             buffer.append("&app_id=").append(AppConfig.appId);
             String latestAudioUrl = buffer.toString();
-            UiUtils.init();
             loadTask = new JsonFetchTask(activity, 11011, latestAudioUrl, null, liveCallback).execute();
         }
 
@@ -483,16 +476,14 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             buffer.append("&dcm_info=yes");
             buffer.append("&app_id=").append(AppConfig.appId);
             buffer.append("&channel_id=").append(AppConfig.channelId);
-            String latestShowsUrl = buffer.toString();
-            UiUtils.init();
-            loadTask = new JsonFetchTask(activity, 11011, latestShowsUrl, null, nowPlayingCallback).execute();
+            String liveInfoUrl = buffer.toString();
+            loadTask = new JsonFetchTask(activity, 11011, liveInfoUrl, null, nowPlayingCallback).execute();
         }
 
         // Stored under the latest highlights header, not a live header.
         @Override
         public void onResult(String data) {
             List<MediaItem> mediaItemList = ContentJsonParser.parseAudioList(data);
-            UiUtils.init();
             if (mediaItemList.size() > 0) {
                 sectionMap.put(activity.getString(R.string.header_latest_highlights), mediaItemList);
             }
@@ -541,7 +532,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             // With no "now" items, updateNowPlaying falls back to the app name.
             if (nowItems != null && nowItems.size() > 0) {
-                UiUtils.init();
                 MediaItem nowItem = nowItems.get(0);
                 updateNowPlaying(LiveFragment.this, nowItem);
             } else {
@@ -569,7 +559,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 loadTask.cancel(true);
             }
-            UiUtils.init();
 
             // The footer is requested whether or not any sections were found.
             String url = "https://radio.example/api/radio-footer";
@@ -581,7 +570,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onResult(String data) {
             HashMap<String, List<MediaItem>> showsSections = ContentJsonParser.parseGroupedShows(data);
-            UiUtils.init();
             showsSections.size();
             nowItems = showsSections.get("now");
             nowItems.size();
@@ -652,7 +640,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         @Override
         public void run() {
             if (SongService.isLiveStream) {
-                UiUtils.init();
                 // The compare ignores case, so a title that differs only in case is not shown.
                 if (headerName != null && !headerName.getText().toString().equalsIgnoreCase(SongService.currentSongTitle)) {
                     headerName.setText(SongService.currentSongTitle);
@@ -671,7 +658,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
     public Runnable liveChecker = new Runnable() {
         @Override
         public void run() {
-            UiUtils.init();
             if (!ServiceUtils.isServiceRunning(SongService.class.getName(), activity)) {
                 loadLiveInfo();
             }
@@ -689,8 +675,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         String imageUrl = "";
         if (item instanceof GenreModel) {
             GenreModel genreItem = (GenreModel) item;
-            genreItem.toString();
-            UiUtils.init();
             // The literal string "null" counts as no image.
             if (genreItem.image != null && !genreItem.image.equals("") && !genreItem.image.equals("null")) {
                 imageUrl = genreItem.image;
@@ -699,8 +683,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         } else if (item instanceof MostViewedModel) {
             MostViewedModel audioContent = (MostViewedModel) item;
             title = audioContent.title.trim();
-            String.valueOf(audioContent.bcmSeasonThumbnail);
-            UiUtils.init();
             // Prefers bcmSeasonThumbnail and falls back to img, which may itself be null.
             if (audioContent.bcmSeasonThumbnail != null && !audioContent.bcmSeasonThumbnail.equals("") && !audioContent.bcmSeasonThumbnail.equals("null")) {
                 imageUrl = audioContent.bcmSeasonThumbnail;
@@ -715,11 +697,9 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         if (imageUrl != null && !imageUrl.contains("http")) {
             imageUrl = "https://media.example/analytics/" + imageUrl;
         }
-        String.valueOf(imageUrl);
-        UiUtils.init();
-        // lastStreamUrl holds the artwork URL built here. The play button passes it to
+        // lastArtUrl holds the artwork URL built here. The play button passes it to
         // SongService.currentArtUrl.
-        lastStreamUrl = imageUrl;
+        lastArtUrl = imageUrl;
         SongService.currentArtUrl = imageUrl;
         fragment.headerName.setText(title);
         fragment.headerName.setSelected(true);
@@ -768,7 +748,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
      * reload and every retry button come back here.
      */
     public final void loadSettings() {
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
         // A new LinkedHashMap on every load, so a reload starts with no sections. Sections show in
         // the order they were put: trending, latest program, social, latest highlights.
@@ -804,17 +783,13 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_live, container, false);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_main);
-        PageTopView topView = (PageTopView) view.findViewById(R.id.page_top_view);
         bottomView = (PageBottomView) view.findViewById(R.id.page_bottom_view);
         parentLayout = (LinearLayout) view.findViewById(R.id.ll_parent);
         errorView = (ErrorView) view.findViewById(R.id.error_view);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
         headerName = (TextView) view.findViewById(R.id.text_header_name);
-        TextView headerSub = (TextView) view.findViewById(R.id.text_header_sub);
         playButton = (ImageView) view.findViewById(R.id.btn_play);
-        ImageView liveImage = (ImageView) view.findViewById(R.id.image_live);
-        FrameLayout liveImageContainer = (FrameLayout) view.findViewById(R.id.frame_live_image);
         facebookButton = (ImageView) view.findViewById(R.id.btn_facebook);
         twitterButton = (ImageView) view.findViewById(R.id.btn_twitter);
         youtubeButton = (ImageView) view.findViewById(R.id.btn_youtube);
@@ -845,8 +820,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         // playback starts at once.
         loadSettings();
 
-        String.valueOf(activity.notificationType);
-        String.valueOf(songId);
         // 2: start the live stream, 3: play the song passed in the arguments
         if (activity.notificationType == 2) {
             playLive();
@@ -878,18 +851,16 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             MostViewedModel audioContent = (MostViewedModel) mediaItem;
             Intent intent = new Intent(activity, SongService.class);
             SongService.currentSongTitle = audioContent.titleAr;
-            String.valueOf(audioContent.extraSeventh);
-            UiUtils.init();
-            String streamUrl = "";
+            String artUrl = "";
             // Same rule as the live image: empty or "null" falls back to image, and paths without
             // "http" get the media host prefix.
             if (audioContent.extraSeventh != null && !audioContent.extraSeventh.equals("") && !audioContent.extraSeventh.equals("null")) {
-                streamUrl = audioContent.extraSeventh;
+                artUrl = audioContent.extraSeventh;
             } else {
-                streamUrl = audioContent.img;
+                artUrl = audioContent.img;
             }
-            if (streamUrl != null && !streamUrl.contains("http")) {
-                streamUrl = "https://media.example/analytics/" + streamUrl;
+            if (artUrl != null && !artUrl.contains("http")) {
+                artUrl = "https://media.example/analytics/" + artUrl;
             }
 
             AppConfig.getAppName();
@@ -898,7 +869,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
             UiUtils.logScreenView(analytics, LiveFragment.class.getSimpleName(), action);
-            SongService.currentArtUrl = streamUrl;
+            SongService.currentArtUrl = artUrl;
             intent.putExtra("song_id", audioContent.id);
 
             activity.startService(intent);
@@ -917,7 +888,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
      * not kept in loadTask, which holds the section chain's current step.
      */
     public final void loadLiveInfo() {
-        String adUrl = "https://platform.example" +
+        String liveInfoUrl = "https://platform.example" +
                 "/analytics/index.php/nand" +
                 "?key=" + AppConfig.apiKey +
                 "&user_id=" + AppConfig.userId +
@@ -926,8 +897,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 "&dcm_info=yes" +
                 "&app_id=" + AppConfig.appId +
                 "&channel_id=" + AppConfig.channelId;
-        UiUtils.init();
-        new JsonFetchTask(activity, 11011, adUrl, null, new JsonFetchTask.FetchCallback() {
+        new JsonFetchTask(activity, 11011, liveInfoUrl, null, new JsonFetchTask.FetchCallback() {
             public List<MediaItem> nowItems;
 
             @Override
@@ -946,8 +916,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                     // Assumes the first "now" item is a MostViewedModel. Any other MediaItem type
                     // there throws ClassCastException.
                     MostViewedModel audioContent = (MostViewedModel) nowItems.get(0);
-                    String.valueOf(audioContent);
-                    UiUtils.init();
                     // Only sets the text when the title changed, ignoring case.
                     if (headerName != null && !headerName.getText().toString().equalsIgnoreCase(audioContent.title.trim())) {
                         headerName.setText(audioContent.title.trim());
@@ -959,7 +927,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResult(String data) {
                 HashMap<String, List<MediaItem>> showsSections = ContentJsonParser.parseGroupedShows(data);
-                UiUtils.init();
                 showsSections.size();
                 nowItems = showsSections.get("now");
                 nowItems.size();
@@ -1025,7 +992,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 // Restores the last now-playing title and artwork so the service shows them before
                 // the stream reports its own.
                 SongService.currentSongTitle = lastTitle;
-                SongService.currentArtUrl = lastStreamUrl;
+                SongService.currentArtUrl = lastArtUrl;
                 playLive();
                 break;
 
@@ -1033,8 +1000,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 // The URL built for the app is used only there. The in-app fallback gets the raw
                 // link.
                 url = AppUtils.buildFacebookUrl(activity, AppConfig.facebookLink);
-                String.valueOf(url);
-                UiUtils.init();
                 // Opens the link in the named app when it can. Otherwise the link opens inside
                 // MainActivity.
                 if (!AppUtils.startActivityForPackage(activity, "com.facebook.katana", url)) {

@@ -16,7 +16,6 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.my.tv.startfmmobile.MainActivity;
-import app.json.parser.UiUtils;
 
 import java.util.Map;
 
@@ -37,22 +36,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        UiUtils.init();
-        final String sender = String.valueOf(remoteMessage);
 
         //For notification with flat structure
         Map<String, String> params = remoteMessage.getData();
-        String jsonBody = String.valueOf(remoteMessage.getData());
 
         // Only messages carrying a data map raise a notification; an empty map shows nothing.
         if (remoteMessage.getData().size() > 0) {
             channelId = params.get("channel_id");
-            String categoryId = params.get("category_id");
             showId = params.get("show_id");
             seasonId = params.get("season_id");
             videoId = params.get("video_id");
             audioId = params.get("audio_id");
-            String newsId = params.get("news_id");
             title = params.get("title");
             body = params.get("body");
 
@@ -123,7 +117,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        UiUtils.init();
     }
 
 }
