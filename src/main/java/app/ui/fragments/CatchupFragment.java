@@ -100,7 +100,6 @@ public class CatchupFragment extends Fragment {
     }
 
     public final void loadCatchup() {
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
         // t is the current time in whole seconds; for example, 1700000000999 ms gives 1700000000.
         // Requests made in different seconds therefore have different URLs.
@@ -178,7 +177,6 @@ public class CatchupFragment extends Fragment {
         @Override
         public void onSuccess() {
             progressBar.setVisibility(View.GONE);
-            UiUtils.init();
             // Requires onResult to have set all three lists to non-null values; otherwise size()
             // throws NullPointerException. The size strings are discarded.
             String.valueOf(todayItems.size());

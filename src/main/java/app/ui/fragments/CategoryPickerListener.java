@@ -22,7 +22,6 @@ public class CategoryPickerListener implements PopupListAdapter.PopupItemListene
         LinkModel link = (LinkModel) categories.get(position);
         if (link !=null)
         {
-            UiUtils.init();
 
             searchFragment.categoryText.setText(link.url);
             searchFragment.loadSearchResults(1,link.name,searchFragment.lastQuery);

@@ -24,8 +24,6 @@ public class DayItemBinder implements PopupListAdapter.PopupItemListener {
     public void onPopupItemClick(PopupListAdapter.PopupViewHolder holder, int position) {
         // position indexes the same list the popup adapter displays.
         String key = (String) days.get(position);
-        String.valueOf(key);
-        UiUtils.init();
         if (key != null) {
             if (key.equals(AppUtils.formatDubaiTime("yyyy-MM-dd"))) {
                 fragment.dayTextView.setText(fragment.mainActivity.getString(R.string.day_today));

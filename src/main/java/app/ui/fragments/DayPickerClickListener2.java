@@ -33,12 +33,8 @@ public class DayPickerClickListener2 implements View.OnClickListener {
         // Taps before a schedule has been parsed do nothing.
         if (fragment.scheduleByDate != null) {
             Set<String> days = fragment.scheduleByDate.keySet();
-            String.valueOf(days);
-            UiUtils.init();
             ArrayList<String> dayList = new ArrayList<>(days);
-            String.valueOf(dayList);
             Collections.sort(dayList, AppUtils.dateComparator);
-            String.valueOf(dayList);
             ArrayList dayNameList = new ArrayList();
             dayNameList.addAll(dayList);
             // Closes any popup still open so repeated taps never leave two windows on screen.

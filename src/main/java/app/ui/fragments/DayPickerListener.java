@@ -25,7 +25,6 @@ public class DayPickerListener implements PopupListAdapter.PopupItemListener {
         // days must hold Strings. Labels are compared with string resources, so the list must be
         // built from the same resources.
         String day = (String) days.get(position);
-        UiUtils.init();
         if (day != null) {
             catchFragment.dayText.setText(day);
             if (day.equals(catchFragment.mainActivity.getString(R.string.day_today))) {

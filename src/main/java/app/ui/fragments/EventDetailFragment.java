@@ -134,18 +134,15 @@ public class EventDetailFragment extends Fragment {
                         url = url.replaceFirst("http", "https");
                     }
 
-                    UiUtils.init();
 
                     Glide.with(mainActivity)
                             .load(url)
                             .apply(UiUtils.defaultImageOptions())
                             .into(imageView);
 
-                    AppConfig.getAppName();
                     // A null title gives a screen name ending in "null", because Java string
                     // concatenation prints null that way.
                     String screenName = "Demo Station - win - " + model.titleAr;
-                    String.valueOf(screenName);
 
                     UiUtils.logScreenView(FirebaseAnalytics.getInstance(mainActivity), EventDetailFragment.class.getSimpleName(), screenName);
 
@@ -240,7 +237,6 @@ public class EventDetailFragment extends Fragment {
      * shared callback's items are overwritten by each result.
      */
     public final void loadEvent() {
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
 
         String url = "https://admin.mediaplatform.example/analytics/index.php/nand?key=" + AppConfig.apiKey + "&user_id=" + AppConfig.userId + "&scope=mango_cms&action=single_event&channel_id=" + AppConfig.channelId + "&app_id=" + AppConfig.appId + "&event_id=" + eventId;

@@ -169,7 +169,6 @@ public class EventListFragment extends Fragment {
 
     public final void loadEvents() {
 
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
 
         // page=1 with limit=1000 fetches everything in one request. Events past the first 1000 are

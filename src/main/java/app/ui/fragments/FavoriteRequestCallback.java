@@ -80,9 +80,7 @@ public class FavoriteRequestCallback implements JsonFetchTask.FetchCallback {
     @Override
     public void onResult(String json) {
 
-        String.valueOf(json);
 
-        UiUtils.init();
 
         try {
 

@@ -163,8 +163,6 @@ public class FavouriteFragment extends Fragment {
 
 				@Override
 				public void onResult(String resultStr) {
-					String.valueOf(resultStr);
-					UiUtils.log();
 					
 					try {
 						JSONObject object = new JSONObject(resultStr);
@@ -289,7 +287,6 @@ public class FavouriteFragment extends Fragment {
 				+"&X-API-KEY="+apiKey
 				+"&channel_id="+AppConfig.channelId
 				+"&fav_type=1&need_filter_by_type=yes&is_radio=1&show_time=yes";
-        UiUtils.log();
 		// Any running load is cancelled first, so only one chain of requests fills sectionsMap.
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
 			loadTask.cancel(true);
@@ -337,7 +334,6 @@ public class FavouriteFragment extends Fragment {
     				+"&X-API-KEY="+apiKey
     				+"&channel_id="+AppConfig.channelId
     				+"&fav_type=1&need_filter_by_type=yes&is_radio=1&show_time=yes";
-            UiUtils.log();
     		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
     			loadTask.cancel(true);
             loadTask = new JsonFetchTask(mainActivity, 11011, url, null, groupListCallback).execute();
@@ -346,8 +342,6 @@ public class FavouriteFragment extends Fragment {
 		@Override
 		public void onResult(String resultStr) {
             List<MediaItem> catList = ContentJsonParser.parseDataList(resultStr);
-            String.valueOf(catList);
-            UiUtils.log();
             // An empty list adds no section, so the page can end up with only the second section,
             // or with none.
             if (catList.size() > 0)

@@ -16,7 +16,6 @@ public class RatingChangeListener implements android.widget.RatingBar.OnRatingBa
             // b is true only for changes made by the user, so a rating set from code does not
             // trigger a submit. Example: 3.5 shows "3.5/5".
             if (b) {
-                UiUtils.init();
                 ratingOwner.ratingText.setText(v+"/5");
                 ratingOwner.submitRating(ratingOwner.show);
             }

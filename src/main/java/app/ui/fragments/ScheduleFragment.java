@@ -30,7 +30,6 @@ import com.my.tv.startfmmobile.views.ErrorView;
 import com.my.tv.startfmmobile.views.PageBottomView;
 import com.my.tv.startfmmobile.views.PageTopView;
 
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -72,13 +71,9 @@ public class ScheduleFragment extends Fragment {
         @Override
         public void onSuccess() {
             if (scheduleByDate != null) {
-                String.valueOf(scheduleByDate);
-                UiUtils.init();
-                Date calendar = new Date();
                 // Today's key is built in the same yyyy-MM-dd form as the map keys. A day with no
                 // entry ends in the no-data message.
                 String today = AppUtils.formatDubaiTime("yyyy-MM-dd");
-                String.valueOf(today);
                 ScheduleFragment.showSchedule(ScheduleFragment.this, scheduleByDate.get(today));
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -91,8 +86,6 @@ public class ScheduleFragment extends Fragment {
 
         @Override
         public void onResult(String result) {
-            String.valueOf(result);
-            UiUtils.init();
             scheduleByDate = ContentJsonParser.parseGroupedVideos(result);
         }
 
@@ -199,7 +192,6 @@ public class ScheduleFragment extends Fragment {
      * The progress bar shown here is hidden by showSchedule or onError.
      */
     public final void loadSchedule() {
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
         String url = "https://admin.mangomolo.com/analytics/index.php/nand?key=" + AppConfig.apiKey + "&user_id=" + AppConfig.userId + "&scope=audio&action=get_schedule&dcm_info=yes&channel_id=" + AppConfig.channelId + "&app_id=" + AppConfig.appId;
         new JsonFetchTask(mainActivity, 11011, url, null, loadCallback).execute(new Void[0]);

@@ -205,7 +205,6 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     public final void loadSearchResults(int page, String cat_id, String query) {
-        UiUtils.init();
 
         // cat_id must not be null. Any id containing "All" is sent as an empty cat_id.
         if (cat_id.contains("All"))

@@ -24,13 +24,10 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        UiUtils.init();
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        UiUtils.init();
-        charSequence.toString();
         if (!searching) {
             searching = true;
             // Reads the field's current text rather than charSequence.
@@ -61,6 +58,5 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable e) {
-        UiUtils.init();
     }
 }

@@ -120,9 +120,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         pageTopView.backButton.setOnClickListener(new ExitClickListener(this));
 
-        String.valueOf(showId);
-        UiUtils.log();
-        String.valueOf(dataType);
 
         pageTopView.backButton.setVisibility(View.VISIBLE);
         pageTopView.showBackButton();
@@ -184,8 +181,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
             }
             timeText.setVisibility(View.GONE);
 
-            String.valueOf(show.category);
-            UiUtils.log();
             if (!TextUtils.isEmpty(show.category)) {
                 ratingLayout.setVisibility(View.VISIBLE);
                 try {
@@ -245,7 +240,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
             com.bumptech.glide.Glide.with(mainActivity).load(url).apply(UiUtils.defaultImageOptions()).into(showImage);
 
-            String.valueOf(show.items);
             if (show.items != null && show.items.size() > 0) {
                 List<MediaItem> mediaItems = new ArrayList<>();
                 mediaItems.addAll(show.items);
@@ -259,7 +253,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                 mediaItems.addAll(show.mixed);
             }
 
-            String.valueOf(show.footer);
             // A footer of "1" marks the show as already in the list, so the button offers removal.
             if (show.footer != null && show.footer.equals("1")) {
                 myListButton.setText(mainActivity.getString(R.string.str_remove_from_my_list));
@@ -291,9 +284,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                 categoryName = show.banners.get(0).name;
             }
 
-            AppConfig.getAppName();
             String screenName = "Radio 1 - " + show.title + " - " + categoryName;
-            String.valueOf(screenName);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mainActivity);
             UiUtils.logScreenView(mFirebaseAnalytics, ShowDetailFragment.class.getSimpleName(), screenName);
         }
@@ -331,10 +322,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                 }
 
             }
-            AppConfig.getAppName();
             String screenName = "Radio 1 - " + category.subtitle + " - " + categoryName + " - " + category.title;
-            String.valueOf(screenName);
-            UiUtils.log();
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mainActivity);
             UiUtils.logScreenView(mFirebaseAnalytics, ShowDetailFragment.class.getSimpleName(), screenName);
             Intent intent = new Intent(mainActivity, SongService.class);
@@ -352,8 +340,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
      * signed in, channelUserId is null and is appended as the text "null".
      */
     private void loadEpisodes(int page, String sesonId, String showId) {
-        String.valueOf(showId);
-        UiUtils.log();
 
         // An empty season means "0". An empty showId sends no request, and the view stays as
         // inflated.
@@ -373,7 +359,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                     .append("&cast=1&times=yes&need_ordered_audios=yes&channel_userid=").append(channelUserId)
                     .append("&need_avg_rating=yes&all_fav_types_in_show_audios=yes").toString();
 
-            String.valueOf(url);
             // loadTask is shared with the share request. Starting either one cancels whichever is
             // still running, so a share tap during loading stops the episode load, and the other
             // way round.
@@ -400,7 +385,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onSuccess() {
-            UiUtils.log();
             bindShow(show);
 
         }
@@ -424,8 +408,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onResult(String result) {
-            String.valueOf(result);
-            UiUtils.log();
             // onSuccess binds whatever this stores. If parsing gives null, the progress bar from
             // onStart stays visible and the content stays hidden.
             show = ContentJsonParser.parseCategoryDetails(result);
@@ -491,8 +473,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                     if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                         loadTask.cancel(true);
                     }
-                    String.valueOf(url);
-                    UiUtils.log();
 
                     loadTask = new JsonFetchTask(mainActivity, 11111, url, null, shareCallback).execute();
                 }
@@ -556,8 +536,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
             // A null title appears in the link as "null".
             fullUrl = baseUrl + channelAlias + "/" + sharePostFix + "/" + show.id + "/" + shareTitle;
-            String.valueOf(fullUrl);
-            UiUtils.log();
 
             progressDialog = new ProgressDialog(mainActivity);
             progressDialog.setIndeterminate(true);
@@ -600,8 +578,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
         @Override
         public void onResult(String result) {
-            String.valueOf(result);
-            UiUtils.log();
             try {
                 JSONObject object = new JSONObject(result);
                 if (object.has("success")) {
@@ -672,10 +648,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                         .append(AppConfig.appId)
 
                         .toString();
-                String.valueOf(testToken);
-                UiUtils.log();
-                String.valueOf(rateId);
-                String.valueOf(rateValueStr);
                 JsonFetchTask jsonFetchTask = new JsonFetchTask(mainActivity, 11111, url, null, new FetchCallback() {
                     boolean failed;
 
@@ -702,8 +674,6 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
                     @Override
                     public void onResult(String result) {
-                        String.valueOf(result);
-                        UiUtils.log();
                         try {
                             JSONObject object = new JSONObject(result);
                             // Any response with an "error" key counts as a failure, even if

@@ -154,7 +154,6 @@ public class ShowListFragment extends Fragment {
     }
 
     public final void loadShows() {
-        UiUtils.init();
         progressBar.setVisibility(View.VISIBLE);
 
         // Requests page 1 with up to 1000 featured items. channel_userid and need_count are sent
