@@ -174,7 +174,7 @@ public class ScheduleFragment extends Fragment {
         errorView = v.findViewById(R.id.error_view);
 
         recyclerView.addItemDecoration(new SpacingDecoration(0, 50));
-        daysLayout.setOnClickListener(new DayPickerClickListener2(this));
+        daysLayout.setOnClickListener(new ScheduleDayPickerClickListener(this));
         pageTopView.scheduleButton.setSelected(true);
         // Passing null leaves no bottom-bar button selected on this page.
         pageBottomView.setSelected(null);
