@@ -12,11 +12,11 @@ public class RatingChangeListener implements android.widget.RatingBar.OnRatingBa
         }
 
         @Override
-        public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-            // b is true only for changes made by the user, so a rating set from code does not
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+            // fromUser is true only for changes made by the user, so a rating set from code does not
             // trigger a submit. Example: 3.5 shows "3.5/5".
-            if (b) {
-                ratingOwner.ratingText.setText(v+"/5");
+            if (fromUser) {
+                ratingOwner.ratingText.setText(rating+"/5");
                 ratingOwner.submitRating(ratingOwner.show);
             }
         }

@@ -264,9 +264,9 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
             contentLayout.setVisibility(View.VISIBLE);
             if (sectionsMap != null && sectionsMap.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
-                CategoryAdapter2 categoryMediaAdapter2 = new CategoryAdapter2(mainActivity, sectionsMap, true, new ContentItemClickHandler(this));
+                CategoryAdapter2 categoryAdapter = new CategoryAdapter2(mainActivity, sectionsMap, true, new ContentItemClickHandler(this));
                 recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
-                recyclerView.setAdapter(categoryMediaAdapter2);
+                recyclerView.setAdapter(categoryAdapter);
 
             } else {
                 recyclerView.setVisibility(View.GONE);
@@ -339,12 +339,12 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
      * Fetches a show and its ordered audios in a single page of up to 1000 items. When no user is
      * signed in, channelUserId is null and is appended as the text "null".
      */
-    private void loadEpisodes(int page, String sesonId, String showId) {
+    private void loadEpisodes(int page, String seasonId, String showId) {
 
         // An empty season means "0". An empty showId sends no request, and the view stays as
         // inflated.
-        if (TextUtils.isEmpty(sesonId)) {
-            sesonId = "0";
+        if (TextUtils.isEmpty(seasonId)) {
+            seasonId = "0";
         }
 
         if (!TextUtils.isEmpty(showId)) {
@@ -352,7 +352,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                     .append("&user_id=").append(AppConfig.userId)
                     .append("&app_id=").append(AppConfig.appId)
                     .append("&scope=audio&action=show&cast=yes&need_ordered_audios=yes&show_id=").append(showId)
-                    .append("&season=").append(sesonId)
+                    .append("&season=").append(seasonId)
 
                     .append("&p=").append(page)
                     .append("&limit=").append(1000)
@@ -435,7 +435,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
 
                     UserModel current = MyApplication.getInstance().getComponent().loadSession();
                     if (current != null) {
-                        String userId = current.token;
+                        String userToken = current.token;
                         String contentId = show.id;
                         String favType = "1";
 
@@ -449,7 +449,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                             myListButton.setText(mainActivity.getString(R.string.str_remove_from_my_list));
                         }
 
-                        JsonFetchTask jsonFetchTask = new JsonFetchTask(mainActivity, 11111, url, null, new FavoriteRequestCallback(this, userId, contentId, favType));
+                        JsonFetchTask jsonFetchTask = new JsonFetchTask(mainActivity, 11111, url, null, new FavoriteRequestCallback(this, userToken, contentId, favType));
                         jsonFetchTask.execute();
 
 
@@ -633,7 +633,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
         if (radioShow != null) {
             UserModel current = MyApplication.getInstance().getComponent().loadSession();
             if (current != null) {
-                String testToken = current.token;
+                String userToken = current.token;
                 String rateType = "1";
                 String rateId = radioShow.id;
                 float rateValue = ratingBar.getRating();
@@ -703,7 +703,7 @@ public class ShowDetailFragment extends Fragment implements View.OnClickListener
                         builder.addFormDataPart("user_id", AppConfig.userId);
                         // The session token travels as a form field named X-API-KEY, not as a
                         // header.
-                        builder.addFormDataPart("X-API-KEY", testToken);
+                        builder.addFormDataPart("X-API-KEY", userToken);
                         builder.addFormDataPart("rated_id", rateId);
                         builder.addFormDataPart("rate_value", rateValueStr);
                         builder.addFormDataPart("rate_type", rateType);
