@@ -13,7 +13,7 @@ public class ContentItemClickHandler implements CategoryAdapter2.CategoryItemLis
     public final ShowDetailFragment fragment;
 
     @Override
-    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int itemIndex, int sectionIndex, MediaItem mediaItem) {
     }
 
     public ContentItemClickHandler(ShowDetailFragment showDetailFragment) {
@@ -21,7 +21,7 @@ public class ContentItemClickHandler implements CategoryAdapter2.CategoryItemLis
     }
 
     @Override
-    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int itemIndex, int sectionIndex, MediaItem mediaItem) {
         this.fragment.openItem(mediaItem);
     }
 }

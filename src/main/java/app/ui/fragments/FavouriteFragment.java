@@ -97,8 +97,8 @@ public class FavouriteFragment extends Fragment {
 			// favorite_audios. Both send fav_type "1".
 			String url, paramName="", paramValue="", paramName2="fav_type", paramValue2="";
 			if (item instanceof ContentModel) {
-				final ContentModel contentModel1 = (ContentModel) item;
-				paramValue = contentModel1.key;
+				final ContentModel contentModel = (ContentModel) item;
+				paramValue = contentModel.key;
 				paramName="category_id";
 				url = "favorite_shows";
 				paramValue2 = "1";
@@ -218,10 +218,10 @@ public class FavouriteFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		mainActivity = (MainActivity) getActivity();
-        Bundle b1 = getArguments();
-        if (b1 != null) {
-            b1.getString(ARG_PARAM1);
-            b1.getString(ARG_PARAM2);
+        Bundle args = getArguments();
+        if (args != null) {
+            args.getString(ARG_PARAM1);
+            args.getString(ARG_PARAM2);
         }
     }
 
@@ -240,11 +240,11 @@ public class FavouriteFragment extends Fragment {
 							
 		}
 		else if (item instanceof MostViewedModel) {
-			MostViewedModel rM = (MostViewedModel)item;
+			MostViewedModel song = (MostViewedModel)item;
 			Intent mediaControl = new Intent(mainActivity, SongService.class);
 			// The title is set on a static field before the service starts.
-			SongService.currentSongTitle = rM.titleAr;
-			mediaControl.putExtra("song_id", rM.id);
+			SongService.currentSongTitle = song.titleAr;
+			mediaControl.putExtra("song_id", song.id);
 			mainActivity.startService(mediaControl);
 		}
 	}
@@ -290,14 +290,14 @@ public class FavouriteFragment extends Fragment {
 		// Any running load is cancelled first, so only one chain of requests fills sectionsMap.
 		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
 			loadTask.cancel(true);
-        loadTask = new JsonFetchTask(mainActivity, 11011, url, null, audioListCallback).execute();
+        loadTask = new JsonFetchTask(mainActivity, 11011, url, null, showsCallback).execute();
 	}
 	
 	/**
 	 * First step of the chain: it handles the favorite_shows response and then starts the
 	 * favorite_audios request.
 	 */
-	public FetchCallback audioListCallback = new FetchCallback() {
+	public FetchCallback showsCallback = new FetchCallback() {
     	
 		@Override
 		public void onStart() {
@@ -336,7 +336,7 @@ public class FavouriteFragment extends Fragment {
     				+"&fav_type=1&need_filter_by_type=yes&is_radio=1&show_time=yes";
     		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
     			loadTask.cancel(true);
-            loadTask = new JsonFetchTask(mainActivity, 11011, url, null, groupListCallback).execute();
+            loadTask = new JsonFetchTask(mainActivity, 11011, url, null, audiosCallback).execute();
 		}
 
 		@Override
@@ -361,7 +361,7 @@ public class FavouriteFragment extends Fragment {
 	
 	// .......................................................................
 	
-	public FetchCallback groupListCallback = new FetchCallback() {
+	public FetchCallback audiosCallback = new FetchCallback() {
     	
 		@Override
 		public void onStart() {

@@ -27,21 +27,21 @@ public class FavouriteItemListener implements CategoryAdapter2.CategoryItemListe
 
 	@Override
 	public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder sectionViewHolder,
-		RecyclerView.ViewHolder viewHolder, final int product, int position, MediaItem item) {
+		RecyclerView.ViewHolder viewHolder, final int itemPosition, int position, MediaItem item) {
 		// position indexes the sections in key order, which follows insertion order for the map
-		// FavouriteFragment builds. product indexes the item within that section.
+		// FavouriteFragment builds. itemPosition indexes the item within that section.
 		String key = (String) new ArrayList(sectionsMap.keySet()).get(position);
 		List<MediaItem> audiosList = (List<MediaItem>) sectionsMap.get(key);
 		// The removal goes to a copy in the map: a grid on screen may hold a subList of the old list,
 		// which throws ConcurrentModificationException once that list changes.
 		sectionsMap.put(key, audiosList = new ArrayList<>(audiosList));
-		audiosList.remove(product);
+		audiosList.remove(itemPosition);
 		favouriteFragment.toggleFavourite(item);
 	}
 
 	@Override
 	public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder sectionViewHolder,
-	    RecyclerView.ViewHolder viewHolder, int position, int itemPosition, MediaItem item) {
+	    RecyclerView.ViewHolder viewHolder, int itemPosition, int position, MediaItem item) {
 		// This callback opens or plays the item.
 		favouriteFragment.openItem(item);
 	}

@@ -22,16 +22,16 @@ public class SearchResultClickListener implements CategoryAdapter2.CategoryItemL
     @Override
     public void onSectionItemClick(CategoryAdapter2.CategoryViewHolder parentHolder,
                                    RecyclerView.ViewHolder holder,
-                                   int sectionPosition,
                                    int itemPosition,
+                                   int sectionPosition,
                                    MediaItem item) {
     }
 
     @Override
     public void onSectionItemFavourite(CategoryAdapter2.CategoryViewHolder parentHolder,
                                        RecyclerView.ViewHolder holder,
-                                       int sectionPosition,
                                        int itemPosition,
+                                       int sectionPosition,
                                        MediaItem item) {
         searchFragment.playItem(item);
 
