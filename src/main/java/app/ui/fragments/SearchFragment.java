@@ -54,7 +54,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
      * it as the query.
      */
     public String lastQuery = "";
-    public AsyncTask<Void, Void, Integer> sh_Task;
+    public AsyncTask<Void, Void, Integer> searchTask;
 
 
     public android.widget.TextView categoryText;
@@ -230,11 +230,11 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
 
         // Only a task that is still RUNNING is cancelled. cancel(true) also interrupts its worker
         // thread before the new request replaces it.
-        if (sh_Task != null && sh_Task.getStatus() == AsyncTask.Status.RUNNING) {
-            sh_Task.cancel(true);
+        if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
+            searchTask.cancel(true);
         }
         if (url != null)
-            sh_Task = new JsonFetchTask(mainActivity, 11011, url, null, searchCallback).execute();
+            searchTask = new JsonFetchTask(mainActivity, 11011, url, null, searchCallback).execute();
     }
 
     /**

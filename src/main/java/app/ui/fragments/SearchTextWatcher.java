@@ -23,11 +23,11 @@ public class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (!searching) {
             searching = true;
             // Reads the field's current text rather than charSequence.
@@ -38,7 +38,7 @@ public class SearchTextWatcher implements TextWatcher {
                 fragment.tv_search_query.setText(fragment.lastQuery);
             }
             // Non-empty text shows and loads results. Empty text hides the results and the spinner
-            // and cancels sh_Task, but only while it is RUNNING; a PENDING or FINISHED task is
+            // and cancels searchTask, but only while it is RUNNING; a PENDING or FINISHED task is
             // not cancelled.
             if (fragment.lastQuery.length() > 0) {
                 fragment.recycler_main.setVisibility(View.VISIBLE);
@@ -46,9 +46,9 @@ public class SearchTextWatcher implements TextWatcher {
             } else {
                 fragment.recycler_main.setVisibility(View.GONE);
                 fragment.progressBar.setVisibility(View.GONE);
-                if (fragment.sh_Task != null) {
-                    if (fragment.sh_Task.getStatus() == AsyncTask.Status.RUNNING) {
-                        fragment.sh_Task.cancel(true);
+                if (fragment.searchTask != null) {
+                    if (fragment.searchTask.getStatus() == AsyncTask.Status.RUNNING) {
+                        fragment.searchTask.cancel(true);
                     }
                 }
             }

@@ -127,7 +127,7 @@ public class SearchFragmentTest {
 
         // The text starts with a title the server has ("Top Ten"), but as a whole no title holds it.
         search.SearchText.setText("Top Ten & #1");
-        assertEquals("Top Ten & #1", HttpUrl.get(((JsonFetchTask) search.sh_Task).url).queryParameter("query"));
+        assertEquals("Top Ten & #1", HttpUrl.get(((JsonFetchTask) search.searchTask).url).queryParameter("query"));
         waitUntil(() -> search.progressBar.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, search.errorView.getVisibility());
         assertEquals(search.getString(R.string.str_no_data_found), search.errorView.messageView.getText().toString());
