@@ -59,17 +59,17 @@ public class FavoriteRequestCallback implements JsonFetchTask.FetchCallback {
     @Override
     public okhttp3.RequestBody getRequestBody() {
 
-        okhttp3.MultipartBody.Builder clientBuilder = new okhttp3.MultipartBody.Builder();
-        clientBuilder.setType(okhttp3.MultipartBody.FORM);
-        clientBuilder.addFormDataPart("key", AppConfig.apiKey);
-        clientBuilder.addFormDataPart("user_id", AppConfig.userId);
+        okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
+        builder.setType(okhttp3.MultipartBody.FORM);
+        builder.addFormDataPart("key", AppConfig.apiKey);
+        builder.addFormDataPart("user_id", AppConfig.userId);
         // The key passed to the constructor goes as a form field named "X-API-KEY", not as a
         // header, since getHeaders returns null.
-        clientBuilder.addFormDataPart("X-API-KEY", this.apiKey);
-        clientBuilder.addFormDataPart("category_id", this.categoryId);
-        clientBuilder.addFormDataPart("fav_type", this.favType);
+        builder.addFormDataPart("X-API-KEY", this.apiKey);
+        builder.addFormDataPart("category_id", this.categoryId);
+        builder.addFormDataPart("fav_type", this.favType);
 
-        return clientBuilder.build();
+        return builder.build();
     }
 
     public HashMap<String, String> getHeaders() {

@@ -24,14 +24,14 @@ public class SongClickListener implements ProgramAdapter.OnProgramClickListener 
         if (item instanceof ShowModel) {
             ShowModel res = ((ShowModel) item);
             Intent intent = new Intent(catchFragment.mainActivity, SongService.class);
-            String imageUrl1 = res.url;
-            if (imageUrl1 != null && !imageUrl1.contains("http")) {
-                imageUrl1 = "https://cdn.example/analytics/" + imageUrl1;
+            String imageUrl = res.url;
+            if (imageUrl != null && !imageUrl.contains("http")) {
+                imageUrl = "https://cdn.example/analytics/" + imageUrl;
             }
 
             SongService.currentSongTitle = res.image;
 
-            SongService.currentArtUrl = imageUrl1;
+            SongService.currentArtUrl = imageUrl;
             intent.putExtra("song_id", res.id);
             catchFragment.mainActivity.startService(intent);
         }
