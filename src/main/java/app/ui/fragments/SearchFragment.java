@@ -278,7 +278,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 recycler_main.setVisibility(View.VISIBLE);
                 showCategories(sections.get(mainActivity.getString(R.string.str_shows)));
 
-                CategoryAdapter2 homeAdapter = new CategoryAdapter2(
+                CategoryAdapter2 resultsAdapter = new CategoryAdapter2(
                         mainActivity,
                         sections,
                         true,
@@ -288,7 +288,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 // Each successful result builds a new layout manager and adapter, replacing the
                 // previous results entirely.
                 recycler_main.setLayoutManager(new LinearLayoutManager(mainActivity));
-                recycler_main.setAdapter(homeAdapter);
+                recycler_main.setAdapter(resultsAdapter);
 
             } else {
                 recycler_main.setVisibility(View.GONE);
