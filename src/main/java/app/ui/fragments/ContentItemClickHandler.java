@@ -13,7 +13,7 @@ public class ContentItemClickHandler implements MediaSectionAdapter.CategoryItem
     public final ShowDetailFragment fragment;
 
     @Override
-    public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int itemIndex, int sectionIndex, MediaItem mediaItem) {
     }
 
     public ContentItemClickHandler(ShowDetailFragment showDetailFragment) {
@@ -21,7 +21,7 @@ public class ContentItemClickHandler implements MediaSectionAdapter.CategoryItem
     }
 
     @Override
-    public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int sectionIndex, int itemIndex, MediaItem mediaItem) {
+    public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder viewHolder, int itemIndex, int sectionIndex, MediaItem mediaItem) {
         this.fragment.openItem(mediaItem);
     }
 }

@@ -54,7 +54,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
      * it as the query.
      */
     public String lastQuery = "";
-    public AsyncTask<Void, Void, Integer> sh_Task;
+    public AsyncTask<Void, Void, Integer> searchTask;
 
 
     public android.widget.TextView categoryText;
@@ -205,7 +205,6 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     public final void loadSearchResults(int page, String cat_id, String query) {
-        UiUtils.init();
 
         // cat_id must not be null. Any id containing "All" is sent as an empty cat_id.
         if (cat_id.contains("All"))
@@ -231,11 +230,11 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
 
         // Only a task that is still RUNNING is cancelled. cancel(true) also interrupts its worker
         // thread before the new request replaces it.
-        if (sh_Task != null && sh_Task.getStatus() == AsyncTask.Status.RUNNING) {
-            sh_Task.cancel(true);
+        if (searchTask != null && searchTask.getStatus() == AsyncTask.Status.RUNNING) {
+            searchTask.cancel(true);
         }
         if (url != null)
-            sh_Task = new JsonFetchTask(mainActivity, 11011, url, null, searchCallback).execute();
+            searchTask = new JsonFetchTask(mainActivity, 11011, url, null, searchCallback).execute();
     }
 
     /**
@@ -279,7 +278,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 recycler_main.setVisibility(View.VISIBLE);
                 showCategories(sections.get(mainActivity.getString(R.string.str_shows)));
 
-                MediaSectionAdapter homeAdapter = new MediaSectionAdapter(
+                MediaSectionAdapter resultsAdapter = new MediaSectionAdapter(
                         mainActivity,
                         sections,
                         true,
@@ -289,7 +288,7 @@ public class SearchFragment extends androidx.fragment.app.Fragment {
                 // Each successful result builds a new layout manager and adapter, replacing the
                 // previous results entirely.
                 recycler_main.setLayoutManager(new LinearLayoutManager(mainActivity));
-                recycler_main.setAdapter(homeAdapter);
+                recycler_main.setAdapter(resultsAdapter);
 
             } else {
                 recycler_main.setVisibility(View.GONE);

@@ -22,16 +22,16 @@ public class SearchResultClickListener implements MediaSectionAdapter.CategoryIt
     @Override
     public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder parentHolder,
                                    RecyclerView.ViewHolder holder,
-                                   int sectionPosition,
                                    int itemPosition,
+                                   int sectionPosition,
                                    MediaItem item) {
     }
 
     @Override
     public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder parentHolder,
                                        RecyclerView.ViewHolder holder,
-                                       int sectionPosition,
                                        int itemPosition,
+                                       int sectionPosition,
                                        MediaItem item) {
         searchFragment.playItem(item);
 
