@@ -7,7 +7,7 @@ public class UrlModel {
 
     public long uid;
     public String url;
-    public String lastUpdatedTimeText;
+    public String response;
     /**
      * Starts at 0 when unset, like uid.
      */
@@ -18,7 +18,7 @@ public class UrlModel {
     }
 
     /**
-     * lastUpdatedTimeText is left out of this string.
+     * The cached response is left out of this string.
      */
     @Override
     public String toString() {

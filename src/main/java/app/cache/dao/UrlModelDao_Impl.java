@@ -36,10 +36,10 @@ public final class UrlModelDao_Impl extends UrlModelDao {
                 } else {
                     stmt.bindString(2, value.url);
                 }
-                if (value.lastUpdatedTimeText == null) {
+                if (value.response == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.lastUpdatedTimeText);
+                    stmt.bindString(3, value.response);
                 }
                 stmt.bindLong(4, value.lastUpdatedTime);
             }
@@ -88,7 +88,7 @@ public final class UrlModelDao_Impl extends UrlModelDao {
                 _result = new UrlModel();
                 _result.uid = _cursor.getLong(_cursorIndexOfUid);
                 _result.url = _cursor.getString(_cursorIndexOfUrl);
-                _result.lastUpdatedTimeText = _cursor.getString(_cursorIndexOfResponse);
+                _result.response = _cursor.getString(_cursorIndexOfResponse);
                 _result.lastUpdatedTime = _cursor.getLong(_cursorIndexOfLastUpdatedTime);
             } else {
                 _result = null;

@@ -9,8 +9,6 @@ import android.view.View;
 import app.cache.dao.DatabaseHolder;
 import app.model.UrlModel;
 
-import app.json.parser.UiUtils;
-
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -99,9 +97,9 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                 && !url.contains("endpoint/auth")) {
 
             long lastUpdatedTime = urlModel.lastUpdatedTime;
-            // The cached body is read from lastUpdatedTimeText, the same field the write below
+            // The cached body is read from the response field, the same one the write below
             // fills.
-            urlResult = urlModel.lastUpdatedTimeText;
+            urlResult = urlModel.response;
 
             // a cached response younger than five minutes is reused
             if (lastUpdatedTime != -1 && (System.currentTimeMillis() - lastUpdatedTime) < 300000L && urlResult != null) {
@@ -219,7 +217,7 @@ public class JsonFetchTask extends AsyncTask<Void, Void, Integer> {
                         // excluded from cache reads above.
                         urlModel = new UrlModel();
                         urlModel.url = url;
-                        urlModel.lastUpdatedTimeText = json;
+                        urlModel.response = json;
                         urlModel.lastUpdatedTime = System.currentTimeMillis();
                         DatabaseHolder.instance = new DatabaseHolder(context);
                         DatabaseHolder.instance.database.getUrlModelDao().replace(urlModel);
