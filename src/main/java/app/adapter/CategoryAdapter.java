@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.json.parser.UiUtils;
 import app.ui.fragments.InfoFragment;
 import app.ui.fragments.InfoItemClickListener;
 import app.ui.view.AppUtils;

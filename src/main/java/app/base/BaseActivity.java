@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.json.parser.UiUtils;
 import app.radio.holder.ContextHolder;
 
 import androidx.appcompat.app.AppCompatActivity;

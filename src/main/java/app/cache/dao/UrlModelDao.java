@@ -2,7 +2,6 @@ package app.cache.dao;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.json.parser.UiUtils;
 import app.model.UrlModel;
 
 public abstract class UrlModelDao {

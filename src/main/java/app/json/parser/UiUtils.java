@@ -21,9 +21,6 @@ import java.util.Locale;
 
 public class UiUtils {
 
-    private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss Z", Locale.US);
-    private static final SimpleDateFormat DAY_FORMAT = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-
     /**
      * Both calls are given the same placeholder drawable.
      */
@@ -32,14 +29,6 @@ public class UiUtils {
         options.placeholder(R.drawable.placeholder);
         options.error(R.drawable.placeholder);
         return  options;
-    }
-
-    public static void init() {
-        // Intentionally empty.
-    }
-
-    public static void log() {
-        // Intentionally empty, like init().
     }
 
     /**
@@ -87,7 +76,7 @@ public class UiUtils {
     }
 
     public static void showKeyboard(Context context, View view) {
-        String.valueOf(view.requestFocus());
+        view.requestFocus();
         // The keyboard is shown only if the view actually takes focus.
         if (view.requestFocus()) {
 

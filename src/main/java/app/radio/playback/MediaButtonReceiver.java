@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import app.json.parser.UiUtils;
-
 import com.my.tv.startfmmobile.MainActivity;
 import com.my.tv.startfmmobile.services.SongService;
 

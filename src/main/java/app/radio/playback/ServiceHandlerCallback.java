@@ -5,8 +5,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
-import app.json.parser.UiUtils;
-
 import com.my.tv.startfmmobile.services.SongService;
 
 /**

@@ -3,8 +3,6 @@ package app.radio.playback;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import app.json.parser.UiUtils;
-
 public class ServiceUtils
 {
 	/**

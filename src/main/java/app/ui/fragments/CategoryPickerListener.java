@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import app.adapter.PopupListAdapter;
 import app.model.LinkModel;
-import app.json.parser.UiUtils;
 
 import java.util.List;
 

@@ -3,7 +3,6 @@ package app.ui.fragments;
 import ae.admedia.radio1.R;
 
 import app.adapter.PopupListAdapter;
-import app.json.parser.UiUtils;
 
 import java.util.List;
 

@@ -22,7 +22,6 @@ import ae.admedia.radio1.R;
 import app.adapter.EventAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
-import app.json.parser.UiUtils;
 import app.model.MediaItem;
 import app.ui.view.JsonFetchTask;
 

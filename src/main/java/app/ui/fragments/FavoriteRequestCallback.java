@@ -3,7 +3,6 @@ package app.ui.fragments;
 import com.my.tv.startfmmobile.MyApplication;
 
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.model.UserModel;
 import app.ui.view.JsonFetchTask;
 import app.ui.view.SignInDialog;

@@ -37,7 +37,6 @@ import org.json.JSONObject;
 import app.adapter.MediaSectionAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
-import app.json.parser.UiUtils;
 import app.model.ContentModel;
 import app.model.MediaItem;
 import app.model.MostViewedModel;

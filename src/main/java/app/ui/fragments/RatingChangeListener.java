@@ -2,8 +2,6 @@ package app.ui.fragments;
 
 import android.widget.RatingBar;
 
-import app.json.parser.UiUtils;
-
 public class RatingChangeListener implements android.widget.RatingBar.OnRatingBarChangeListener {
         private final ShowDetailFragment ratingOwner;
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PopupListAdapter;
-import app.json.parser.UiUtils;
 import app.ui.view.AppUtils;
 
 import java.util.ArrayList;

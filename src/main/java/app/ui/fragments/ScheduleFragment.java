@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.ProgramAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
-import app.json.parser.UiUtils;
 import app.model.MediaItem;
 import app.ui.view.AppUtils;
 import app.ui.view.JsonFetchTask;

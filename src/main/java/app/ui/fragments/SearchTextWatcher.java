@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.json.parser.UiUtils;
-
 public class SearchTextWatcher implements TextWatcher {
 
     public final SearchFragment fragment;

@@ -21,7 +21,6 @@ import ae.admedia.radio1.R;
 import app.adapter.ShowAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
-import app.json.parser.UiUtils;
 import app.model.MediaItem;
 import app.ui.view.JsonFetchTask;
 import app.util.UrlBuilder;

@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.util.Base64;
 import android.widget.TextView;
 
-import app.json.parser.UiUtils;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
