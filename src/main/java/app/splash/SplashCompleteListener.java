@@ -2,8 +2,6 @@ package app.splash;
 
 import ae.admedia.radio1.R;
 
-import app.json.parser.UiUtils;
-
 import app.util.UrlBuilder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -1,7 +1,5 @@
 package app.splash;
 
-import app.json.parser.UiUtils;
-
 import com.my.tv.startfmmobile.activities.SplashActivity;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -10,7 +8,7 @@ public class SubscribeFailureListener implements OnFailureListener {
     public SubscribeFailureListener(SplashActivity activity) {
     }
 
-    @Override // c.d.a.d.m.OnFailureListener
+    @Override // com.google.android.gms.tasks.OnFailureListener
     public void onFailure(Exception exc) {
     }
 }

@@ -1,7 +1,5 @@
 package app.splash;
 
-import app.json.parser.UiUtils;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -11,7 +9,7 @@ public class SubscribeListener implements OnCompleteListener<Void> {
     public SubscribeListener(SplashActivity activity) {
     }
 
-    @Override // c.d.a.d.m.OnCompleteListener
+    @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task<Void> task) {
     }
 }

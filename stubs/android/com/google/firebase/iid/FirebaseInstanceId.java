@@ -1,15 +1,13 @@
-// Stand-in for Firebase instance id, which can't be had here: the instance id is a random token made once
-// per process, answered as a completed Task.
+// Stand-in for Firebase instance id, which can't be had here: the instance id is answered as a completed Task.
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.UUID;
-
 public final class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    private final ConfigValue result = new ConfigValue(UUID.randomUUID().toString());
+    private final InstanceIdResult result = new InstanceIdResult() {
+    };
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
