@@ -21,7 +21,6 @@ import app.splash.SubscribeListener;
 import app.splash.SubscribeFailureListener;
 import app.ui.view.JsonFetchTask;
 import app.ui.view.SessionStore;
-import app.json.parser.UiUtils;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -50,8 +49,6 @@ public class SplashActivity extends AppCompatActivity {
      * blocks startup.
      */
     public JsonFetchTask.FetchCallback menuCallback = new JsonFetchTask.FetchCallback() {
-
-        public String cachedResult = null;
 
         @Override
         public HashMap<String, String> getHeaders() {
@@ -138,27 +135,16 @@ public class SplashActivity extends AppCompatActivity {
         }
 
 
-        double dpi = context.getResources().getDisplayMetrics().density;
-
-        // density buckets are only checked, no value is taken from them
-        if (dpi >= 4) {
-        } else if (dpi >= 3) {
-        } else if (dpi >= 2) {
-        } else if (dpi > 1.5) {
-        } else if (dpi == 1.5) {
-        } else {
-        }
-
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new ConfigFetchListener(this));
 
-        String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Per-device topic is the prefix, the app id, "_" and ANDROID_ID. For example, app id "7"
         // and id "abc" give "mangomolo_164_7_abc".
-        String alias_2 = new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).append("_").append(android_id).toString();
+        String deviceTopic = new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).append("_").append(androidId).toString();
 
 
-        FirebaseMessaging.getInstance().subscribeToTopic(alias_2).addOnCompleteListener(new SubscribeListener(this));
-        FirebaseMessaging.getInstance().subscribeToTopic(alias_2).addOnFailureListener(new SubscribeFailureListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic(deviceTopic).addOnCompleteListener(new SubscribeListener(this));
+        FirebaseMessaging.getInstance().subscribeToTopic(deviceTopic).addOnFailureListener(new SubscribeFailureListener(this));
         // App-wide topic: the same prefix and app id, without the device suffix.
         FirebaseMessaging.getInstance().subscribeToTopic(new StringBuilder("mangomolo_164_").append(context.getString(R.string.notification_app_id)).toString()).addOnCompleteListener(new SplashCompleteListener(this));
 
@@ -167,22 +153,14 @@ public class SplashActivity extends AppCompatActivity {
         if(intent!=null){
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                for (String key : bundle.keySet()) {
-                    Object value = bundle.get(key);
-                    String entry = key + " = \"" + value + "\"";
-                }
-
                 // A channel_id extra marks a notification launch. This path skips the menu fetch,
                 // so the win-menu flag is not refreshed.
                 if (bundle.getString("channel_id") != null) {
                     int dataType = 3;
                     String channelId = bundle.getString("channel_id");
-                    String mainCategoryId = bundle.getString("category_id");
                     String showId = bundle.getString("show_id");
                     String seasonId = bundle.getString("season_id");
-                    String videoId = bundle.getString("video_id");
                     String songId = bundle.getString("audio_id");
-                    String newsId = bundle.getString("news_id");
 
                     String dataId = channelId;
                     int reqFragFlag = 0;
