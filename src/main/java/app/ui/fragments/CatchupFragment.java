@@ -28,7 +28,6 @@ import java.util.List;
 import app.adapter.ProgramAdapter;
 import app.json.parser.AppConfig;
 import app.json.parser.ContentJsonParser;
-import app.json.parser.UiUtils;
 import app.model.MediaItem;
 import app.ui.view.JsonFetchTask;
 import app.ui.view.SpacingDecoration;
@@ -177,11 +176,6 @@ public class CatchupFragment extends Fragment {
         @Override
         public void onSuccess() {
             progressBar.setVisibility(View.GONE);
-            // Requires onResult to have set all three lists to non-null values; otherwise size()
-            // throws NullPointerException. The size strings are discarded.
-            String.valueOf(todayItems.size());
-            String.valueOf(yesterdayItems.size());
-            String.valueOf(beforeYesterdayItems.size());
             // Only today's items are shown after a load.
             showCatchups(CatchupFragment.this, todayItems);
         }

@@ -64,14 +64,14 @@ public final class QrCodeWriter implements Writer {
                 int outputY = topPadding;
                 while (inputY < inputHeight) {
                     int inputX = 0;
-                    int outputX2 = leftPadding;
+                    int outputX = leftPadding;
                     while (inputX < inputWidth) {
                         // Only modules equal to 1 are painted. Every other pixel stays unset.
                         if (code.get(inputX, inputY) == 1) {
-                            output.setRegion(outputX2, outputY, multiple, multiple);
+                            output.setRegion(outputX, outputY, multiple, multiple);
                         }
                         inputX++;
-                        outputX2 += multiple;
+                        outputX += multiple;
                     }
                     inputY++;
                     outputY += multiple;

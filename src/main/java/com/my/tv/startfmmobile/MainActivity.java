@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.base.BaseActivity;
 import app.core.AnalyticsLogger;
 import app.json.parser.AppConfig;
-import app.json.parser.UiUtils;
 import app.ui.fragments.AccountFragment;
 import app.ui.fragments.CatchupFragment;
 import app.ui.fragments.ChangePasswordFragment;
@@ -233,9 +232,8 @@ public class MainActivity extends BaseActivity
 			{
 				// For example, "Win" becomes "Win - Radio 1".
 				title = title + " - " + AppConfig.getAppName();
-				final String finalTitle = title;
 				// The screen view is logged after a 2000 ms delay.
-				new Handler().postDelayed(new AnalyticsLogger(this, finalTitle), 2000);
+				new Handler().postDelayed(new AnalyticsLogger(this, title), 2000);
 			}
 
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
