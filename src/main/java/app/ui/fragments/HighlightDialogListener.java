@@ -19,7 +19,6 @@ import app.model.MediaItem;
 import app.model.MostViewedModel;
 import app.ui.view.AppUtils;
 import app.ui.view.DialogCloseListener;
-import app.ui.view.DialogDismissListener;
 import app.ui.view.SongPlayListener;
 
 import app.util.UrlBuilder;
@@ -105,7 +104,7 @@ public class HighlightDialogListener implements MediaSectionAdapter.CategoryItem
             }
             // Listeners are attached even when model is null, in which case the text and image are
             // left unset.
-            parent.setOnClickListener(new DialogDismissListener(dialog));
+            parent.setOnClickListener(new DialogCloseListener(dialog));
             playIcon.setOnClickListener(new SongPlayListener(model, fragment.activity, dialog));
             cancel.setOnClickListener(new DialogCloseListener(dialog));
             // Makes the dialog window fill the screen.
