@@ -222,16 +222,16 @@ public class MediaSectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final SubItemAdapter subAdapter = new SubItemAdapter(context, list, 2.5f, header, true,
                     new SubItemAdapter.SubItemListener() {
                         @Override
-                        public void onItemClick(SubItemAdapter.MediaViewHolder mediaViewHolder, int pos1, MediaItem item) {
+                        public void onItemClick(SubItemAdapter.MediaViewHolder mediaViewHolder, int itemPos, MediaItem item) {
                             if (listener != null) {
-                                listener.onSectionItemFavourite(holder, mediaViewHolder, pos1, pos, item);
+                                listener.onSectionItemFavourite(holder, mediaViewHolder, itemPos, pos, item);
                             }
                         }
 
                         @Override
-                        public void onItemCancel(SubItemAdapter.MediaViewHolder mediaViewHolder, int pos1, MediaItem item) {
+                        public void onItemCancel(SubItemAdapter.MediaViewHolder mediaViewHolder, int itemPos, MediaItem item) {
                             if (listener != null) {
-                                listener.onSectionItemClick(holder, mediaViewHolder, pos1, pos, item);
+                                listener.onSectionItemClick(holder, mediaViewHolder, itemPos, pos, item);
                             }
                         }
                     });

@@ -327,8 +327,8 @@ public class MostViewedModel extends MediaItem {
     /**
      * Overwrites position with any long, negative values included. Nothing here clamps the range.
      */
-    public void setPosition(long position1) {
-        this.position = position1;
+    public void setPosition(long position) {
+        this.position = position;
     }
 
     public void setApi(String api) {

@@ -84,10 +84,10 @@ public class MediaButtonReceiver extends BroadcastReceiver
 		}
 		else if (intent.getAction().equals("ae.admedia.radio1.home"))
 		{
-			Intent intent1 = new Intent(context, MainActivity.class);
+			Intent mainIntent = new Intent(context, MainActivity.class);
 			// Required when starting an activity from a receiver's non-activity context.
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent1);
+			mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(mainIntent);
 		}
 	}
 }

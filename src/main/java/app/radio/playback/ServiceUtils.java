@@ -6,14 +6,14 @@ import android.content.Context;
 public class ServiceUtils
 {
 	/**
-	 * The input is divided by 1000, so it is milliseconds. 3725000 gives "1:02:05" and 65000 gives
+	 * The input is in milliseconds. 3725000 gives "1:02:05" and 65000 gives
 	 * "01:05". Hours are not zero-padded.
 	 */
-	public static String formatTime (int seconds)
+	public static String formatTime (int millis)
 	{
-		long sec = ((seconds / 1000) % 60);
-		long minute = ((seconds / (1000 * 60)) % 60);
-		long hour = (seconds / (1000 * 60 * 60));
+		long sec = ((millis / 1000) % 60);
+		long minute = ((millis / (1000 * 60)) % 60);
+		long hour = (millis / (1000 * 60 * 60));
 		
 		String secStr = sec < 10 ? "0" + sec : "" + sec;
 		String minuteStr = minute < 10 ? "0" + minute : "" + minute;
