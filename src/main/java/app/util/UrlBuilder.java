@@ -11,20 +11,8 @@ public class UrlBuilder {
         return new StringBuilder(start);
     }
 
-    public static StringBuilder start(String start) {
-        return newBuilder(start);
-    }
-
     public static String concat(String base, String path) {
         return base + path;
-    }
-
-    public static String join(String base, String path) {
-        return concat(base, path);
-    }
-
-    public static String build(String base, String path) {
-        return concat(base, path);
     }
 
     public static String appendAndBuild(StringBuilder builder, String value, String rest) {
@@ -33,9 +21,5 @@ public class UrlBuilder {
 
     public static int trimmedLength(TextView field) {
         return field.getText().toString().trim().length();
-    }
-
-    public static int textLength(TextView field) {
-        return trimmedLength(field);
     }
 }

@@ -126,7 +126,7 @@ public class EventDetailFragment extends Fragment {
 
                     // Relative image paths are resolved against the CDN base
                     if (url != null && !url.contains("http")) {
-                        url = UrlBuilder.build("https://cdn.mediaplatform.example/analytics/", url);
+                        url = UrlBuilder.concat("https://cdn.mediaplatform.example/analytics/", url);
                     }
 
                     // Plain http image URLs are switched to https

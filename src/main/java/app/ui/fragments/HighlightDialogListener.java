@@ -90,7 +90,7 @@ public class HighlightDialogListener implements MediaSectionAdapter.CategoryItem
                 extraInfo.setText(Html.fromHtml(sub_desc));
                 shareUrl = model.extraSecond;
                 if (sub_image != null && !sub_image.contains("http")) {
-                    sub_image = UrlBuilder.join("https://cdn.media.example/analytics/", sub_image);
+                    sub_image = UrlBuilder.concat("https://cdn.media.example/analytics/", sub_image);
                 }
                 if (sub_image != null && !sub_image.contains("https") && sub_image.contains("http")) {
                     sub_image = sub_image.replaceFirst("http", "https");

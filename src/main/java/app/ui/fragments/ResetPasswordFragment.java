@@ -103,13 +103,13 @@ public class ResetPasswordFragment extends Fragment implements View.OnClickListe
             boolean isValidated = false;
             // Checks run in order. An empty code and a wrong code show the same token error, and
             // the password length is only checked once the code matches.
-            if (UrlBuilder.textLength(resetKeyInput.editField) > 0) {
+            if (UrlBuilder.trimmedLength(resetKeyInput.editField) > 0) {
                 // Only the typed code is trimmed, so surrounding spaces in the input are ignored.
                 boolean verifyCodeMatch = resetKeyInput.editField.getText().toString().trim().equals(resetKey);
                 if (verifyCodeMatch) {
                     // The new password must be at least 8 characters as counted by
-                    // UrlBuilder.textLength.
-                    if (UrlBuilder.textLength(newPasswordInput.editField) < 8) {
+                    // UrlBuilder.trimmedLength.
+                    if (UrlBuilder.trimmedLength(newPasswordInput.editField) < 8) {
                         newPasswordInput.editField.setError(activity.getString(R.string.login_password_limit));
                     } else {
                         isValidated = true;

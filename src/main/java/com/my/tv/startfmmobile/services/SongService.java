@@ -101,7 +101,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     }
 
     public final void fetchSettings() {
-        StringBuilder stringBuilder = UrlBuilder.start("https://admin.mediaplatform.example/analytics/index.php/plus/settings?key=");
+        StringBuilder stringBuilder = UrlBuilder.newBuilder("https://admin.mediaplatform.example/analytics/index.php/plus/settings?key=");
         stringBuilder.append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId);
 
         String url = stringBuilder.toString();
@@ -444,7 +444,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
     };
 
     public final void fetchNowPlaying() {
-        StringBuilder stringBuilder = UrlBuilder.start("https://admin.mediaplatform.example/analytics/index.php/nand?key=");
+        StringBuilder stringBuilder = UrlBuilder.newBuilder("https://admin.mediaplatform.example/analytics/index.php/nand?key=");
         stringBuilder.append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId);
         stringBuilder.append("&action=live&scope=audio&dcm_info=yes&app_id=").append(AppConfig.appId);
         stringBuilder.append("&channel_id=").append(AppConfig.channelId);
@@ -457,14 +457,14 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
         String url = null;
 
         if (isLiveStream) {
-            StringBuilder stringBuilder = UrlBuilder.start("https://admin.mediaplatform.example/analytics/index.php/plus/getchanneldetails?key=");
+            StringBuilder stringBuilder = UrlBuilder.newBuilder("https://admin.mediaplatform.example/analytics/index.php/plus/getchanneldetails?key=");
             stringBuilder.append(AppConfig.apiKey);
             stringBuilder.append("&user_id=").append(AppConfig.userId);
             stringBuilder.append("&need_playback=yes");
             stringBuilder.append("&channel_id=").append(AppConfig.channelId);
             url = stringBuilder.toString();
         } else {
-            StringBuilder stringBuilder = UrlBuilder.start("https://admin.mediaplatform.example/analytics/index.php/nand?key=");
+            StringBuilder stringBuilder = UrlBuilder.newBuilder("https://admin.mediaplatform.example/analytics/index.php/nand?key=");
             stringBuilder.append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId);
             stringBuilder.append("&scope=audio&action=get_playback_url&id=").append(songId);
             url = stringBuilder.toString();
@@ -679,7 +679,7 @@ public class SongService extends Service implements MediaPlayer.OnErrorListener 
 
 
     public final void reportCompletionRate() {
-        StringBuilder stringBuilder = UrlBuilder.start("https://admin.mediaplatform.example/analytics/index.php/nand/?scope=player&action=completionrate&key=");
+        StringBuilder stringBuilder = UrlBuilder.newBuilder("https://admin.mediaplatform.example/analytics/index.php/nand/?scope=player&action=completionrate&key=");
         stringBuilder.append(AppConfig.apiKey).append("&user_id=").append(AppConfig.userId);
         String url = stringBuilder.toString();
         new JsonFetchTask(self, 11111, url, null, completionCallback).execute();
