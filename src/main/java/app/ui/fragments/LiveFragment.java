@@ -863,7 +863,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                 artUrl = "https://media.example/analytics/" + artUrl;
             }
 
-            AppConfig.getAppName();
             // Null category, show or title fields appear as "null" in the analytics label.
             String action = "Radio 1 - " + audioContent.extraThird + " - " + audioContent.extraSixth + " - " + audioContent.titleAr;
 
@@ -952,7 +951,6 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("song_id", "play_live");
         activity.startService(intent);
 
-        AppConfig.getAppName();
         String action = "Live - Radio 1";
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.json.parser.AppConfig;
 import app.json.parser.UiUtils;
 import app.model.MostViewedModel;
 
@@ -42,7 +41,6 @@ public final class SongPlayListener implements android.view.View.OnClickListener
             intent.putExtra("song_id", song.id);
             context.startService(intent);
             dialog.dismiss();
-            AppConfig.getAppName();
 
             String screenName = "Wave FM - " + song.extraFourth + " - " + song.extraSixth + " - " + song.extraFifth;
 

@@ -395,7 +395,6 @@ public class PageBottomView extends RelativeLayout implements View.OnClickListen
         Intent intent = new Intent(activity, SongService.class);
         intent.putExtra("song_id", "play_live");
         activity.startService(intent);
-        AppConfig.getAppName();
         // The analytics screen name is fixed text.
         String screenName = "Live - " + "Radio 1";
         // Log for analytics
