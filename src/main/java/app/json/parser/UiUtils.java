@@ -89,12 +89,12 @@ public class UiUtils {
     }
 
     /**
-     * screenClass is logged under SCREEN_NAME and screenName under SCREEN_CLASS.
+     * Callers pass the screen's class first and its title second.
      */
-    public static void logScreenView(FirebaseAnalytics firebaseAnalytics, String screenName, String screenClass) {
+    public static void logScreenView(FirebaseAnalytics firebaseAnalytics, String screenClass, String screenName) {
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenClass);
-        params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenName);
+        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
+        params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
 }
