@@ -76,7 +76,6 @@ public class UiUtils {
     }
 
     public static void showKeyboard(Context context, View view) {
-        view.requestFocus();
         // The keyboard is shown only if the view actually takes focus.
         if (view.requestFocus()) {
 
