@@ -48,20 +48,19 @@ public class HighlightDialogListener implements MediaSectionAdapter.CategoryItem
      */
     @Override
     public void onSectionItemClick(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
-                                   int sectionPos, int pos, MediaItem item) {
+                                   int itemPos, int sectionPos, MediaItem item) {
 
     }
 
     @Override
     public void onSectionItemFavourite(MediaSectionAdapter.CategoryViewHolder categoryViewHolder, RecyclerView.ViewHolder itemViewHolder,
-                                       int sectionPos, int pos, MediaItem item) {
+                                       int itemPos, int sectionPos, MediaItem item) {
         List<String> headers = new ArrayList<>(sectionMap.keySet());
         String trendingHeader = fragment.activity.getString(R.string.header_trending);
         String highlightsHeader = fragment.activity.getString(R.string.header_highlights);
-        // The adapter passes the section row as pos (and the item's place in it as sectionPos), so
-        // the header at index pos of the key list is compared with the localized trending and
+        // The header of the tapped item's section is compared with the localized trending and
         // highlights titles.
-        if(headers.get(pos).equals(trendingHeader) || headers.get(pos).equals(highlightsHeader))
+        if(headers.get(sectionPos).equals(trendingHeader) || headers.get(sectionPos).equals(highlightsHeader))
         {
             // In those two sections the item must be a MostViewedModel, or this cast throws
             // ClassCastException.
