@@ -20,6 +20,6 @@ public class AnalyticsLogger implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        UiUtils.logScreenView(FirebaseAnalytics.getInstance(activity.mainActivity), activity.currentFragment.getClass().getSimpleName(), eventName);
+        UiUtils.logScreenView(FirebaseAnalytics.getInstance(activity), activity.currentFragment.getClass().getSimpleName(), eventName);
     }
 }

@@ -40,7 +40,6 @@ import app.ui.fragments.WebViewFragment;
 
 public class MainActivity extends BaseActivity
 {
-	public MainActivity mainActivity;
 	public int fragmentType;
 	public int notificationType = -1;
 	public boolean fromNotification;
@@ -270,9 +269,9 @@ public class MainActivity extends BaseActivity
 		// activity, instead of going back.
 		if (currentFragment instanceof ShowDetailFragment && fromNotification)
 		{
-			Intent intent = new Intent(mainActivity, MainActivity.class);
+			Intent intent = new Intent(this, MainActivity.class);
 			intent.putExtra("req_frag", 3);
-			mainActivity.startActivity(intent);
+			startActivity(intent);
 			finish();
 		}
 		else
@@ -291,7 +290,6 @@ public class MainActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		mainActivity = this;
 		notificationType = getIntent().getIntExtra("notification_type", -1);
 		fromNotification = getIntent().getBooleanExtra("from_notification", false);
 		// Defaults to code 3, the live page, when the intent gives no fragment.
